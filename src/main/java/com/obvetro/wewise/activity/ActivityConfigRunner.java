@@ -1,0 +1,18 @@
+package com.obvetro.wewise.activity;
+
+/**
+ * When run, applies the config held by ObvetroApplication to the given activity.
+ */
+final class ActivityConfigRunner implements Runnable {
+	final BasicActivityUserID activity;
+
+	ActivityConfigRunner(BasicActivityUserID foo) {
+		activity = foo;
+	}
+
+	@Override
+	public void run() {
+		activity
+				.applyConfig(((ObvetroApplication) activity.getApplication()).config);
+	};
+}

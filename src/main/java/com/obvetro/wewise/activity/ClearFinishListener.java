@@ -1,0 +1,25 @@
+package com.obvetro.wewise.activity;
+
+import android.content.DialogInterface;
+
+import com.obvetro.wewise.config.AppConfig;
+
+final class ClearFinishListener implements android.content.DialogInterface.OnClickListener {
+	final BasicActivityUserID activity;
+
+	private final String key;
+	private final BasicActivityUserID activity2;
+
+	ClearFinishListener(BasicActivityUserID foo,String key,BasicActivityUserID bar) {
+		activity = foo;
+		this.key = key;
+		activity2 = bar;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+        // Removes the key with a synchronous commit, then finishes the second activity.
+        AppConfig.sharedPreferences.edit().remove(key).commit();
+        activity2.finish();
+	}
+}

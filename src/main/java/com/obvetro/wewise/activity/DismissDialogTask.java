@@ -1,0 +1,18 @@
+package com.obvetro.wewise.activity;
+
+final class DismissDialogTask implements Runnable {
+	final BasicActivityUserID activity;
+
+	DismissDialogTask(BasicActivityUserID foo) {
+		activity = foo;
+	}
+
+	@Override
+	public void run() {
+		// Acts only on a dialog that exists and is showing, so repeated runs do nothing.
+		if (activity.progressDialog != null &&
+				activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.obvetro.wewise.activity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+import com.obvetro.wewise.config.AppConfig;
+import com.obvetro.wewise.util.Logger;
+
+class QqLoginListener implements PlatformActionListener {
+    final LoginActivity activity;
+
+    QqLoginListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Platform platform, int action, Throwable throwable) {
+        platform.removeAccount();
+        this.activity.handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    @SuppressWarnings("rawtypes")
+    public void onComplete(Platform platform, int action, HashMap result) {
+        AppConfig.accountType = 0;
+        AppConfig.imgUrl = platform.getDb().getUserIcon();
+        AppConfig.nickName = platform.getDb().getUserName();
+        AppConfig.userThirdId = platform.getDb().getUserId();
+        Logger.logInfo("sharesdk---arg2---" + AppConfig.imgUrl);
+        this.activity.runOnUiThread(new QqLoginCompleteRunnable(this));
+    }
+
+    @Override
+    public void onCancel(Platform platform, int action) {
+        this.activity.handler.sendEmptyMessage(0);
+    }
+}

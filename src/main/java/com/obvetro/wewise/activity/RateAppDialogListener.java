@@ -1,0 +1,28 @@
+package com.obvetro.wewise.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obvetro.wewise.config.AppConfig;
+
+final class RateAppDialogListener implements android.content.DialogInterface.OnClickListener {
+	final BasicActivityUserID activity;
+	private final Context context;
+
+	RateAppDialogListener(BasicActivityUserID foo, Context bar) {
+		activity = foo;
+		context = bar;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Stores app_grade 1100, the same value NeverRemindListener writes. The market intent
+		// needs an installed store app to handle it.
+		AppConfig.sharedPreferences.edit().putInt("app_grade", 1100).commit();
+		Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+		Intent intentReg = new Intent(Intent.ACTION_VIEW, uri);
+		context.startActivity(intentReg);
+	}
+}

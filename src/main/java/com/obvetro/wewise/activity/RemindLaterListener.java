@@ -1,0 +1,19 @@
+package com.obvetro.wewise.activity;
+
+import android.content.DialogInterface;
+
+import com.obvetro.wewise.config.AppConfig;
+
+final class RemindLaterListener implements android.content.DialogInterface.OnClickListener {
+	final BasicActivityUserID activity;
+
+	RemindLaterListener(BasicActivityUserID foo) {
+		activity = foo;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Records the current time in milliseconds under "notitime"; app_grade is left unchanged.
+		AppConfig.sharedPreferences.edit().putLong("notitime", System.currentTimeMillis()).commit();
+	}
+}

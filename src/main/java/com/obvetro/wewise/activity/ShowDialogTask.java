@@ -1,0 +1,18 @@
+package com.obvetro.wewise.activity;
+
+final class ShowDialogTask implements Runnable {
+	final BasicActivityUserID activity;
+
+	ShowDialogTask(BasicActivityUserID foo) {
+		activity = foo;
+	}
+
+	@Override
+	public void run() {
+		// Skips a missing or already visible dialog, so running this twice shows the dialog once.
+		if (activity.progressDialog != null
+				&& !activity.progressDialog.isShowing()) {
+			activity.progressDialog.show();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.obvetro.wewise.activity.content;
+
+class RefreshTimerTask implements Runnable {
+
+    final DetailContentActivity activity;
+
+    RefreshTimerTask(DetailContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Reschedules itself every 10 s until removed from handler2, posting 273 each time.
+        activity.handler2.postDelayed(this, 10 * 1000);
+        activity.handler2.sendEmptyMessage(273);
+    }
+}

@@ -1,0 +1,37 @@
+package com.obvetro.wewise.activity.fatx;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+import java.util.Map;
+
+class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+
+	final UserFatxLastActivity activity;
+
+	private final List keys;
+
+	private final List values;
+
+	SpinnerSelectionListener(UserFatxLastActivity latestactivity, List keys1, List values1) {
+		activity = latestactivity;
+		keys = keys1;
+		values = values1;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView adapterview, View view, int position, long id) {
+	
+		if (keys.size() >= position && values.size() >= position){
+			// Each entry in values is a map from the key at the same index to a category id, so
+			// both lists must stay aligned by position.
+			activity.selectedCategoryId = ((Integer) ((Map) values.get(position)).get(keys.get(position))).intValue();
+		
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView adapterview) {
+	}
+}

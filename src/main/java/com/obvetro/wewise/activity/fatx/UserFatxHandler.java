@@ -1,0 +1,23 @@
+package com.obvetro.wewise.activity.fatx;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UserFatxHandler extends Handler {
+	
+	final UserFatxLastActivity activity;
+
+	UserFatxHandler(UserFatxLastActivity latestactivity) {
+		activity = latestactivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only message 18 is handled; it passes delayedTarget back to the activity.
+		switch (msg.what) {
+		case 18:
+			UserFatxLastActivity.access$600(
+					activity, activity.delayedTarget);
+		}
+	}
+}

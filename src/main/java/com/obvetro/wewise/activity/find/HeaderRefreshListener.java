@@ -1,0 +1,18 @@
+package com.obvetro.wewise.activity.find;
+
+import com.obvetro.wewise.view.PullToRefreshView;
+
+class HeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener{
+
+		final FindSuperCommentActivity activity;
+
+		HeaderRefreshListener(FindSuperCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onHeaderRefresh(PullToRefreshView view) {
+			activity.handler.sendEmptyMessageDelayed(0, 2000);
+		}
+		
+	}

@@ -1,0 +1,80 @@
+package com.obvetro.wewise.activity.more;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.obvetro.wewise.R;
+import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.widget.ToastUtil;
+import com.obvetro.wewise.network.HttpHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NicknameUpdateTask extends AsyncTask<String, Integer, String> {
+	private final MakeupUserNameActivity activity;
+
+	NicknameUpdateTask(MakeupUserNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return submitNickname(params);
+	}
+
+	protected String submitNickname(String... params) {
+		JSONObject jo = new JSONObject();
+		try {
+			jo.put("userId",AppConfig.userId);
+			activity.nickname = URLEncoder.encode(activity.nickname,"utf-8");
+			jo.put("imgFile","");
+			jo.put("nickname",activity.nickname.trim());
+			return HttpHelper.post(jo.toString(), params[0], "info");		// 把用户昵称上传至服务器
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		handleNicknameResult(result);
+	}
+
+	protected void handleNicknameResult(String result) {
+		activity.dismissProgress();
+		com.a.a.d.c.a(result+"---result");
+		if(result == null){
+			ToastUtil.show(activity.getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+		}else if(result.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")){
+			ToastUtil.show(activity.getApplicationContext(), result);
+		}else{
+			try {
+				JSONObject json = new JSONObject(result);
+				if (json.getBoolean("result")) {
+					activity.showToast(activity.getString(R.string.toast_nicksucc_str));		
+					activity.nicknameEdit.setText("");
+					AppConfig.nickName = activity.newNickname;	
+					activity.sendBroadcast(new Intent(
+							"Main_MyFragemntFrist.zhaoniansheng_Recevicer"));
+					activity.finish();
+				} else {
+					if(json.getInt("errorCode") == 1){		//1:昵称存在
+						ToastUtil.show(activity,activity.getString(R.string.toast_nickfail_str));
+					}else{
+						ToastUtil.show(activity,"修改次数太多");
+					}
+				}
+			} catch (JSONException e) {
+				com.a.a.d.c.a(MakeupUserNameActivity.class.getName()+"解析失败");
+			}
+		}
+	}
+
+}

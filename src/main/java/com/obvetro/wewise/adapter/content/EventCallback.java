@@ -1,0 +1,30 @@
+package com.obvetro.wewise.adapter.content;
+
+/**
+ * 新年学习礼包活动上报的回调实现
+ *
+ */
+class EventCallback extends com.a.a.c.b{
+	/**
+	 * Callback for the event report request.
+	 */
+	final ContentListAdapter owner;
+
+	EventCallback(ContentListAdapter owner){
+		super();
+		this.owner = owner;
+	}
+	
+	/**
+	 * Both overrides are empty, so neither failure nor success of the report is acted on.
+	 */
+	@Override
+	public void a(com.a.a.b.b error, String message) {
+
+	}
+
+	@Override
+	public void a(com.a.a.c.c response) {
+
+	}
+}

@@ -1,0 +1,33 @@
+package com.obvetro.wewise.adapter.content;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obvetro.wewise.activity.content.DetailContentActivity;
+
+/**
+ * adapter.activity must be a DetailContentActivity. Both handlers use the content id at its
+ * currentIndex and look up the level with the same code passed as the first argument: 2 with true
+ * here, 1 with false below.
+ */
+class PullRefreshListener implements PullToRefreshBase.f {
+	final DetailContentPagerAdapter adapter;
+
+	PullRefreshListener(DetailContentPagerAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		((DetailContentActivity) adapter.activity).updateContentState(2,
+				adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex),
+				adapter.getLevel(adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex), 2),
+				true);
+	}
+
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+		((DetailContentActivity) adapter.activity).updateContentState(1,
+				adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex),
+				adapter.getLevel(adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex), 1),
+				false);
+	}
+}

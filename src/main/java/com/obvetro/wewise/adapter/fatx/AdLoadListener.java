@@ -1,0 +1,80 @@
+package com.obvetro.wewise.adapter.fatx;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.obvetro.wewise.R;
+
+class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
+
+	final FatxListAdapter adapter;
+	private final FatxListAdapter.ViewHolder holder;
+	private final int position;
+	private final c_2 iconOptions;
+	private final c_2 bannerOptions;
+
+	AdLoadListener(FatxListAdapter adapter, FatxListAdapter.ViewHolder holder, int position,
+			c_2 iconOptions, c_2 bannerOptions) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.position = position;
+		this.iconOptions = iconOptions;
+		this.bannerOptions = bannerOptions;
+	}
+
+	@Override
+	public void a(cn.domob.android.m.c ad) {
+		holder.buttonView.setText(ad.c);
+		if (adapter.adView != null) {
+			holder.buttonView.setTag(R.id.p, adapter.adView);
+			holder.buttonView.setTag(R.id.d, position);
+		}
+		// 设置图片到UI
+		if (ad.a != null)
+			d_2.a().a(ad.a.a,
+					holder.headImageView, iconOptions);
+
+		if (ad.b != null) {
+			d_2.a().a(ad.b.a,
+					holder.nativeImageView, bannerOptions);
+		}
+
+		double decimal = (double) ad.h * 1.0 / 20;
+
+		int integer = ad.h / 20;
+
+		if (decimal <= 5) {
+			if (decimal > integer) {
+				for (int i = 0; i < integer; i++) {
+					holder.starViews[i].setImageResource(R.drawable.star);
+				}
+				holder.starViews[integer].setImageResource(R.drawable.star_half);
+				for (int i = integer + 1; i < 5; i++) {
+					holder.starViews[i].setImageResource(R.drawable.starnull);
+				}
+
+			} else {
+				for (int i = 0; i < integer; i++) {
+					holder.starViews[i].setImageResource(R.drawable.star);
+				}
+
+				for (int i = integer; i < 5; i++) {
+					holder.starViews[i].setImageResource(R.drawable.starnull);
+				}
+			}
+		}
+
+		holder.descView.setText(ad.f);
+		holder.loadCountView.setText(ad.i + "人已安装");
+		holder.titleView.setText(ad.e);
+		holder.buttonView.setOnClickListener(adapter);
+		adapter.adView.b();
+		adapter.adStates.put(position, true); // 将已经获取到标题的广告记录集合
+
+	}
+
+	@Override
+	public void a(String error) {
+		System.out.println(error.toString() + "----error----");
+	}
+
+}

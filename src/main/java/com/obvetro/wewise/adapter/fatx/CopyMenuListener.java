@@ -1,0 +1,21 @@
+package com.obvetro.wewise.adapter.fatx;
+
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.TextView;
+
+class CopyMenuListener implements View.OnCreateContextMenuListener {
+    private final TextView textView;
+    final FatxPostAdapter owner;
+
+    CopyMenuListener(FatxPostAdapter owner0, TextView textView0) {
+        owner = owner0;
+        textView = textView0;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {//创建长点击复制菜单
+        FatxPostAdapter.lastCopiedText = new StringBuilder(String.valueOf(this.textView.getText().toString())).toString();
+        menu.add(0, 17, 0, "复制");
+    }
+}

@@ -1,0 +1,21 @@
+package com.obvetro.wewise.adapter.fatx;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.obvetro.wewise.util.MyApplication;
+
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+    private final Activity activity;
+    final ShareBaseAdapter adapter;
+
+    PopupDismissListener(ShareBaseAdapter adapter0, Activity activity0) {
+        adapter = adapter0;
+        activity = activity0;
+    }
+
+    @Override
+    public void onDismiss() {
+        MyApplication.setBackgroundAlpha(this.activity, 1.0F);
+    }
+}

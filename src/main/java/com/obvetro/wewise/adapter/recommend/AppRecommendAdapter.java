@@ -1,0 +1,254 @@
+package com.obvetro.wewise.adapter.recommend;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.obvetro.wewise.R;
+import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
+import com.obvetro.wewise.adapter.BaseListAdapter;
+import com.obvetro.wewise.common.AdvertInfo;
+import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.service.LoadingService;
+import com.obvetro.wewise.util.MyApplication;
+import com.obvetro.wewise.widget.ToastUtil;
+import com.obvetro.wewise.xg.receiver.GetBroadcast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+//应用推荐的适配器
+public class AppRecommendAdapter extends BaseListAdapter implements
+        View.OnClickListener {
+    private List items;
+    private Context context2;
+    private int clickedPosition;
+
+    public AppRecommendAdapter(Context context, List items) {
+        super(context);
+        this.items = items;
+        this.context2 = context;
+        handler = new DownloadHandler(this, context2);
+
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        AppViewHolder holder = null;
+
+        if (convertView == null) {
+            Log.d("LOG", position + "appRecommend");
+            holder = new AppViewHolder();
+            convertView = LayoutInflater.from(context2).inflate(
+                    R.layout.more_appcommend_listview_item_layout, null);
+            holder.container = convertView.findViewById(R.id.demo_add_ll);
+            holder.logo = (ImageView) convertView
+                    .findViewById(R.id.more_appcommend_logo);
+            holder.title = (TextView) convertView
+                    .findViewById(R.id.more_appcomment_apptitle);
+
+            holder.detail = (TextView) convertView
+                    .findViewById(R.id.more_appcomment_detailinfo);
+            holder.loadText = (TextView) convertView
+                    .findViewById(R.id.more_appcomment_load_txt);
+            holder.loadButton = (ImageButton) convertView
+
+                    .findViewById(R.id.more_appcommend_load);
+            holder.tag = (TextView) convertView
+                    .findViewById(R.id.more_appcomment_apptag);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (AppViewHolder) convertView.getTag();
+        }
+
+        AdvertInfo advertInfo = (AdvertInfo) items.get(position);
+
+        if (advertInfo.getLabel() == null || "".equals(advertInfo.getLabel())) {
+            holder.tag.setVisibility(View.GONE);
+        } else {
+            holder.tag.setVisibility(View.VISIBLE);
+            holder.tag.setText(new StringBuilder().append(advertInfo.getLabel())
+                    .toString());
+
+        }
+
+        d_2.a().a(advertInfo.getLogoUrl() + "", holder.logo);
+
+        holder.title.setText(new StringBuilder().append(advertInfo.getAppName())
+                .toString());
+        holder.detail.setText(new StringBuilder().append(advertInfo.getDetail())
+                .toString());
+
+        if (advertInfo.isDownloaded()) {
+            holder.loadButton.setImageResource(R.drawable.more_app_loadalread);
+            holder.loadText.setText("已下载");
+
+        } else if (advertInfo.isDownloading()) {
+            holder.loadButton.setImageResource(R.drawable.more_app_loading);
+
+        } else {
+            holder.loadButton.setImageResource(R.drawable.more_app_load);
+            holder.loadText.setText("下载");
+        }
+
+        holder.loadButton.setTag(R.id.p, advertInfo.getAppName());
+        holder.loadButton.setTag(position);
+        holder.loadButton.setOnClickListener(this);
+        holder.container.setTag(R.id.d, position);
+        holder.container.setTag(R.id.p, advertInfo.getAppName());
+
+        holder.container.setOnClickListener(this);
+
+        nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
+        AppConfig.backgroundColor = nightMode ? 0x99000000 : 0xFFFFFFFF;
+        AppConfig.textColor = nightMode ? 0x99FFFFFF : 0x99000000;
+        holder.container.setBackgroundColor(AppConfig.backgroundColor);
+
+        holder.title.setTextColor(AppConfig.textColor);
+        holder.detail.setTextColor(AppConfig.textColor);
+
+        return convertView;
+    }
+
+    private static class AppViewHolder {
+        View container;
+        ImageView logo;
+        TextView title;
+        TextView detail;
+        ImageButton loadButton;
+        TextView tag;
+        TextView loadText;
+
+    }
+
+    private static Handler handler;
+
+    @Override
+    public void onClick(View v) {
+      String url2;
+      String pakName;
+        
+        switch (v.getId()) {
+        
+            case R.id.more_appcommend_load:
+        
+                clickedPosition = (Integer) v.getTag();
+        
+                url2 = ((AdvertInfo) items.get(clickedPosition)).getUrl();
+        
+                ImageButton imageButton = (ImageButton) v;
+        
+                // 检测已下载
+                Drawable drawable1 = imageButton.getDrawable();
+        
+                Drawable drawable2 = context2.getResources().getDrawable(
+                        
+                        R.drawable.more_app_loadalread);
+        
+                if (drawable1.getConstantState().equals(
+        
+                        drawable2.getConstantState())) {
+        
+                    ToastUtil.show(context2, "此应用已安装");
+        
+                    break;
+        
+                }
+        
+                imageButton.setImageResource(R.drawable.more_app_loading);
+        
+                AdvertInfo tadvertInfo = (AdvertInfo) items.get(clickedPosition);
+        
+                String aName = tadvertInfo.getPackageName();
+        
+                downloadApp(url2, aName, pakName = tadvertInfo.getAppName(),
+        
+                        clickedPosition);
+        
+                break;
+        
+        }
+
+    }
+
+    private void downloadApp(String url, String aName, String pakName, int position) {
+        File file2 = new File(Environment.getExternalStorageDirectory() + "/"
+                + pakName + "[" + aName + "].apk");
+
+        if (!isInsideDirectory(Environment.getExternalStorageDirectory(), file2)) {
+            return;
+        }
+
+        if (file2.exists() && file2.length() > 0) {
+            ToastUtil.show(context2, "此应用已下载");
+            
+            GetBroadcast.register(context2, aName, pakName);
+
+            
+            MyApplication.installApk(context2, Environment.getExternalStorageDirectory()
+                    + "/" + pakName + "[" + aName + "].apk");
+            
+        } else {
+
+            ((AdvertInfo) items.get(position)).setDownloading(true);
+            ApplicationRecommendActivity.downloadingCount++;
+            Intent intent = new Intent(context2, LoadingService.class);
+            context2.startService(intent);
+
+            Map map = new HashMap();
+            map.put("appName", pakName);
+            map.put("packName", aName);
+            map.put("url", url);
+
+            if (ApplicationRecommendActivity.downloadListener != null) {
+                ApplicationRecommendActivity.downloadListener.onDownloadStart(map);
+            }
+
+        }
+
+    }
+
+    private static boolean isInsideDirectory(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath();
+            if (!base.endsWith(File.separator)) {
+                base = base + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.obvetro.wewise.category;
+
+import android.widget.CompoundButton;
+
+import com.obvetro.wewise.cn.app.AppInfo;
+import com.obvetro.wewise.config.AppConfig;
+
+/**
+ * 勾选状态变化时保存或清除showAlert记录
+ */
+class AlertCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final MyFragment fragment;
+    private final AppInfo updateInfo;
+
+    AlertCheckListener(MyFragment fragment, AppInfo updateInfo) {
+        this.fragment = fragment;
+        this.updateInfo = updateInfo;
+    }
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked)
+            AppConfig.prefs.edit().putString("showAlert", updateInfo.getDescription())
+                .commit();
+        else
+            AppConfig.prefs.edit().remove("showAlert").commit();
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.obvetro.wewise.category;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.obvetro.wewise.adapter.content.ContentListAdapter;
+
+class MainHandler extends Handler {
+	final MainSecondFragment fragment;
+
+	MainHandler(MainSecondFragment outer) {
+		fragment = outer;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		if (paramMessage.what == 0) {
+			fragment.hideLoading();
+			fragment.pullToRefreshListView.k();
+		} else if (paramMessage.what == 3) {
+			fragment.loadLocalData();
+		} else if (paramMessage.what == 291) {
+			if (fragment.adapter != null) {
+				fragment.adapter.notifyDataSetChanged();
+				fragment.handler.sendEmptyMessage(0);
+			} else {
+				fragment.handler.sendEmptyMessage(18);
+			}
+		} else if ((paramMessage.what == 18) && (MainSecondFragment.recommendList != null) && (fragment.categories != null)
+				&& (fragment.adapter == null)) {
+			Log.i("ofelia", "recommend pass from Main_MyFragemntSecond to ContentOne_ListViewAdapter:"
+					+ MainSecondFragment.recommendList);
+			fragment.adapter = new ContentListAdapter(fragment.activity, fragment.categories, MainSecondFragment.recommendList, fragment);
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.handler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.obvetro.wewise.config.share;
+
+import cn.sharesdk.framework.PlatformActionListener;
+
+public interface PostActionListener extends PlatformActionListener {
+
+}
