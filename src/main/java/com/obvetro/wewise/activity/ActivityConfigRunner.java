@@ -13,6 +13,6 @@ final class ActivityConfigRunner implements Runnable {
 	@Override
 	public void run() {
 		activity
-				.applyConfig(((ObvetroApplication) activity.getApplication()).config);
+				.showPraiseIfNeeded(((ObvetroApplication) activity.getApplication()).praiseParam);
 	};
 }

@@ -90,9 +90,9 @@ public abstract class BasicActivityUserID extends FragmentActivity {
 		builder.setCancelable(false);
 		builder.setTitle("好评邀请");
 		builder.setMessage(content + "");
-		AlertDialog dialog = builder.setPositiveButton("前往好评", new PraiseGoListener(this, context))
-				.setNeutralButton("下次再说", new PraiseLaterListener(this))
-				.setNegativeButton("残忍拒绝", new PraiseRefuseListener(this)).create();
+		AlertDialog dialog = builder.setPositiveButton("前往好评", new RateAppDialogListener(this, context))
+				.setNeutralButton("下次再说", new RemindLaterListener(this))
+				.setNegativeButton("残忍拒绝", new NeverRemindListener(this)).create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}

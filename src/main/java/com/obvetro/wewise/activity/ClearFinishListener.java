@@ -19,7 +19,7 @@ final class ClearFinishListener implements android.content.DialogInterface.OnCli
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
         // Removes the key with a synchronous commit, then finishes the second activity.
-        AppConfig.sharedPreferences.edit().remove(key).commit();
+        AppConfig.prefs.edit().remove(key).commit();
         activity2.finish();
 	}
 }

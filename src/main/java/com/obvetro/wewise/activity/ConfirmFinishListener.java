@@ -21,7 +21,7 @@ final class ConfirmFinishListener implements android.content.DialogInterface.OnC
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
         // The commit is synchronous, so the value is written before the second activity finishes.
-        AppConfig.sharedPreferences.edit().putString(key, value).commit();
+        AppConfig.prefs.edit().putString(key, value).commit();
         activity2.finish();
 	}
 }

@@ -20,7 +20,7 @@ class DetailLauncher implements Runnable {
     @Override
     public void run() {
         if (this.contents != null && this.contents.size() > 0) {
-            host.activity.startActivity(new Intent(host.activity.context, DetailContentActivity.class).putExtra("title", "").putExtra("conId",
+            host.activity.startActivity(new Intent(host.activity.activity, DetailContentActivity.class).putExtra("title", "").putExtra("conId",
                     ((DetailContent) this.contents.get(0))
                             .getWordCount()).putExtra("data",
                             (Serializable) this.contents));

@@ -66,7 +66,7 @@ class DeviceLoginTask extends AsyncTask<String, Void, String> {
         if (jsonStrAcount == null || jsonStrAcount.equals("")
                 || "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(jsonStrAcount)) {
             this.activity.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
-            this.activity.dismissLoading();
+            this.activity.hideProgress();
             return;
         }
         try {
@@ -75,7 +75,7 @@ class DeviceLoginTask extends AsyncTask<String, Void, String> {
                     .putInt("userId", AppConfig.userId).commit();
             this.activity.handler.sendEmptyMessage(2);
         } catch (JSONException e) {
-            this.activity.dismissLoading();
+            this.activity.handler.sendEmptyMessage(0);
         }
     }
 }

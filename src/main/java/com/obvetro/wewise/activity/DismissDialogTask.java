@@ -10,9 +10,9 @@ final class DismissDialogTask implements Runnable {
 	@Override
 	public void run() {
 		// Acts only on a dialog that exists and is showing, so repeated runs do nothing.
-		if (activity.progressDialog != null &&
-				activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.progressHelper != null &&
+				activity.progressHelper.isShowing()) {
+			activity.progressHelper.dismiss();
 		}
 	}
 }

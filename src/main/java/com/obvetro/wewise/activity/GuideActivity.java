@@ -67,6 +67,15 @@ public class GuideActivity extends BasicActivityUserID {
 		}
 	}
 
+	final void startNextActivity() {
+		if (AppConfig.prefs.getInt("usecount", -1) == -1) {
+			startActivity(new Intent(this, WelcomeActivity.class));
+			finish();
+		} else {
+			startMainActivity();
+		}
+	}
+
 	final void startMainActivity() {
 
 		startActivity(new Intent(this, MainActivity.class));

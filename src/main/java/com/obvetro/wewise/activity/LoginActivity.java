@@ -72,12 +72,12 @@ public class LoginActivity extends BasicActivityUserID implements View.OnClickLi
 	 * so keep this order.
 	 */
 	@Override
-	protected void initView() {
-		titleView = getContentView();
+	protected void initViews() {
+		titleView = getRootView();
 		ShareSDK.initSDK(this);
 		sinaPlatform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
 		qqPlatform = ShareSDK.getPlatform(this, QZone.NAME);
-		preferences = MyApplication.getPreferences(this);
+		preferences = MyApplication.getPrefs(this);
 		ImageButton startBtn = (ImageButton) findViewById(R.id.startMain);
 		ImageButton qqLoginBtn = (ImageButton) findViewById(R.id.qqLogin);
 		ImageButton sinaBtn = (ImageButton) findViewById(R.id.sinaLogin);
@@ -103,7 +103,7 @@ public class LoginActivity extends BasicActivityUserID implements View.OnClickLi
 
 	@Override
 	protected void initData() {
-		initBase(false);
+		setMenuVisible(false);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class LoginActivity extends BasicActivityUserID implements View.OnClickLi
 					"login_button_click", properties);
 			// Guest entry drops any stored QQ and Weibo authorisation, so the account tied to this
 			// device is queried instead.
-			showLoadingDialog();
+			showProgress();
 			qqPlatform.removeAccount();
 			sinaPlatform.removeAccount();
 			queryDeviceUser();
@@ -162,12 +162,12 @@ public class LoginActivity extends BasicActivityUserID implements View.OnClickLi
 	 */
 	private void queryDeviceUser() {
 		// 查询设备对应的用户信息
-		AppConfig.sharedPreferences.edit().putBoolean("isLogin", false).commit();
+		AppConfig.prefs.edit().putBoolean("isLogin", false).commit();
 		DeviceLoginTask deviceLoginTask = new DeviceLoginTask(this);
 		deviceLoginTask.execute("http://203.0.113.25:8080/wewise-service/api/User_queryByUserDeviceId.do");
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 	}
 }

@@ -19,7 +19,7 @@ class LoginHandler extends Handler {
         switch (msg.what) {
             case 0:
                 ToastUtil.show(LoginActivity.currentActivity, "登录失败，请检查网络连接");
-                this.activity.dismissLoading();
+                this.activity.hideProgress();
                 break;
             case 1:
                 this.activity.preferences
@@ -35,7 +35,7 @@ class LoginHandler extends Handler {
                 this.activity.startActivity(new Intent(
                         this.activity,
                         MainActivity.class));
-                this.activity.dismissLoading();
+                this.activity.hideProgress();
                 break;
             case 170:
                 this.activity.startQqTask();
@@ -44,7 +44,7 @@ class LoginHandler extends Handler {
                 this.activity.startSinaTask();
                 break;
             case 290:
-                this.activity.handleLoginMessage();
+                this.activity.showProgress();
                 break;
             default:
                 break;

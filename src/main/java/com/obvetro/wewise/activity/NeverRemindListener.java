@@ -15,6 +15,6 @@ final class NeverRemindListener implements android.content.DialogInterface.OnCli
 	public void onClick(DialogInterface dialog, int which) {
 		// Writes the same app_grade value as the rate action, so both choices are stored the same
 		// way.
-		AppConfig.sharedPreferences.edit().putInt("app_grade", 1100).commit();
+		AppConfig.prefs.edit().putInt("app_grade", 1100).commit();
 	}
 }

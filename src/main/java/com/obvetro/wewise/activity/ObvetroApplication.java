@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.a.a.c.a.c_2;
 import com.a.a.c.a.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
@@ -70,6 +70,8 @@ public class ObvetroApplication extends Application implements
 			copyDatabase();
 			AppConfig.prefs.edit().putString("initcontent", "initcontent_zhao")
 					.commit();
+			DatabaseHelper.getInstance(this).close();
+			AppConfig.database = DatabaseHelper.getInstance(this).getReadableDatabase();
 		}
 
 		if (AppConfig.prefs.getInt("app_versionid", 6) < 5) {
@@ -115,7 +117,11 @@ public class ObvetroApplication extends Application implements
 	 */
 	private String loadDeviceId() {
 		TelephonyManager phoneService = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = phoneService.getDeviceId();
+		String imei = null;
+		try {
+			imei = phoneService.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		if (imei == null || imei.trim().length() == 0) {
 			long time = System.currentTimeMillis();
 			return String.valueOf(time);
@@ -134,8 +140,7 @@ public class ObvetroApplication extends Application implements
 			InputStream myInput;
 			myInput = getResources().openRawResource(R.raw.obvetro);
 
-			String outFileName = "/data/data/" + getPackageName()
-					+ "/databases/obvetro.db";
+			String outFileName = getDatabasePath("obvetro.db").getPath();
 			OutputStream myOutput = new FileOutputStream(outFileName);
 			byte[] buffer = new byte[1024];
 			int length;
@@ -156,15 +161,15 @@ public class ObvetroApplication extends Application implements
 	 
 
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context)
-				.b(3)
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(com.b.a.b.a.g.LIFO)
-				.a(3)
-				.b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.threadPoolSize(3)
+				.build();
 		// Initialize the image loader with the configuration.
-		com.b.a.b.d_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 		
 	}
 

@@ -37,15 +37,15 @@ class PostFetcher implements Runnable {
             UserPost userPost = new UserPost();
             JSONObject jsonTaskObj = new JSONObject(jsonStr)
                     .getJSONObject("userPost");
-            userPost.setNoPraiseCount(jsonTaskObj.getInt("postNoPraiseCount"));
-            userPost.setPraiseCount(jsonTaskObj.getInt("postPraiseCount"));
-            userPost.setPraised(jsonTaskObj.getInt("postPraise") == 1);
-            userPost.setNoPraised(jsonTaskObj.getInt("postNoPraise") == -1);
-            userPost.setPostDate(jsonTaskObj.getString("postDate"));
+            userPost.setForumId(jsonTaskObj.getInt("postNoPraiseCount"));
+            userPost.setSortIndex(jsonTaskObj.getInt("postPraiseCount"));
+            userPost.setUserPraised(jsonTaskObj.getInt("postPraise") == 1);
+            userPost.setFollowed(jsonTaskObj.getInt("postNoPraise") == -1);
+            userPost.setSortName(jsonTaskObj.getString("postDate"));
             userPost.setPostContent(jsonTaskObj.getString("postContent"));
             userPost.setCommentCount(jsonTaskObj.getInt("commentCount"));
             if (jsonTaskObj.has("postImg")) {
-                userPost.setPostImg(jsonTaskObj.getString("postImg"));
+                userPost.setPostDate(jsonTaskObj.getString("postImg"));
             }
             userPost.setPostId(this.postIds[0]);
             UserInfo userInfo = new UserInfo();
@@ -53,10 +53,11 @@ class PostFetcher implements Runnable {
             userInfo.setUserImgUrl(jsonTaskObj.getString("userImgUrl"));
             userInfo.setUserName(jsonTaskObj.getString("userName"));
             userInfo.setUserId(jsonTaskObj.getInt("userId"));
-            userPost.setUser(userInfo);
+            userPost.setUserInfo(userInfo);
             activity.runOnUiThread(new CommentOpener(this, userPost));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ErrorShower(this));
         }
     }
 }

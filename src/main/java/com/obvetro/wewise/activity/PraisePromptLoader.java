@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.obvetro.wewise.config.PraisePromptConfig;
 
-class PraisePromptLoader extends com.a.a.c.b {
+class PraisePromptLoader extends com.httpkit.core.callback.RequestCallback {
     final ObvetroApplication app;
 
     PraisePromptLoader(ObvetroApplication application) {
@@ -14,37 +14,37 @@ class PraisePromptLoader extends com.a.a.c.b {
     }
 
     @Override
-    public void a(com.a.a.c.c responseResult) {
-        System.out.println((String) responseResult.a);
+    public void onSuccess(com.httpkit.core.callback.ResponseResult responseResult) {
+        System.out.println((String) responseResult.data);
         try {
             JSONArray jsonArray = new JSONArray(
-                    (String) responseResult.a);
-            this.app.promptConfig = new PraisePromptConfig();
+                    (String) responseResult.data);
+            this.app.praiseParam = new PraisePromptConfig();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if ("IOSPraisePrompt_isAllowed".equals(jsonObject
                         .getString("para_Name"))) {
-                    this.app.promptConfig
+                    this.app.praiseParam
                             .setAllowed("1".equals(jsonObject
                                     .getString("para_Value")));
                 } else if ("PraisePrompt_Interval".equals(jsonObject
                         .getString("para_Name"))) {
-                    this.app.promptConfig
+                    this.app.praiseParam
                             .setInterval(Integer.parseInt(jsonObject
                                     .getString("para_Value")));
                 } else if ("PraisePrompt_AfterReadingInterval"
                         .equals(jsonObject.getString("para_Name"))) {
-                    this.app.promptConfig.setAfterReadingInterval(0);
+                    this.app.praiseParam.setAfterReadingInterval(0);
                 } else if ("PraisePrompt_promptContent".equals(jsonObject
                         .getString("para_Name"))) {
-                    this.app.promptConfig
+                    this.app.praiseParam
                             .setPromptContent(jsonObject
                                     .getString("para_Value"));
                 } else if ("PraisePrompt_ForUserUsingXInterval"
                         .equals(jsonObject
                                 .getString("para_Name"))) {
-                    this.app.promptConfig
-                            .setUserUsingInterval(Integer.parseInt(jsonObject
+                    this.app.praiseParam
+                            .setForUserUsingXInterval(Integer.parseInt(jsonObject
                                     .getString("para_Value")));
                 }
             }
@@ -54,6 +54,6 @@ class PraisePromptLoader extends com.a.a.c.b {
     }
 
     @Override
-    public void a(com.a.a.b.b requestError, String str) {
+    public void onFailure(com.httpkit.core.exception.RequestError requestError, String str) {
     }
 }

@@ -28,7 +28,7 @@ class QqBindListener implements PlatformActionListener {
                 .valueOf(action)
                 + " -----qqbind----"
                 + platform.getDb().getUserName());
-        AppConfig.accountType = 1;
+        AppConfig.loginType = 1;
         AppConfig.imgUrl = platform.getDb().getUserIcon();
         AppConfig.userThirdId = platform.getDb().getUserId();
         AppConfig.nickName = platform.getDb().getUserName();

@@ -24,7 +24,7 @@ class QqLoginListener implements PlatformActionListener {
     @Override
     @SuppressWarnings("rawtypes")
     public void onComplete(Platform platform, int action, HashMap result) {
-        AppConfig.accountType = 0;
+        AppConfig.loginType = 0;
         AppConfig.imgUrl = platform.getDb().getUserIcon();
         AppConfig.nickName = platform.getDb().getUserName();
         AppConfig.userThirdId = platform.getDb().getUserId();

@@ -59,7 +59,7 @@ class QqLoginTask extends AsyncTask<Void, Void, String> {
         if (jsonStrLogin == null || jsonStrLogin.equals("")
                 || "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(jsonStrLogin)) {
             this.activity.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
-            this.activity.dismissLoading();
+            this.activity.hideProgress();
             return;
         }
         Logger.logDebug(String
@@ -78,6 +78,7 @@ class QqLoginTask extends AsyncTask<Void, Void, String> {
             this.activity.showToast("登录成功");
         } catch (JSONException e) {
             Logger.logDebug("解析登陆qq失败");
+            this.activity.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -20,7 +20,7 @@ final class RateAppDialogListener implements android.content.DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int which) {
 		// Stores app_grade 1100, the same value NeverRemindListener writes. The market intent
 		// needs an installed store app to handle it.
-		AppConfig.sharedPreferences.edit().putInt("app_grade", 1100).commit();
+		AppConfig.prefs.edit().putInt("app_grade", 1100).commit();
 		Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
 		Intent intentReg = new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(intentReg);

@@ -90,8 +90,8 @@ public class RecentUpdateActivity extends BasicActivity implements
 	 * The loading animation starts here and stops only when the handler receives message 0.
 	 */
 	@Override
-	protected void initView() {
-		rootView = getContentView();
+	protected void initViews() {
+		rootView = getRootView();
 		titleBar = (LinearLayout) rootView.findViewById(R.id.ll_titleBar);
 		loadingImage = (ImageView) rootView.findViewById(R.id.img);
 		loadingImage.setBackgroundResource(R.drawable.processanim);
@@ -101,13 +101,13 @@ public class RecentUpdateActivity extends BasicActivity implements
 
 		setContentView(rootView);
 		bindViews();
-		nightMode = AppConfig.sharedPreferences.getBoolean("isNightMode", false);
+		nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 		// In night mode pageBackground holds a colour, and otherwise a drawable resource id, so
 		// the branch below uses a different setter for each.
 		AppConfig.pageBackground = !nightMode ? R.drawable.bg : 0xFF323232;
 		// The day title colour comes from the saved "whole_bg" preference and defaults to opaque
 		// 0xFFFF7200.
-		AppConfig.titleBarColor = !nightMode ? AppConfig.sharedPreferences.getInt(
+		AppConfig.titleBarColor = !nightMode ? AppConfig.prefs.getInt(
 				"whole_bg",
 				0xFFFF7200)
 				: 0x44000000;
@@ -119,7 +119,7 @@ public class RecentUpdateActivity extends BasicActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		// Mode BOTH lets both a pull-down and a pull-up trigger a refresh.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView

@@ -17,8 +17,8 @@ final class RecentUpdateHandler extends Handler {
 		// hides its image. Other codes are ignored.
 		switch (msg.what) {
 		case 1:
-			activity.dismissLoadingDialog();
-			activity.pullToRefreshListView.k();
+			activity.hideProgress();
+			activity.pullToRefreshListView.onRefreshComplete();
 			break;
 		case 0:
 			if (activity.popupWindow != null) {

@@ -13,7 +13,7 @@ final class RecentUpdateRefreshListener implements PullToRefreshBase.OnRefreshLi
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.updateRefreshView(activity.pullToRefreshListView);
+		activity.updateLastUpdatedLabel(activity.pullToRefreshListView);
 		// An empty list starts a new load. Otherwise the refresh just ends through message 1
 		// without fetching again.
 		if (activity.listView.getCount() < 1)

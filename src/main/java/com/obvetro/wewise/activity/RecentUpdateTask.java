@@ -119,7 +119,7 @@ class RecentUpdateTask extends AsyncTask<String, Void, String> {
 				// With no stored ids, falls back to the cached content list and sends its
 				// getWordCount values as the ids.
 				List<DetailContent> detailcontents = (List<DetailContent>) CacheUtil
-						.readObject(MyApplication.getCacheFileName(activity));
+						.readObject(MyApplication.openRecommendInput(activity));
 				if (detailcontents != null && detailcontents.size() > 0) {
 					for (DetailContent detailContent : detailcontents) {
 						conIdsArray.put(detailContent.getWordCount());

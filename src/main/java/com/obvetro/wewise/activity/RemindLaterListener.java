@@ -14,6 +14,6 @@ final class RemindLaterListener implements android.content.DialogInterface.OnCli
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Records the current time in milliseconds under "notitime"; app_grade is left unchanged.
-		AppConfig.sharedPreferences.edit().putLong("notitime", System.currentTimeMillis()).commit();
+		AppConfig.prefs.edit().putLong("notitime", System.currentTimeMillis()).commit();
 	}
 }

@@ -10,9 +10,9 @@ final class ShowDialogTask implements Runnable {
 	@Override
 	public void run() {
 		// Skips a missing or already visible dialog, so running this twice shows the dialog once.
-		if (activity.progressDialog != null
-				&& !activity.progressDialog.isShowing()) {
-			activity.progressDialog.show();
+		if (activity.progressHelper != null
+				&& !activity.progressHelper.isShowing()) {
+			activity.progressHelper.show();
 		}
 	}
 }

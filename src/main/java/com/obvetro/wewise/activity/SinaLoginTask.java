@@ -59,7 +59,7 @@ class SinaLoginTask extends AsyncTask<Void, Void, String> {
     protected void onLoginResult(String jsonStrLogin) {
         if (jsonStrLogin == null || jsonStrLogin.equals("")
                 || "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(jsonStrLogin)) {
-            this.activity.dismissLoading();
+            this.activity.hideProgress();
             this.activity.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
             return;
         }
@@ -78,7 +78,7 @@ class SinaLoginTask extends AsyncTask<Void, Void, String> {
             this.activity.handler.sendEmptyMessage(1);
             this.activity.showToast("登录成功");
         } catch (JSONException e) {
-            e.printStackTrace();
+            this.activity.handler.sendEmptyMessage(0);
         }
     }
 }

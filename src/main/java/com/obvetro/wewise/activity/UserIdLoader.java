@@ -24,7 +24,7 @@ class UserIdLoader implements Runnable {
                             "http://203.0.113.25:8080/wewise-service/api/User_queryByUserDeviceId.do",
                             "account");
             if (jsonStr == null || jsonStr.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")) {
-                ObvetroApplication.userIdValid = false;
+                ObvetroApplication.networkOk = false;
                 return;
             }
             AppConfig.userId = new JSONObject(jsonStr)

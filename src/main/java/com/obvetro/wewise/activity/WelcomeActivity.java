@@ -32,7 +32,7 @@ public class WelcomeActivity extends BasicActivityUserID implements ViewPager.On
     private int dotCount = dotIds.length;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     	// Forces the fifth dot visible whatever its state in the layout.
     	findViewById(R.id.dot_img5).setVisibility(View.VISIBLE);
         for (int i = 0; i < dotCount; i++) {
@@ -73,7 +73,7 @@ public class WelcomeActivity extends BasicActivityUserID implements ViewPager.On
 
     @Override
     protected void initData() {
-        initBase(false);
+        setMenuVisible(false);
     }
     
     @Override
@@ -93,6 +93,6 @@ public class WelcomeActivity extends BasicActivityUserID implements ViewPager.On
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
     }
 }

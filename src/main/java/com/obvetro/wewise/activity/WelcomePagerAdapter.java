@@ -71,8 +71,8 @@ class WelcomePagerAdapter extends PagerAdapter implements View.OnClickListener {
     	if(activity.getIntent().getBooleanExtra("back", false)){
     		activity.onBackPressed();
     	}else{
-    		AppConfig.sharedPreferences.edit().putInt("usecount", 0).commit();
-    		if (AppConfig.sharedPreferences.getBoolean("isshow_agreemnent", true)) {
+    		AppConfig.prefs.edit().putInt("usecount", 0).commit();
+    		if (AppConfig.prefs.getBoolean("isshow_agreemnent", true)) {
     			activity.startActivity(new Intent(activity,
     					AgreementActivity.class));
     			} 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.config.AppConfig;
@@ -119,7 +119,7 @@ public class RecentUpdateAdapter extends BaseAdapter implements View.OnClickList
 			// getAudioUrl is treated as a path relative to the service base and used as the image
 			// URL.
 			String audioUrl1 = "http://203.0.113.25:8080/wewise-service/" + ((DetailContent) items.get(position)).getAudioUrl();
-			d_2.a().a(audioUrl1, holder1.imageView, ImageUtils.roundDisplayOptions());
+			ImageLoader.getInstance().displayImage(audioUrl1, holder1.imageView, ImageUtils.roundDisplayOptions());
 			// The date line is shown only for liked items.
 			if(((DetailContent)items.get(position)).isLiked()){
 				holder1.dateView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class RecentUpdateAdapter extends BaseAdapter implements View.OnClickList
 			holder2.contentView.setText(((DetailContent)items.get(position)).getCoverUrl()+"");
 			holder2.imageView.setImageResource(R.drawable.hello);
 			String audioUrl2 = "http://203.0.113.25:8080/wewise-service/" + ((DetailContent) items.get(position)).getAudioUrl();
-			d_2.a().a(audioUrl2, holder2.imageView,ImageUtils.roundDisplayOptions());
+			ImageLoader.getInstance().displayImage(audioUrl2, holder2.imageView,ImageUtils.roundDisplayOptions());
 			if(((DetailContent)items.get(position)).isLiked()){
 				holder2.dateView.setVisibility(View.VISIBLE);
 				holder2.dateView.setText(((DetailContent) items.get(position)).getRemark());

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.d.c;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.category.MainSecondFragment;
 import com.obvetro.wewise.cn.content.DetailContent;
@@ -39,7 +39,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
 	private Activity activity;
 	int[]layoutIds={R.layout.img1,R.layout.img2,R.layout.img3};
 	int[]imageIds={R.id.img1,R.id.img2,R.id.img3};
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private List items;
 	private List recommendList = MainSecondFragment.recommendList;
 	private int count;
@@ -77,7 +77,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
 				image.setOnClickListener(this);
 				// onClick reads this index back from the tag.
 				image.setTag(i);
-				d_2.a().a(audioUrl, image, imageOptions);
+				ImageLoader.getInstance().displayImage(audioUrl, image, imageOptions);
 			}
 			
 			pageViews.add(layout);

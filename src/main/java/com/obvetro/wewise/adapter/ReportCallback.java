@@ -1,10 +1,10 @@
 package com.obvetro.wewise.adapter;
 
-import com.a.a.c.b;
-import com.a.a.c.c;
+import com.httpkit.core.callback.RequestCallback;
+import com.httpkit.core.callback.ResponseResult;
 
 // 错误上报
-class ReportCallback extends b{
+class ReportCallback extends RequestCallback {
 	/**
 	 * Both outcomes are only printed to standard output; nothing reaches the owning adapter.
 	 */
@@ -15,12 +15,12 @@ class ReportCallback extends b{
 	}
 	
 	@Override
-	public void a(com.a.a.b.b error, String msg) {
+	public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
 		System.out.println("\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026上报错误\u2026\u2026\u2026\u2026\u2026\u2026");
 	}
 
 	@Override
-	public void a(c result) {
+	public void onSuccess(ResponseResult result) {
 		System.out.println("-----reportok----");
 	}
 	

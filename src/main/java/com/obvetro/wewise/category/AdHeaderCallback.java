@@ -3,7 +3,7 @@ package com.obvetro.wewise.category;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.util.JsonParser;
 
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class AdHeaderCallback extends com.a.a.c.b {
+class AdHeaderCallback extends com.httpkit.core.callback.RequestCallback {
     final PostListFragment owner;
 
 	AdHeaderCallback(PostListFragment fragment) {
@@ -20,18 +20,18 @@ class AdHeaderCallback extends com.a.a.c.b {
     }
 
     @Override
-    public void a(com.a.a.b.b httpexception, String paramString) {
+    public void onFailure(com.httpkit.core.exception.RequestError httpexception, String paramString) {
         owner.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
     }
 
     @Override
-    public void a(com.a.a.c.c paramResponseInfo) {
+    public void onSuccess(com.httpkit.core.callback.ResponseResult paramResponseInfo) {
         // A null body adds no header.
-        if (paramResponseInfo.a != null)
+        if (paramResponseInfo.data != null)
 			try {
 				List list = JsonParser
 						.parsePosts(new JSONArray(
-								(String) paramResponseInfo.a)
+								(String) paramResponseInfo.data)
 								.toString());
 				
 				// An empty or unparseable list still adds a placeholder header. A non-empty list
@@ -40,12 +40,12 @@ class AdHeaderCallback extends com.a.a.c.b {
 					View emptyview = owner.activity.getLayoutInflater().inflate(R.layout.fragment_adhead, null);
 					owner.listView.addHeaderView(emptyview);
 				} else {
-					View headview = owner.b().getLayoutInflater().inflate(
+					View headview = owner.getActivity().getLayoutInflater().inflate(
 							R.layout.zhizhiheadview, null);
 					ImageView imageIcon = (ImageView) headview
 							.findViewById(R.id.zhizhi_banner_ad);
 					imageIcon.setOnClickListener(owner);
-					d_2.a().a("http://www.images.example/banner/moneyaction.png",
+					ImageLoader.getInstance().displayImage("http://www.images.example/banner/moneyaction.png",
 							imageIcon, new HeaderImageListener(this, imageIcon));
 					owner.listView.addHeaderView(headview);
 					

@@ -10,10 +10,10 @@ import com.obvetro.wewise.config.AppConfig;
  */
 class AlertCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
     private final AppInfo updateInfo;
 
-    AlertCheckListener(MyFragment fragment, AppInfo updateInfo) {
+    AlertCheckListener(FirstFragment fragment, AppInfo updateInfo) {
         this.fragment = fragment;
         this.updateInfo = updateInfo;
     }

@@ -14,21 +14,21 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 class ApkDownloadThread extends Thread {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
     private final String apkUrl;
 
-    ApkDownloadThread(MyFragment fragment, String apkUrl) {
+    ApkDownloadThread(FirstFragment fragment, String apkUrl) {
         this.fragment = fragment;
         this.apkUrl = apkUrl;
     }
 
     @Override
     public void run() {
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new SystemDefaultHttpClient();
         HttpGet get = new HttpGet(apkUrl);
         HttpResponse response;
         try {

@@ -3,8 +3,8 @@ package com.obvetro.wewise.category;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.FailReason;
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.util.ImageUtils;
 import com.obvetro.wewise.util.MyApplication;
@@ -19,14 +19,14 @@ import java.io.IOException;
  */
 class AvatarSaveListener implements ImageLoadingListener {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
 
-    AvatarSaveListener(MyFragment fragment) {
+    AvatarSaveListener(FirstFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
@@ -40,9 +40,9 @@ class AvatarSaveListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null
-                && MyApplication.getContentCommentDir(fragment.b()).getPath() != null) {
-            File saveFile = new File(MyApplication.getContentCommentDir(fragment.b())
-                .getPath(), fragment.c().getString(R.string.userImgSaveName));
+                && MyApplication.getContentCommentDir(fragment.getActivity()).getPath() != null) {
+            File saveFile = new File(MyApplication.getContentCommentDir(fragment.getActivity())
+                .getPath(), fragment.getResources().getString(R.string.userImgSaveName));
             if (saveFile.length() != loadedImage.getByteCount()) {
                 try {
                     FileOutputStream fos = new FileOutputStream(saveFile);
@@ -74,7 +74,7 @@ class AvatarSaveListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

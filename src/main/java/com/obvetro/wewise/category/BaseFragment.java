@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        activity = b();
+        activity = getActivity();
         loadingDialog = LoadingDialog.createLoadingDialog(activity);
         contentView = activity.getLayoutInflater().inflate(getLayoutId(), null, false);
         initViews();
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showLoading() {
-        b().runOnUiThread(new ShowDialogRunnable(this));
+        getActivity().runOnUiThread(new ShowDialogRunnable(this));
     }
 
     @Override
@@ -82,13 +82,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         default:
             break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void hideLoading() {
@@ -97,21 +97,21 @@ public abstract class BaseFragment extends Fragment {
 
     // 页面恢复：读取夜间模式设置并上报统计
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
-        StatService.onResume(b());
+        StatService.onResume(getActivity());
     }
 
     // 页面暂停：上报统计
     @Override
-    public void j() {
-        super.j();
-        StatService.onPause(b());
+    public void onPause() {
+        super.onPause();
+        StatService.onPause(getActivity());
     }
 
     public void showToast(String content) {
-        ToastUtil.show(b(), content);
+        ToastUtil.show(getActivity(), content);
     }
 
 }

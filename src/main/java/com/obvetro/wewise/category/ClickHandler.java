@@ -12,7 +12,7 @@ class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.refresh(PostListFragment.page, fragment.listKey); // 重新加载列表
+        fragment.loadPosts(PostListFragment.page, fragment.currentPage); // 重新加载列表
     }
 
 }

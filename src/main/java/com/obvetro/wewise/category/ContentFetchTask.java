@@ -61,7 +61,7 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
     protected void showContent(String result) {
         if (result != null) {
             if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
-                ToastUtil.show(owner.fragment.b(), result);
+                ToastUtil.show(owner.fragment.getActivity(), result);
             } else {
                 List emoticons = JsonParser.parseEmoticons(result);
                 Intent intent = new Intent("com.obvetro.wewise.DetailContentActivity");
@@ -69,8 +69,8 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
                 intent.putExtra("title", "最近阅读");
                 intent.putExtra("data", (Serializable) emoticons);
 
-                MyApplication.requestAppParams().onActivityClosed(owner.fragment.b());
-                owner.fragment.a(intent);
+                MyApplication.getInstance().addActivity(owner.fragment.getActivity());
+                owner.fragment.startActivity(intent);
             }
         }
     }

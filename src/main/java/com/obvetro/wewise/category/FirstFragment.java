@@ -27,8 +27,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obvetro.wewise.R;
@@ -84,7 +84,7 @@ public class FirstFragment extends BaseContentFragment implements
 	private int chartBottomMargin = 38, chartPadding = 10;
 	List chartViews;
 	ProgressDialog progressDialog;
-	private int knowledgeCount = MainSecondFragment.knowledgeNames.size();
+	private int knowledgeCount = MainSecondFragment.categoryTitleList.size();
 	private int[] userNameIds = { R.id.userName1, R.id.userName2,
 			R.id.userName3, R.id.userName4, R.id.userName5, R.id.userName6,
 			R.id.userName7, R.id.userName8, R.id.userName9, R.id.userName10 };
@@ -121,7 +121,7 @@ public class FirstFragment extends BaseContentFragment implements
 				.execute("http://203.0.113.10:8080/wewise-service/api/Client_queryClientUpdate.do");
 	}
 
-	private void showUpdateDialog(final AppInfo version) {
+	void showUpdateDialog(final AppInfo version) {
 		if (version.isEnabled()) {
 			updateDialogBuilder = new AlertDialog.Builder(getActivity());
 			updateDialogBuilder.setTitle("检测到新版本");
@@ -132,7 +132,7 @@ public class FirstFragment extends BaseContentFragment implements
 					new UpdateConfirmListener(this, version)).create().show();
 
 		} else {
-			String uVersion = AppConfig.preferences.getString("showAlert", "");
+			String uVersion = AppConfig.prefs.getString("showAlert", "");
 			if (!uVersion.equals(version.getDescription())) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -212,12 +212,12 @@ public class FirstFragment extends BaseContentFragment implements
 				}
 				try {
 					if (!uri.endsWith("default.png")) {
-						c_2 optionsdisplayImage = new c_2.a_2()
-								.a(Bitmap.Config.ARGB_8888)
-								.b(R.drawable.jpround)
-								.c(R.drawable.jpround).a(false).b(true)
-								.a(new com.b.a.b.c.b(20)).a();
-						d_2.a().a(uri,
+						DisplayImageOptions optionsdisplayImage = new DisplayImageOptions.Builder()
+								.bitmapConfig(Bitmap.Config.ARGB_8888)
+								.showImageForEmptyUri(R.drawable.jpround)
+								.showImageOnFail(R.drawable.jpround).cacheInMemory(false).cacheOnDisk(true)
+								.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
+						ImageLoader.getInstance().displayImage(uri,
 								rankImageViews[i], optionsdisplayImage);
 					} else {
 						rankImageViews[i]
@@ -247,7 +247,7 @@ public class FirstFragment extends BaseContentFragment implements
 	@Override
 	public void applyTheme() {
 		super.applyTheme();
-		nightMode = AppConfig.preferences.getBoolean("isNightMode", false);
+		nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 		AppConfig.topBackground = !nightMode ? R.drawable.firstbackgroundtop
 				: R.drawable.first_night_bg;
 		AppConfig.bodyBackground = !nightMode ? R.drawable.bg : 0x99000000;
@@ -302,7 +302,7 @@ public class FirstFragment extends BaseContentFragment implements
 
 		if (userStats == null || userStats.getHistory() == null) {
 			// 制作默认panel
-			for (String language : (List<String>) MainSecondFragment.knowledgeNames) {
+			for (String language : (List<String>) MainSecondFragment.categoryTitleList) {
 				labels.add(language);
 				datas.add(10);
 			}
@@ -335,7 +335,7 @@ public class FirstFragment extends BaseContentFragment implements
 
 			rankChart = (KnowledgeChartView) buildChart(labels, datas, chartLeft, chartHeight);
 
-			nightMode = AppConfig.preferences.getBoolean("isNightMode", false);
+			nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 			// 夜间模式
 			if (!nightMode) {
 				rankChart.setBackgroundResource(AppConfig.chartBackground);
@@ -381,8 +381,8 @@ public class FirstFragment extends BaseContentFragment implements
 		if (imgUrl != null && imgUrl.length() > 10) {
 			if (!imgUrl.startsWith(("http:")))
 				imgUrl = "http://203.0.113.10:8080/wewise-service/resource/img/" + imgUrl;
-			d_2.a().a(imgUrl, userAvatar,
-					ImageUtils.getAvatarOptions(), new AvatarSaveListener(this));
+			ImageLoader.getInstance().displayImage(imgUrl, userAvatar,
+					ImageUtils.roundDisplayOptions(), new AvatarSaveListener(this));
 		} else {
 			userAvatar.setImageResource(R.drawable.userpicture);
 		}
@@ -470,10 +470,10 @@ public class FirstFragment extends BaseContentFragment implements
 			break;
 		case R.id.firstfragment_read:
 			if (MyApplication
-					.checkNetwork(getActivity())) {
+					.checkNetworkWithToast(getActivity())) {
 				if (AppConfig.userId == -1) {
 					MyApplication
-							.startLogin(getActivity());
+							.promptLogin(getActivity());
 				} else {
 					new ReadRecordTask(this)
 							.execute("http://203.0.113.10:8080/wewise-service/api/UserRead_getNewUserRead.do");
@@ -653,7 +653,7 @@ public class FirstFragment extends BaseContentFragment implements
 				maxValue = 10;
 			}
 			float scale = (float) ((chartHeightValue - chartBottomMargin) / (maxValue * 1.));
-			if (AppConfig.chartColors.length < values.size()
+			if (AppConfig.colorPalette.length < values.size()
 					|| values.size() < knowledgeCount
 					|| labels.size() != values.size()) {
 				return;
@@ -686,7 +686,7 @@ public class FirstFragment extends BaseContentFragment implements
 							+ 20, paint);
 			/**----paint画矩形(柱子)--------**/
 			for (int i = 0; i < knowledgeCount; i++) {
-				paint.setColor(AppConfig.chartColors[i]);
+				paint.setColor(AppConfig.colorPalette[i]);
 
 				float start = (float) (barStride * i * 1. + barBase)
 						+ barWidth * knowledgeCount + barBase - 5;
@@ -702,7 +702,7 @@ public class FirstFragment extends BaseContentFragment implements
 				/**----用paint画文字 ：柱子上方的文字
 				 * **/
 				paint.setTextSize(chartWidth / 20);
-				paint.setColor(AppConfig.chartColors[i]);
+				paint.setColor(AppConfig.colorPalette[i]);
 				canvas.drawText((String) labels.get(i), start + barWidth / 2,
 						top - barWidth / 2, paint);
 			}
@@ -734,7 +734,7 @@ public class FirstFragment extends BaseContentFragment implements
 		protected String requestInfo(String... uri) {
 			String result = null;
 			JSONObject json = new JSONObject();
-			AppConfig.userId = MyApplication.getPreferences(getActivity())
+			AppConfig.userId = MyApplication.getPrefs(getActivity())
 					.getInt("userId", 0);
 			try {
 				json.put("userId", AppConfig.userId);
@@ -792,10 +792,6 @@ public class FirstFragment extends BaseContentFragment implements
 								uInfo.setNickname(obj.getString("userName"));
 								int userId = obj.getInt("userId");
 								uInfo.setUserId(userId);
-								AppConfig.nickname = uInfo.getNickname();
-								AppConfig.preferences.edit()
-										.putString("nickname",
-												AppConfig.nickname).commit();
 								rankUsers.add(uInfo);
 							}
 						} catch (Exception e) {
@@ -813,7 +809,7 @@ public class FirstFragment extends BaseContentFragment implements
 							AppConfig.levelName = obj.getInt("levelName");
 							userStats.setNickname(obj.getString("nickname"));
 							AppConfig.nickname = obj.getString("nickname");
-							AppConfig.preferences.edit()
+							AppConfig.prefs.edit()
 									.putString("nickname",
 											AppConfig.nickname).commit();
 							userStats.setPaiming(obj.getInt("paiming"));

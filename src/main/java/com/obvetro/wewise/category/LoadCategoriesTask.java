@@ -30,14 +30,14 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadFromDatabase(Void... params) {
-		List recommend = (List) CacheUtil.readObject(MyApplication.getCacheReadPath(fragment.b()));
-	  fragment.database = DatabaseHelper.getInstance(fragment.b()).getReadableDatabase();
+		List recommend = (List) CacheUtil.readObject(MyApplication.openRecommendInput(fragment.getActivity()));
+	  fragment.database = DatabaseHelper.getInstance(fragment.getActivity()).getReadableDatabase();
 		List<CategoryContent> categoryList = DatabaseHelper.loadCategories(fragment.database);
-		if ((recommend == null) || (categoryList == null)) {
+		if (categoryList == null) {
 			fragment.handler.sendEmptyMessage(0);
 		} else {
 			MainSecondFragment.recommendList.clear();
-			MainSecondFragment.recommendList.addAll(recommend);
+			if (recommend != null) MainSecondFragment.recommendList.addAll(recommend);
 			
 			fragment.categories.clear();
 			fragment.categories.addAll(categoryList);

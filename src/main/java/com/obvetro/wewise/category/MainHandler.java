@@ -17,7 +17,7 @@ class MainHandler extends Handler {
 	public void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 0) {
 			fragment.hideLoading();
-			fragment.pullToRefreshListView.k();
+			fragment.pullToRefreshListView.onRefreshComplete();
 		} else if (paramMessage.what == 3) {
 			fragment.loadLocalData();
 		} else if (paramMessage.what == 291) {

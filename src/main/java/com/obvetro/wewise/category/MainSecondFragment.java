@@ -58,8 +58,8 @@ public class MainSecondFragment extends BaseFragment {
 	private NightModeReceiver nightModeReceiver;
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -74,10 +74,10 @@ public class MainSecondFragment extends BaseFragment {
 		categories = new ArrayList();
 		recommendList = new ArrayList();
 
-		database = DatabaseHelper.getInstance(b()).getWritableDatabase();
+		database = DatabaseHelper.getInstance(getActivity()).getWritableDatabase();
 
 		footerView = rootView.findViewById(R.id.footercacheview);
-		nightMode = AppConfig.preferences.getBoolean("isNightMode", false);
+		nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 		AppConfig.background = nightMode ? -13487566 : R.drawable.bg;
 		if (nightMode) {
 			footerView.setBackgroundColor(AppConfig.background);
@@ -90,8 +90,8 @@ public class MainSecondFragment extends BaseFragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -117,16 +117,16 @@ public class MainSecondFragment extends BaseFragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void m() {
+	public void onDestroy() {
 		if (nightModeReceiver != null) {
-			b().unregisterReceiver(nightModeReceiver);
+			getActivity().unregisterReceiver(nightModeReceiver);
 		}
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class MainSecondFragment extends BaseFragment {
 	}
 
 	private void loadFirstCategories() {
-		boolean isNetworkConnected = MyApplication.isNetworkAvailable(b());
+		boolean isNetworkConnected = MyApplication.isNetworkAvailable(getActivity());
 		if(isNetworkConnected){
 			new CategoryLoadTask(-1).execute("http://203.0.113.25:8080/wewise-service/api/Category_queryFirstCategory.do");
 			
@@ -202,7 +202,7 @@ public class MainSecondFragment extends BaseFragment {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
-				nightMode = AppConfig.preferences.getBoolean("isNightMode", false);
+				nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 				AppConfig.background = nightMode ? -13487566 : R.drawable.bg;
 				if (nightMode) {
 					footerView.setBackgroundColor(AppConfig.background);
@@ -242,9 +242,9 @@ public class MainSecondFragment extends BaseFragment {
 			String result = null;
 			JSONObject jsonObject1 = new JSONObject();
 			try {
-				AppConfig.preferences = b().getSharedPreferences("obvetro_wewise", Context.MODE_PRIVATE);
-				jsonObject1.put("categoryDate", AppConfig.preferences.getString("onetitle", "2012-7-30 1:1:1"));
-				jsonObject1.put("conDate", AppConfig.preferences.getString("conDate", "2012-7-30 1:1:1"));
+				AppConfig.prefs = getActivity().getSharedPreferences("obvetro_wewise", Context.MODE_PRIVATE);
+				jsonObject1.put("categoryDate", AppConfig.prefs.getString("onetitle", "2012-7-30 1:1:1"));
+				jsonObject1.put("conDate", AppConfig.prefs.getString("conDate", "2012-7-30 1:1:1"));
 				jsonObject1.put("userId", AppConfig.userId);
 				result = HttpHelper.postSigned(params[0], jsonObject1.toString());
 				if (result == null) {
@@ -310,7 +310,7 @@ public class MainSecondFragment extends BaseFragment {
 			super.onPostExecute(result);
 			hideLoading();
 			if ((result == null) || ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result))) {
-				ToastUtil.show(b(), result);
+				ToastUtil.show(getActivity(), result);
 				handler.sendEmptyMessage(3);
 			} else {
 				parseCategories(result);

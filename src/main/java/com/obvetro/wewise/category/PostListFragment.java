@@ -141,7 +141,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		if (IndicatorFragmentActivity.appShopView != null)
 			IndicatorFragmentActivity.appShopView.setOnClickListener(this);
 
-		imageOptions = ImageUtils.createImageLoader(activity);
+		imageOptions = ImageUtils.getImageLoader(activity);
 
 		refreshList = (PullToRefreshListView) view
 				.findViewById(R.id.listView);
@@ -150,9 +150,9 @@ public class PostListFragment extends FatxBaseActivity implements
 		loadCachedPosts();
 
 		toastText = (TextView) view.findViewById(R.id.toast_txt);
-		showAnimation = AnimationUtils.loadAnimation(b(),
+		showAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.text_toastshow_animation);
-		hideAnimation = AnimationUtils.loadAnimation(b(),
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.text_toastcancel_animation);
 
 		bindHeaderClick();
@@ -242,8 +242,8 @@ public class PostListFragment extends FatxBaseActivity implements
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		applyTheme();
 	}
 
@@ -281,7 +281,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Arguments are (page, type). Cached posts are shown first, then only posts newer than the
 	 * first shown id are requested. The time is saved for the 5 s check in onClick.
 	 */
-	private void loadPosts(int paramInt1, int paramInt2) {
+	void loadPosts(int paramInt1, int paramInt2) {
 		// Epoch millis do not depend on the zone, so the interval checks still hold.
 		Calendar localCalendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+8"));
@@ -351,18 +351,18 @@ public class PostListFragment extends FatxBaseActivity implements
 			return;
 			
 		case R.id.main_appshop:
-			intent = new Intent(b(),
+			intent = new Intent(getActivity(),
 					ApplicationRecommendActivity.class);
 			intent.putExtra("title", "应用推荐");
-			a(intent);
+			startActivity(intent);
 			return;
 
 		case R.id.zhizhi_banner_ad:
-			intent = new Intent(b(), MyPostActivity.class);
+			intent = new Intent(getActivity(), MyPostActivity.class);
 			// The tag is the list the ad header callback set on the banner.
 			intent.putExtra("data", (Serializable) paramView.getTag());
 			intent.putExtra("title", "有奖活动");
-			a(intent);
+			startActivity(intent);
 			return;
 		}
 
@@ -372,7 +372,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Refresh (2) takes the first item's id and load-more takes the last one. A null or empty list
 	 * gives 0.
 	 */
-	private int getLastPostId(int paramInt, List<UserPost> result) {
+	int getLastPostId(int paramInt, List<UserPost> result) {
 		int i = 0;
 		if (result != null) {
 			if (paramInt == 2) {
@@ -397,22 +397,22 @@ public class PostListFragment extends FatxBaseActivity implements
 		}
 
 		if (type == 0)
-			new FatxBaseActivity.PostLoadThread(page, AppConfig.userId, lastId, what, type, 
+			new FatxBaseActivity.CategoryPostsThread(page, AppConfig.userId, lastId, what, type, 
 				"http://203.0.113.25:8080/wewise-service/api/PostComment_getAllPostCommentObj.do").start();
 		else if (type == 1)
-			new FatxBaseActivity.HotPostLoadThread(lastId, homeInter, page, what).start();
+			new FatxBaseActivity.HotPostsThread(lastId, homeInter, page, what).start();
 		else if (type == 2) {
-			new FatxBaseActivity.PostLoadThread(page, AppConfig.userId, lastId, what, type, 
+			new FatxBaseActivity.CategoryPostsThread(page, AppConfig.userId, lastId, what, type, 
 				"http://203.0.113.25:8080/wewise-service/api/PostComment_getAllElitePost.do").start();
 		}
 	}
 
 	@Override
-	public void m() {
+	public void onDestroy() {
 		// Null if initListeners never ran.
 		if (changeReceiver != null)
-			b().unregisterReceiver(changeReceiver);
-		super.m();
+			getActivity().unregisterReceiver(changeReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		contentView3 = getContentView();
 		initViews(contentView3);
 		// Set before loadPosts starts a load thread.
-		uiHandler = handler;
+		super.handler = handler;
 		loadPosts(page, getCacheByType(filterId));
 	}
 
@@ -445,7 +445,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		}
 		headerView = IndicatorFragmentActivity.headerView;
 		// commit writes synchronously.
-		AppConfig.preferences.edit().remove("count").commit();
+		AppConfig.prefs.edit().remove("count").commit();
 		
 	}
 
@@ -457,16 +457,16 @@ public class PostListFragment extends FatxBaseActivity implements
 			FatxListAdapter.LoadMoreListener loadMoreListener) {
 		listView = listView2;
 		commentListener = loadMoreListener;
-		this.gestureDetector = new GestureDetector(b(),
+		this.gestureDetector = new GestureDetector(getActivity(),
 				new FlingGestureListener(this));
 		listView2.setOnTouchListener(new TouchListener(this));
 		listView2
-				.setOnScrollListener(new PullDownRefreshListener(this));
+				.setOnScrollListener(new ListScrollListener(this));
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Cleared so the handler's dismiss case skips it.
 		popupWindow = null;
 	}

@@ -10,9 +10,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
 
-    PullDownRefreshListener(MyFragment fragment) {
+    PullDownRefreshListener(FirstFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,12 +22,12 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener {
             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        if (MyFragment.userStats == null) {
-            Intent intent2 = new Intent("Main_MyFragemntFrist.janedoe_Recevicer");
+        if (FirstFragment.userStats == null) {
+            Intent intent2 = new Intent("Main_MyFragemntFrist.demo_Recevicer");
             fragment.activity.sendBroadcast(intent2);
             return;
         }
-        refreshView.k();
+        refreshView.onRefreshComplete();
 
     }
 

@@ -14,22 +14,22 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     // 刷新：更新时间标签并重新加载列表
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        fragment.refresh(PostListFragment.page, fragment.listKey);
+        fragment.loadPosts(PostListFragment.page, fragment.currentPage);
     }
 
     // 加载更多：从最后一条之后继续请求
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        fragment.requestPosts(1, 168, fragment.listKey,
-            fragment.getLastPostId(1, fragment.z()), PostListFragment.page);
+        fragment.requestPosts(1, 168, fragment.currentPage,
+            fragment.getLastPostId(1, fragment.getComments()), PostListFragment.page);
     }
 }

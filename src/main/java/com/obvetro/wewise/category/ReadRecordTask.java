@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class ReadRecordTask extends AsyncTask<String, String, String> {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
 
-    ReadRecordTask(MyFragment fragment) {
+    ReadRecordTask(FirstFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -49,7 +49,7 @@ class ReadRecordTask extends AsyncTask<String, String, String> {
         super.onPostExecute(result);
         if (result != null) {
             if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
-                ToastUtil.show(fragment.b(), result);
+                ToastUtil.show(fragment.getActivity(), result);
             } else {
 
                 System.out.println(result + "---result-----read");
@@ -58,7 +58,7 @@ class ReadRecordTask extends AsyncTask<String, String, String> {
                     JSONObject res = new JSONObject(result);
                     kConId = res.getInt("kConId");
                     if (kConId == -1) {
-                        AlertUtil.showAlert("没有最近的阅读记录", fragment.b());
+                        AlertUtil.showAlert("没有最近的阅读记录", fragment.getActivity());
                     } else {
                         ContentFetchTask task = new ContentFetchTask(this, kConId);
                         task.execute();

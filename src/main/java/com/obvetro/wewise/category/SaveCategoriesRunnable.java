@@ -28,7 +28,7 @@ class SaveCategoriesRunnable implements Runnable {
 									oneTitle.toString().indexOf("categoryImgUrl")));
 			this.task.fragment.database.delete("t_category_title", "categoryId = ? or categoryTitle = ?", new String[] {
 					oneTitle.getCategoryId()+"", oneTitle.getCategoryTitle() });
-			DatabaseHelper.insert(
+			DatabaseHelper.insertSixColumns(
 							this.task.fragment.database,
 							"t_category_title",
 							"categoryId", "categoryTitle", "categoryLevel", "categoryImgUrl",
@@ -37,7 +37,7 @@ class SaveCategoriesRunnable implements Runnable {
 									oneTitle.getCategoryImgUrl(), "0", oneTitle.getCategorySubhead());
 		}
 
-		AppConfig.preferences.edit().putString("onetitle", this.task.lastCategoryDate).commit();
+		AppConfig.prefs.edit().putString("onetitle", this.task.lastCategoryDate).commit();
 		this.task.fragment.handler.sendEmptyMessage(3);
 	}
 }

@@ -30,9 +30,9 @@ class SaveRecommendRunnable implements Runnable {
 			Log.i("ofelia", "recommend from web(Main_MyFragemntSecond>handler):" + emotionInfo);
 
 			if ((emotionInfo != null) && (emotionInfo.size() > 0)) {
-				CacheUtil.writeObject(MyApplication.getCacheWritePath(task.fragment.b()), emotionInfo);
+				CacheUtil.writeObject(MyApplication.openRecommendOutput(task.fragment.getActivity()), emotionInfo);
 				task.fragment.handler.sendEmptyMessage(3);
-				AppConfig.preferences.edit().putString("conDate", this.task.lastConDate).commit();
+				AppConfig.prefs.edit().putString("conDate", this.task.lastConDate).commit();
 			}
 		
 	}

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 class ShareLoginListener implements PlatformActionListener {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
 
-    ShareLoginListener(MyFragment fragment) {
+    ShareLoginListener(FirstFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,7 +35,7 @@ class ShareLoginListener implements PlatformActionListener {
             json.put("userId", AppConfig.userId);
             json.put("accountBindType", "qq");
 
-            AppConfig.selection = 1;
+            AppConfig.loginType = 1;
             AppConfig.avatarUrl = platform.getDb().getUserIcon();
             json.put("nickName", URLEncoder.encode("", "utf-8"));
 

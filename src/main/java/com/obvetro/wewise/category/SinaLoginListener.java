@@ -37,9 +37,9 @@ class SinaLoginListener implements PlatformActionListener {
 			jsonObject.put("userId", AppConfig.userId);
 			jsonObject.put("accountBindType", "sina");
 			AppConfig.loginType = 0;
-			AppConfig.userIcon = plat.getDb().getUserIcon();
+			AppConfig.imgUrl = plat.getDb().getUserIcon();
 			jsonObject.put("nickName", URLEncoder.encode("", "utf-8"));
-			jsonObject.put("imgUrl", AppConfig.userIcon);
+			jsonObject.put("imgUrl", AppConfig.imgUrl);
 			jsonObject.put("userThirdId", plat.getDb().getUserId());
 
 			result = HttpHelper.post(jsonObject.toString(),
@@ -54,11 +54,11 @@ class SinaLoginListener implements PlatformActionListener {
 				if (b) {
 					int userId = jsonObj.getInt("userId");
 					AppConfig.userId = userId;
-					AppConfig.preferences.edit().putInt("userId", userId)
+					AppConfig.prefs.edit().putInt("userId", userId)
 							.commit();
-					AppConfig.preferences.edit().putBoolean("isLogin", true)
+					AppConfig.prefs.edit().putBoolean("isLogin", true)
 							.commit();
-					AppConfig.preferences.edit().putBoolean("bindsina", true)
+					AppConfig.prefs.edit().putBoolean("bindsina", true)
 							.commit();
 				}
 			}

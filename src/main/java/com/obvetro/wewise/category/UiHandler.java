@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.cn.app.AppInfo;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.adapter.ImagePagerAdapter;
@@ -16,9 +16,9 @@ import com.obvetro.wewise.widget.ToastUtil;
  */
 class UiHandler extends Handler {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
 
-    UiHandler(MyFragment fragment) {
+    UiHandler(FirstFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,19 +28,19 @@ class UiHandler extends Handler {
         fragment.hideLoading();
         switch (msg.what) {
         case 0:
-            fragment.refreshScrollView.k();
+            fragment.refreshScrollView.onRefreshComplete();
             break;
         case 1:
-            fragment.A();
+            fragment.refreshChart();
             break;
         case 187:
-            fragment.viewPager.setAdapter(new ImagePagerAdapter(fragment.b(), fragment.chartViews));
+            fragment.viewPager.setAdapter(new ImagePagerAdapter(fragment.getActivity(), fragment.chartViews));
             fragment.viewPager.setCurrentItem(fragment.pageIndex);
             fragment.handler.sendEmptyMessage(0);
             break;
         case 2:
             if (fragment.userAvatar != null)
-                ImageLoader.a().a(AppConfig.avatarUrl, fragment.userAvatar,
+                ImageLoader.getInstance().displayImage(AppConfig.avatarUrl, fragment.userAvatar,
                     ImageUtils.defaultDisplayOptions());
             if (fragment.userNameText != null)
                 fragment.userNameText.setText(AppConfig.nickname + "");
@@ -49,7 +49,7 @@ class UiHandler extends Handler {
             fragment.showToast("登录失败");
             break;
         case 3:
-            ToastUtil.show(fragment.b(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+            ToastUtil.show(fragment.getActivity(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
             break;
 
         case 273:
@@ -59,7 +59,7 @@ class UiHandler extends Handler {
             break;
 
         case 274:
-            fragment.progressDialog = new ProgressDialog(fragment.b(),
+            fragment.progressDialog = new ProgressDialog(fragment.getActivity(),
                 android.R.style.Theme_Holo_Light_Dialog);
             fragment.progressDialog.setTitle("正在下载……");
             fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -78,7 +78,7 @@ class UiHandler extends Handler {
             fragment.progressDialog.setProgress(progress);
             break;
         case 170:
-            fragment.new UserInfoTask()
+            fragment.new InfoLoadTask()
                 .execute(new String[] {"http://203.0.113.10:8080/wewise-service/api/UserInfo_getInfoByUserId.do"});
             break;
 

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class UpdateCheckTask extends AsyncTask<String, String, String> {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
 
-    UpdateCheckTask(MyFragment fragment) {
+    UpdateCheckTask(FirstFragment fragment) {
         this.fragment = fragment;
     }
 

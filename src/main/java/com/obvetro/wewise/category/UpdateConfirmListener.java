@@ -9,10 +9,10 @@ import com.obvetro.wewise.cn.app.AppInfo;
  */
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
     private final AppInfo updateInfo;
 
-    UpdateConfirmListener(MyFragment fragment, AppInfo updateInfo) {
+    UpdateConfirmListener(FirstFragment fragment, AppInfo updateInfo) {
         this.fragment = fragment;
         this.updateInfo = updateInfo;
     }

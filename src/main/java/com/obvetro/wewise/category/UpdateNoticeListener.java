@@ -6,10 +6,10 @@ import com.obvetro.wewise.cn.app.AppInfo;
 
 class UpdateNoticeListener implements DialogInterface.OnClickListener {
 
-    final MyFragment fragment;
+    final FirstFragment fragment;
     private final AppInfo updateInfo;
 
-    UpdateNoticeListener(MyFragment fragment, AppInfo updateInfo) {
+    UpdateNoticeListener(FirstFragment fragment, AppInfo updateInfo) {
         this.fragment = fragment;
         this.updateInfo = updateInfo;
     }

@@ -6,6 +6,8 @@ public class AdvertInfo {
 	private int count,starLevel;
 	private boolean loaded;
 	private boolean enabled=false;
+	private String content,iconUrl;
+	private boolean downloading;
 	
 	
 	
@@ -103,6 +105,30 @@ public class AdvertInfo {
 		this.starLevel = starLevel;
 	}
 	
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public boolean isDownloading() {
+		return downloading;
+	}
+
+	public void setDownloading(boolean downloading) {
+		this.downloading = downloading;
+	}
 
 	@Override
 	public String toString() {

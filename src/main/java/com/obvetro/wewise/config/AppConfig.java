@@ -64,6 +64,7 @@ public class AppConfig {
 
 	public static Map nameToIdMap = new HashMap();
 	public static Map idToNameMap = new HashMap();
+	public static Map emotionIcons = new HashMap();
 	public static Map categoryIndex = new HashMap();
 	public static List categoryMaps = new ArrayList();
 	public static String deviceId;
@@ -81,6 +82,23 @@ public class AppConfig {
 
 	public static String avatarUrl;
 	public static String nickname;
+	public static String nickName;
+	public static String imgUrl;
+	public static String userThirdId;
+	public static int loginType = -1;
+	public static String userImgUrl;
+	public static int levelName;
+	public static int currency;
+	public static boolean nightModeEnabled;
+
+	public static int textColor, contentTextColor, background, backgroundColor, iconTint, bgResource,
+			tabTextColor, contentBg, userNameColor, titleColor, titleBarColor, summaryBackgroundColor,
+			praiseCountColor, nameColor, itemBgColor, verticalLineColor, shareTextColor, rankBackground,
+			moreIconRes, levelTextColor, levelBgRes, deleteIconRes, commentCountColor, chartBackground,
+			windowBg, verticalDividerColor, tabBackground, popupBgColor, moduleBackground, themeColor,
+			pageBackground, mainBgRes, listBackground, itemBackground, horizontalLineColor, chartColor,
+			bodyBackground, topBackground, titleBgColor, tabGroupColor, summaryColor, indicatorFootColor,
+			indicatorColor, dividerColor, cardColor;
 	public static boolean bindSina;
 	public static boolean bindQq;
 

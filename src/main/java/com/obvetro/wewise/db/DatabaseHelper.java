@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.a.a.d.c;
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.cn.content.CategoryContent;
 import com.obvetro.wewise.cn.content.ContentSecond;
 import com.obvetro.wewise.cn.content.DetailContent;
@@ -220,7 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// With fewer than three categories, none of them are touched.
 				CategoryContent content = (CategoryContent) list.get(list
 						.size() - 1);
-				content.setShareLock(AppConfig.sharedPreferences.getBoolean(
+				content.setShareLock(AppConfig.prefs.getBoolean(
 						content.getCategoryId() + "lock", true));
 				content.setCategoryClearScore(3);
 				list.set(list.size() - 1, content);
@@ -228,7 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// 倒数第二个。
 				CategoryContent content2 = (CategoryContent) list.get(list
 						.size() - 2);
-				content2.setShareLock(AppConfig.sharedPreferences.getBoolean(
+				content2.setShareLock(AppConfig.prefs.getBoolean(
 						content2.getCategoryId() + "lock", true));
 				content2.setCategoryClearScore(3);
 				list.set(list.size() - 2, content2);
@@ -236,7 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				CategoryContent content3 = (CategoryContent) list.get(list
 						.size() - 3);
 				content3.setCategoryClearScore(3);
-				content3.setShareLock(AppConfig.sharedPreferences.getBoolean(
+				content3.setShareLock(AppConfig.prefs.getBoolean(
 						content3.getCategoryId() + "lock", true));
 				list.set(list.size() - 3, content3);
 			}

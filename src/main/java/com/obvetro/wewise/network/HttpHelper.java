@@ -23,11 +23,13 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +38,7 @@ public class HttpHelper {
 	private static HttpClient client;
 	private static String charset = "UTF-8";
 	public static b_2 limiter = new b_2(25000);
+	public static b_2 httpClient = limiter, HttpClient2 = limiter;
 
 	public static void reportPing(String stateName, String ip) {
 		Process process = null;
@@ -67,12 +70,12 @@ public class HttpHelper {
 				process.destroy();
 			}
 		}
-		StatService.reportAppMonitorStat(ObvetroApplication.context, monitor);
+		StatService.reportAppMonitorStat(ObvetroApplication.appContext, monitor);
 	}
 
 	public synchronized static HttpClient getClient() {
 		if (client == null) {
-			client = new DefaultHttpClient();
+			client = new SystemDefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 28000); // 连接超时
 			HttpConnectionParams.setSoTimeout(client.getParams(), 28000); // 请求超时
 			ConnManagerParams.setTimeout(client.getParams(), 28000); // 获取连接超时
@@ -86,7 +89,7 @@ public class HttpHelper {
 		String result = null;
 		try {
 			json.put("userId", AppConfig.userId);
-			json.put("what", AppConfig.who);
+			json.put("what", AppConfig.loginType);
 			json.put("imgUrl", AppConfig.imgUrl);
 			json.put("nickName",
 					URLEncoder.encode(AppConfig.nickName, "utf-8"));
@@ -114,7 +117,7 @@ public class HttpHelper {
 		HttpPost httpPost = null;
 		InputStream is = null;
 
-		httpClient = new DefaultHttpClient();
+		httpClient = new SystemDefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 28000); // 连接超时
 		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 28000); // 请求超时
 		ConnManagerParams.setTimeout(httpClient.getParams(), 28000); // 获取连接超时
@@ -192,6 +195,19 @@ public class HttpHelper {
 		} catch (IOException e) {
 		}
 		return is;
+	}
+
+	public static String get(String url) {
+		try {
+			HttpResponse httpResponse = getClient().execute(new HttpGet(url));
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				return EntityUtils.toString(httpResponse.getEntity(), "gbk");
+			}
+			EntityUtils.consume(httpResponse.getEntity());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return "报告主人！网络离家出走，去火星吃麻辣烫啦~~";
 	}
 
 	public static String postSigned(String url, String json) {

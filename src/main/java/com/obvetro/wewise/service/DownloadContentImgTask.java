@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obvetro.wewise.network.HttpHelper;
+import com.obvetro.wewise.util.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,9 +43,7 @@ class DownloadContentImgTask extends AsyncTask {
 				InputStream img = resp.getEntity().getContent();
 				byte[] by = new byte[1024];
 				int len = 0;
-				 file = new File("/data/data/"
-						+ service.getPackageName()
-						+ "/img/", service.fileName);
+				 file = new File(MyApplication.getImageDir(service), service.fileName);
 				 
 				FileOutputStream fos = new FileOutputStream(file);
 				while ((len = img.read(by)) != -1) {
@@ -70,7 +69,7 @@ class DownloadContentImgTask extends AsyncTask {
 		} else {
 			Intent intent=new Intent("com.obvetro");
 			service.sendBroadcast(intent);
-			service.stopService(new Intent("com.obvetro.wewise"));
+			service.stopSelf();
 		}
 	}
 

@@ -37,7 +37,7 @@ class DownloadContentSecondImgTask extends AsyncTask {
 		try {
 			bfEnt = HttpHelper.getClient().execute(new HttpGet(params[0]));
 			if (bfEnt.getEntity() != null) {
-				return CacheUtil.saveToFile(bfEnt.getEntity().getContent(),
+				return CacheUtil.writeStreamToFile(bfEnt.getEntity().getContent(),
 						new File(filePath));
 			}
 		} catch (Exception e) {
@@ -52,7 +52,7 @@ class DownloadContentSecondImgTask extends AsyncTask {
 			Log.d("LOG", "下载二级图片失败 确定服务器开了");
 		} else {
 			owner.sendBroadcast(new Intent("com.obvetro.contentsecond.img"));
-			owner.stopService(new Intent("com.obvetro.wewise.contentSecond.img"));
+			owner.stopSelf();
 			super.onPostExecute(bool);
 		}
 	}

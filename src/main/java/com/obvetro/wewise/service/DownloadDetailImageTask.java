@@ -62,6 +62,6 @@ class DownloadDetailImageTask extends AsyncTask {
 		if (Boolean.TRUE.equals(result)) {
 			owner.sendBroadcast(new Intent("com.obvetro.updatedetail"));
 		}
-		owner.stopService(new Intent("com.obvetro.wewise.LoadImageDetailContentBackGround"));
+		owner.stopSelf();
 	}
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class LoadingService extends Service implements ApplicationRecommendActivity.DownloadListener {
+public class LoadingService extends Service implements ApplicationRecommendActivity.MapCallback {
 	Handler handler = new LoadingHandler(this);
 	static NotificationManager notificationManager = null;
 	static Notification notification;
@@ -44,7 +44,7 @@ public class LoadingService extends Service implements ApplicationRecommendActiv
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (ApplicationRecommendActivity.instance != null) {
-			ApplicationRecommendActivity.instance.setDownloadListener(this);
+			ApplicationRecommendActivity.instance.setResultCallback(this);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -55,7 +55,7 @@ public class LoadingService extends Service implements ApplicationRecommendActiv
 	}
 
 	@Override
-	public void startDownload(Map param) {
+	public void onResult(Map param) {
 		if (downloads == null) {// 处理第一次点击下载的情况
 			downloads = new ArrayList();
 			downloads.add(param);

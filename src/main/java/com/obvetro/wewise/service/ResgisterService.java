@@ -23,10 +23,9 @@ public class ResgisterService extends Service {
 			if (prefs.getString("deviceId", null) == null) {
 				MyApplication.registerDevice(ResgisterService.this);
 			} else {
-				AppConfig.userId = AppConfig.preferences.getInt("userId", 1);
+				AppConfig.userId = AppConfig.prefs.getInt("userId", 1);
 				ResgisterService.this
-						.stopService(new Intent(
-								"com.obvetro.wewise.ResgisterService"));
+						.stopSelf();
 			}
 		}
 		return START_NOT_STICKY;

@@ -43,7 +43,7 @@ class SaveImageTask extends AsyncTask {
 			fos.close();
 			openStream.close();
 			service.sendBroadcast(new Intent(service.action));
-			service.stopService(new Intent("com.obvetro.wewise.service.UserImgCacheService"));
+			service.stopSelf();
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -18,7 +18,7 @@ public class UserImgCacheService extends Service {
 		url = intent.getStringExtra("url");
 		path = intent.getStringExtra("path");
 		action = intent.getStringExtra("action");
-		new SaveImageTask(UserImgCacheService.this).execute(url);
+		new SaveImageTask(UserImgCacheService.this).execute(new String[] { url });
 		return START_NOT_STICKY;
 	}
 }

@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.widget.ToastUtil;
@@ -47,14 +47,14 @@ public class BigHeightActivity extends Activity {
 		if(imageUrl != null){
 			// A non-null result is shown at once, scaled to the screen width; null falls through
 			// to the async load below.
-			Bitmap cached = (Bitmap) d_2.a().b().a(imageUrl);
+			Bitmap cached = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(imageUrl);
 			if(cached != null){
 				Bitmap scaled = ImageUtils.scaleToWidth(cached, screenWidth);
 				imageView.setImageBitmap(scaled);
 			}
 			else {
 				// 内存缓存中没有时异步加载
-				d_2.a().a(imageUrl,new BigHeightLoadListener(this));
+				ImageLoader.getInstance().loadImage(imageUrl,new BigHeightLoadListener(this));
 			}
 		}
 	}
@@ -98,7 +98,7 @@ public class BigHeightActivity extends Activity {
 			 // The bitmap field is only filled here, from the same lookup as onCreate; if that
 			 // gives null, nothing is saved and no toast is shown.
 			 if(bitmap == null && imageUrl != null){
-				 bitmap = (Bitmap) d_2.a().b().a(imageUrl);
+				 bitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(imageUrl);
 			 }
 			  
 			  if(bitmap != null){

@@ -7,7 +7,7 @@ import android.view.View;
  * Load callbacks for BigHeightActivity. Only the completed-load callback acts; start, failure and
  * cancel are ignored.
  */
-class BigHeightLoadListener implements com.b.a.b.f.a_2 {
+class BigHeightLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final BigHeightActivity activity;
 
@@ -16,16 +16,16 @@ class BigHeightLoadListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		// A null image makes scaleToWidth return null, which clears the view.
 		Bitmap bitmap = ImageUtils.scaleToWidth(loadedImage, activity.screenWidth);
@@ -34,7 +34,7 @@ class BigHeightLoadListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

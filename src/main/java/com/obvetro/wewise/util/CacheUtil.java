@@ -16,7 +16,7 @@ public class CacheUtil {
 				f.createNewFile();
 			}
 			// Creates the file if missing before copying; any IOException gives false.
-			a.a.a.a.a_2.a(in, f);
+			org.apache.commons.io.FileUtils.copyInputStreamToFile(in, f);
 			save = true;
 		} catch (IOException e) {
 			save = false;

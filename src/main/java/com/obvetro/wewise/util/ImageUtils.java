@@ -10,8 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 
 import java.io.ByteArrayInputStream;
@@ -153,38 +153,38 @@ public class ImageUtils {
 						srcBitmap.getHeight(), matrix, true); 
 	 }
 
-	public static c_2 defaultDisplayOptions() {
-		c_2 options = new c_2.a_2()
-        .a(R.drawable.hello)
-        .a(Bitmap.Config.ARGB_8888)	
-        .b(R.drawable.hello)
-        .c(R.drawable.jp)
-        .a(true)
-        .b(true)    
-        .a();        
+	public static DisplayImageOptions defaultDisplayOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.hello)
+        .bitmapConfig(Bitmap.Config.ARGB_8888)	
+        .showImageForEmptyUri(R.drawable.hello)
+        .showImageOnFail(R.drawable.jp)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)    
+        .build();        
 		return options;
 	}
 
-	public static c_2 roundDisplayOptions() {
-		c_2 options = new c_2.a_2()
-		.b(R.drawable.jpround)
-        .c(R.drawable.jpround)
-        .a(true)
-        .b(false)  
-		.a();          
+	public static DisplayImageOptions roundDisplayOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.jpround)
+        .showImageOnFail(R.drawable.jpround)
+        .cacheInMemory(true)
+        .cacheOnDisk(false)  
+		.build();          
 
 		return options;
 	}
 
-	public static c_2 roundCornerOptions() {
-		c_2 options = new c_2.a_2()
-        .a(Bitmap.Config.ARGB_8888)
-		.b(R.drawable.hello)
-        .c(R.drawable.jpround)
-        .a(false)
-        .b(true)   
-		.a(new com.b.a.b.c.b(20))
-		.a();          
+	public static DisplayImageOptions roundCornerOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .bitmapConfig(Bitmap.Config.ARGB_8888)
+		.showImageForEmptyUri(R.drawable.hello)
+        .showImageOnFail(R.drawable.jpround)
+        .cacheInMemory(false)
+        .cacheOnDisk(true)   
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+		.build();          
 		return options;
 	}
 	
@@ -221,7 +221,7 @@ public class ImageUtils {
 	 */
 	private static void downloadAndShare(Context context, OnekeyShare oks,
 			String urlString) {
-		d_2.a().a(urlString, new ShareImageListener(oks, context));
+		ImageLoader.getInstance().loadImage(urlString, new ShareImageListener(oks, context));
 	}
 
 	/**

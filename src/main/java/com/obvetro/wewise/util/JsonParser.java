@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.content.DetailContentComment;
 import com.obvetro.wewise.cn.content.DetailContentStory;
@@ -57,14 +57,14 @@ public class JsonParser {
 					post.setRank(jsonObjectUser.getInt("imgWidth"));
 				}
 				if (jsonObjectUser.has("categoryId")) {
-					post.setForumId(jsonObjectUser.getInt("categoryId"));
+					post.setUserId(jsonObjectUser.getInt("categoryId"));
 				}
 				UserInfo userInfo = new UserInfo();
 				if (jsonObjectUser.has("userId")) {
 					userInfo.setUserId(jsonObjectUser.getInt("userId"));
-					// True only for posts whose userId matches AppConfig.loginUserId, so posts
+					// True only for posts whose userId matches AppConfig.userId, so posts
 					// without userId always get false.
-					post.setDeleted(AppConfig.loginUserId == jsonObjectUser.getInt("userId"));
+					post.setDeleted(AppConfig.userId == jsonObjectUser.getInt("userId"));
 				}
 				// From here on the fields have no has() check. A missing one throws and drops this
 				// post and every post after it.
@@ -82,7 +82,7 @@ public class JsonParser {
 				post.setSortIndex(jsonObjectUser.getInt("postPraiseCount"));
 				post.setPostId(jsonObjectUser.getInt("postId"));
 				post.setSortName(jsonObjectUser.getString("postDate"));
-				post.setNoPraiseCount(jsonObjectUser.getInt("postNoPraiseCount"));
+				post.setForumId(jsonObjectUser.getInt("postNoPraiseCount"));
 				post.setCommentCount(jsonObjectUser.getInt("commentCount"));
 				result.add(post);
 			}
@@ -131,7 +131,7 @@ public class JsonParser {
 			System.out.println("o");
 			post.setSortName(formatDate(postJson.getJSONObject("postDate")));
 			System.out.println(formatDate(postJson.getJSONObject("postDate")) + "date");
-			post.setNoPraiseCount(postJson.getInt("postNoPraiseCount"));
+			post.setForumId(postJson.getInt("postNoPraiseCount"));
 			System.out.println(postJson.getInt("postNoPraiseCount") + "des");
 			System.out.println(comments.toString());
 			// Comments are attached last, so any failure above leaves the post with no comment
@@ -251,7 +251,7 @@ public class JsonParser {
 				content.setPinned(isShow);
 				// formatDayOnly gives "" for null and null for an unparsable date. Here the
 				// unparsable case becomes the text "null".
-				content.setTimestamp(DateUtil.formatDayOnly(kConCreateDate) + "");
+				content.setRemark(DateUtil.formatDayOnly(kConCreateDate) + "");
 				dcs.add(content);
 			}
 		} catch (JSONException e) {

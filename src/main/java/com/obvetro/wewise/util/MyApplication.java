@@ -13,7 +13,9 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.obvetro.wewise.activity.LoginActivity;
 import com.obvetro.wewise.activity.ObvetroApplication;
+import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.LoginTask;
 import com.obvetro.wewise.widget.ToastUtil;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
 public class MyApplication extends ObvetroApplication {
 
 	/**
-	 * Raw list whose elements are cast to Activity by loadDeviceId; null entries are skipped
+	 * Raw list whose elements are cast to Activity by exitApp; null entries are skipped
 	 * there.
 	 */
 	public static LinkedList activityStack = new LinkedList();
@@ -74,10 +76,20 @@ public class MyApplication extends ObvetroApplication {
 
 	}
 
+	/**
+	 * The reader's closing summary: an item whose title is the experience text for count newly
+	 * read articles.
+	 */
+	public static DetailContent getContentAt(int count) {
+		DetailContent content = new DetailContent();
+		content.setKConTitle(getExperienceText(count));
+		return content;
+	}
+
 	private MyApplication() {
 	}
 
-	public static void setWindowAlpha(Activity activity, float alpha) {
+	public static void setBackgroundAlpha(Activity activity, float alpha) {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = alpha;
 		activity.getWindow().setAttributes(lp);
@@ -101,21 +113,31 @@ public class MyApplication extends ObvetroApplication {
 	 * Returns one shared instance built on the first call; synchronized so concurrent first calls
 	 * don't create two.
 	 */
-	public static synchronized MyApplication requestAppParams() {
+	public static synchronized MyApplication getInstance() {
 		if (instance == null) {
 			instance = new MyApplication();
 		}
 		return instance;
 	}
 
-	public void onActivityClosed(Activity activity) {
+	public void addActivity(Activity activity) {
+		activityStack.add(activity);
+	}
+
+	public void finishActivity(Activity activity) {
+		activityStack.remove(activity);
+		activity.finish();
+	}
+
+	public static void promptLogin(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
 	}
 
 	/**
 	 * Finishes every tracked activity and then ends the process. The finally block exits even if
 	 * finishing throws.
 	 */
-	public void loadDeviceId() {
+	public void exitApp() {
 		try {
 			for (Object activity : activityStack) {
 				if (activity != null) {
@@ -130,7 +152,7 @@ public class MyApplication extends ObvetroApplication {
 		}
 	}
 
-	public static void setClickListener(Context context, TextView imageView,
+	public static void setupExpandable(Context context, TextView imageView,
 			TextView textView) {
 		textView.setOnClickListener(new ExpandClickListener(context, imageView));
 	}
@@ -190,7 +212,7 @@ public class MyApplication extends ObvetroApplication {
 
 	public static File getImageDir(Context context) {
 		// Lives under the app's private data folder and is created on first use.
-		File dir = new File("/data/data/" + context.getPackageName() + "/img/");
+		File dir = new File(context.getFilesDir().getParentFile(), "img");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

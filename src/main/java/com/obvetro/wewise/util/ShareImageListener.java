@@ -17,7 +17,7 @@ import java.io.IOException;
  * Saves the loaded image to the app image folder, then opens the share panel with it. A failed or
  * cancelled load opens the panel without an image.
  */
-class ShareImageListener implements com.b.a.b.f.a_2 {
+class ShareImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	private final OnekeyShare share;
 	private final Context context;
@@ -28,18 +28,18 @@ class ShareImageListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
-			com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		share.show(context);
 
 	}
 
 	@Override
-	public void a(String imageUri, View view,Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view,Bitmap bitmap) {
 		// A null bitmap, or any file error below, leaves the panel unopened.
 		if (bitmap != null) {
 			try {
@@ -68,7 +68,7 @@ class ShareImageListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		share.show(context);
 	}
 

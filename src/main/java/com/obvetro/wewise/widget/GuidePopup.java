@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 
 public class GuidePopup extends PopupWindow {
     /**
@@ -30,7 +30,7 @@ public class GuidePopup extends PopupWindow {
 
         PopupWindow rst = null;
         // 新手引导标记未设置时显示
-        boolean isNvise = !AppConfig.sharedPreferences.getBoolean(guideStr, false);
+        boolean isNvise = !AppConfig.prefs.getBoolean(guideStr, false);
 
         if (isNvise) {
             imageView.setImageResource(guideRes);
@@ -40,7 +40,7 @@ public class GuidePopup extends PopupWindow {
 
             if (parent != null) {
                 // 记录引导标记
-                AppConfig.sharedPreferences.edit().putBoolean(guideStr, false).commit();
+                AppConfig.prefs.edit().putBoolean(guideStr, false).commit();
             }
 
             rst = popup;

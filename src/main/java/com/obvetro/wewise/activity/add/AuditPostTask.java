@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.model.UserPost;
 import com.obvetro.wewise.network.HttpHelper;
@@ -105,7 +105,7 @@ class AuditPostTask extends AsyncTask<String, Void, String> {
 					url = "http://203.0.113.10:8080/app-service/resource/img/"
 							+ url;
 				}
-				d_2.a().a(url, activity.fatxImg, activity.options);
+				ImageLoader.getInstance().displayImage(url, activity.fatxImg, activity.options);
 				activity.fatxImg.setVisibility(View.VISIBLE);
 				activity.fatxImg.setOnClickListener(activity);
 			} else {

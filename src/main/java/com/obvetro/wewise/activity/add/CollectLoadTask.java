@@ -78,7 +78,7 @@ class CollectLoadTask extends AsyncTask<String, Void, String> {
 			activity.showToast(activity.getString(R.string.toast_collect_str));
 		}
 		List<DetailContent> details = DatabaseHelper.matchContents(
-				AppConfig.dbUserId, list);
+				AppConfig.database, list);
 		List<Integer> collectIds = new ArrayList<Integer>();
 		for (DetailContent d : details) {
 			// Items with no comments are queued by their getWordCount value for the

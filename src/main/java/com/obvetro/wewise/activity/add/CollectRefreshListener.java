@@ -2,7 +2,7 @@ package com.obvetro.wewise.activity.add;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CollectRefreshListener implements PullToRefreshBase.e {
+class CollectRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final MyCollectActivity activity;
 
 	CollectRefreshListener(MyCollectActivity activity) {
@@ -10,7 +10,7 @@ class CollectRefreshListener implements PullToRefreshBase.e {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		activity.refreshPull(activity.pullListView);
 		// With an empty list a pull triggers a full reload. Otherwise it only stops the refresh
 		// indicator.

@@ -63,6 +63,7 @@ class PostLoadTask extends AsyncTask<String, Void, String> {
 		if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(myPostRes)) {
 			ToastUtil.show(activity, myPostRes);
 			activity.dismissLoading();
+			return;
 		}
 		com.a.a.d.c.a(myPostRes + "myposyt----");
 		List<UserPost> posts = JsonParser.parsePosts(myPostRes);

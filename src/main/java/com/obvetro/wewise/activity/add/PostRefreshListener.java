@@ -2,7 +2,7 @@ package com.obvetro.wewise.activity.add;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PostRefreshListener implements PullToRefreshBase.f {
+class PostRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final MyPostActivity activity;
 
 	PostRefreshListener(MyPostActivity activity) {
@@ -10,13 +10,13 @@ class PostRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// This callback reloads all posts. The other callback only stops the refresh indicator.
 		activity.loadData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		activity.handler.sendEmptyMessage(0);
 	}
 }

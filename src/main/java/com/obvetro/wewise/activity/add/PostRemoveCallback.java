@@ -1,6 +1,6 @@
 package com.obvetro.wewise.activity.add;
 
-class PostRemoveCallback extends com.a.a.c.b {
+class PostRemoveCallback extends com.httpkit.core.callback.RequestCallback {
 
 	final MyPostActivity activity;
 
@@ -9,15 +9,16 @@ class PostRemoveCallback extends com.a.a.c.b {
 	}
 
 	@Override
-	public void a(com.a.a.b.b error, String message) {
+	public void onFailure(com.httpkit.core.exception.RequestError error, String message) {
 
 	}
 
 	@Override
-	public void a(com.a.a.c.c response) {
+	public void onSuccess(com.httpkit.core.callback.ResponseResult response) {
 		// selectedPosition must still index the deleted post when this runs. Errors leave the list
 		// unchanged.
 		activity.posts.remove(activity.selectedPosition);
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -67,7 +67,7 @@ class SignTask extends AsyncTask<String, Void, String> {
 					activity.getString(R.string.daytask_sign));
 			activity.startActivity(intent);
 			// The activity is registered only after the success screen has been started.
-			MyApplication.getInstance().addSignedActivity(activity);
+			MyApplication.getInstance().addActivity(activity);
 		} else {
 			ToastUtil.show(activity, "签到失败");
 		}

@@ -21,7 +21,7 @@ class CommentHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Runs for every code, including 0.
-		activity.dismissProgressDialog();
+		activity.hideProgress();
 		switch (msg.what) {
 		case 2:
 			if (activity.adapter != null) {

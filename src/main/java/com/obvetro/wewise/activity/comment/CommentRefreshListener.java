@@ -12,7 +12,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		activity.updateRefreshLabel(activity.commentList);
+		activity.updateLastUpdatedLabel(activity.commentList);
 		// With an empty list there is no id to anchor on, so the refresh ends at once without a
 		// request.
 		if (activity.comments.size() > 0) {
@@ -26,7 +26,7 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		activity.updateRefreshLabel(activity.commentList);
+		activity.updateLastUpdatedLabel(activity.commentList);
 		if (activity.comments.size() > 0) {
 			// Records the size before older comments are appended.
 			activity.loadedCount = activity.comments.size();

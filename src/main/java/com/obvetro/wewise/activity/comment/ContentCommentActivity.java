@@ -70,7 +70,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNightMode) {
+		if (nightMode) {
 			footerLayout.setBackgroundColor(0xFF323232);
 		} else {
 			footerLayout.setBackgroundResource(R.drawable.bg);
@@ -115,8 +115,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 				Intent contentLastIntent = new Intent("com.obvetro.wewise.DetailContentCommentLastActivity");
 				contentLastIntent.putExtra("title", title);
 				contentLastIntent.putExtra("conId", conId);
-				// Sent with request code 3. onActivityResult reloads only when the result code is
-				// also 3.
+				// Sent with request code 3. onActivityResult reloads when the composer returns 1.
 				startActivityForResult(contentLastIntent, 3);
 			}
 			break;
@@ -125,7 +124,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 
 	/* 以下3个init为baseactivity提供 */
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.contentcomment_layout;
 	}
 
@@ -148,13 +147,13 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 		// Unregistered in onDestroy. Any broadcast with this action re-attaches the current
 		// adapter, which stays null until the first successful load.
 		registerReceiver(refreshReceiver, filter);
-		showProgressDialog();
+		showProgress();
 		new CommentLoadTask(2, getCursor(2))
 				.execute(new String[] { "http://203.0.113.10:8080/wewise-service/api/UserComment_queryUserComByKConId.do" });
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		commentList.setMode(PullToRefreshBase.Mode.BOTH);
 		commentList.setOnRefreshListener(new CommentRefreshListener(this));
 	}
@@ -164,7 +163,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 3:
-			if (resultCode == 3) {
+			if (resultCode == 1) {
 				new CommentLoadTask(2, getCursor(2))
 						.execute(new String[] { "http://203.0.113.10:8080/wewise-service/api/UserComment_queryUserComByKConId.do" });
 			}
@@ -202,7 +201,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 
 				@Override
 				public void run() {
-					showProgressDialog();
+					showProgress();
 				}
 			});
 		}

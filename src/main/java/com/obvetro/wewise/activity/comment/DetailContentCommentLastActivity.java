@@ -46,7 +46,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 		titleLayout = (RelativeLayout) findViewById(R.id.layout_title_ll);
 		// Writes the global AppConfig.themeColor. Night mode forces a translucent black; otherwise
 		// the stored "whole_bg" value is used, or the default.
-		AppConfig.themeColor = isNightMode ? 0x44000000 : AppConfig.prefs.getInt("whole_bg",
+		AppConfig.themeColor = nightMode ? 0x44000000 : AppConfig.prefs.getInt("whole_bg",
 				0xFFFF7200);
 		titleLayout.setBackgroundColor(AppConfig.themeColor);
 
@@ -69,7 +69,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 
 	/* 以下3个init为baseactivity提供 */
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.detailcontentlastactivity_layout;
 	}
 
@@ -78,7 +78,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNightMode) {
+		if (nightMode) {
 			rootView.setBackgroundColor(0xFF323232);
 		} else {
 			rootView.setBackgroundColor(0xFFFFFFFF);
@@ -87,7 +87,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 
 	@Override
 	protected void initViews() {
-		rootView = getContentRoot();
+		rootView = getRootView();
 		bindViews();
 	}
 
@@ -97,8 +97,12 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 
+	}
+
+	private void requestInputFocus(EditText editText) {
+		editText.requestFocus();
 	}
 
 	@Override
@@ -126,7 +130,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 					requestInputFocus(contentEdit);
 					return;
 				}
-				if (!hasUserInfo()) {
+				if (!checkNicknameSet()) {
 					Intent userInfoIntent = new Intent(
 							DetailContentCommentLastActivity.this,
 							MoreUserInfoActivity.class);
@@ -158,7 +162,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 						}
 						// The text is sent URL-encoded as UTF-8 inside the JSON field.
 						String trim = URLEncoder.encode(content.trim(), "utf-8");
-						showProgressDialog();
+						showProgress();
 						new CommentPostTask(trim, AppConfig.userId,
 								conId)
 								.execute(new String[] { "http://203.0.113.10:8080/wewise-service/api/UserComment_addUserComment.do" });
@@ -173,7 +177,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 
 	@Override
 	public void onBackPressed() {
-		saveDraftAndExit(this, contentEdit, "contentcomment_draft");
+		finishWithDraftCheck(this, contentEdit, "contentcomment_draft");
 	}
 
 	class CommentPostTask extends AsyncTask {
@@ -217,8 +221,8 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 
 		protected void handleResult(String result) {
 			super.onPostExecute(result);
-			DetailContentCommentLastActivity.this.dismissProgressDialog();
-			if (result == null) {
+			DetailContentCommentLastActivity.this.hideProgress();
+			if (result == null || "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
 				showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 			} else {
 				try {
@@ -235,8 +239,8 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 				// The 30-second window starts when the post completes, not when the send is
 				// tapped.
 				lastSendTime = new Date().getTime();
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
+				if (progressHelper != null && progressHelper.isShowing()) {
+					progressHelper.dismiss();
 				}
 				com.a.a.d.c.a(result + "update--------");
 				setResult(1, getIntent());

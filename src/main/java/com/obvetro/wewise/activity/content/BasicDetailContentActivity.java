@@ -8,12 +8,12 @@ import android.view.MenuItem;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.activity.BasicActivity;
 import com.obvetro.wewise.adapter.content.DetailContentAdapter;
 import com.obvetro.wewise.cn.content.DetailContent;
-import com.obvetro.wewise.common.share.ShareActionListener;
-import com.obvetro.wewise.http.HttpUtil;
+import com.obvetro.wewise.config.share.PostActionListener;
+import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.util.MyApplication;
 
 import java.io.File;
@@ -29,12 +29,12 @@ import org.json.JSONObject;
  * Base for detail screens. Share results are passed on through the handler or runOnUiThread rather
  * than handled directly inside the share callbacks.
  */
-public abstract class BasicDetailContentActivity extends BasicActivity implements ShareActionListener
+public abstract class BasicDetailContentActivity extends BasicActivity implements PostActionListener
 {
     protected DetailContent content;
 
     @Override
-    protected void loadData()
+    protected void bindListeners()
     {
         ShareSDK.initSDK(this);
     }
@@ -64,32 +64,32 @@ public abstract class BasicDetailContentActivity extends BasicActivity implement
                 String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 File file = new File(appDir, fileName);
                 // 从缓存中得到图片
-                File localFile = d_2.a().c().a(url);
+                File localFile = ImageLoader.getInstance().getDiskCache().get(url);
                 // A missing or zero-length cached file is reported as a failure and nothing is
                 // copied.
                 if (localFile != null && localFile.length() > 0)
                 {
                     try
                     {
-                        a.a.a.a.a_2.a(localFile, file);
+                        org.apache.commons.io.FileUtils.copyFile(localFile, file);
                         // On success the message shows the destination path.
-                        showMessage(file.getPath());
+                        showToast(file.getPath());
                     }
                     catch (IOException e)
                     {
-                        showMessage("保存失败");
+                        showToast("保存失败");
                         e.printStackTrace();
                     }
                 }
                 else
                 {
-                    showMessage("保存失败");
+                    showToast("保存失败");
                 }
 
             }
             else
             {
-                showMessage("sd卡不可用");
+                showToast("sd卡不可用");
 
             }
 
@@ -104,12 +104,12 @@ public abstract class BasicDetailContentActivity extends BasicActivity implement
         case 273:
             // 复制内容到剪切版
             MyApplication.copyToClipboard(DetailContentAdapter.prefix, this);
-            showMessage("已复制到剪切板");
+            showToast("已复制到剪切板");
             break;
         case 2730:
             if (content != null && content.getAudioUrl() != null)
             {
-                String url = "http://203.0.113.10:8080/wewise-service/" + content.getAudioUrl();
+                String url = "http://203.0.113.10:8080/app-service/" + content.getAudioUrl();
                 saveImage(url);
             }
             break;
@@ -127,7 +127,7 @@ public abstract class BasicDetailContentActivity extends BasicActivity implement
         object.put("userComId", userId);
         object.put("conId", detailContentId);
         String url = "http://203.0.113.10:8080/wewise-service/api/UserComment_queryUserComByKConId.do";
-        String response = HttpUtil.post(object.toString(), url, "usercomment");
+        String response = HttpHelper.post(object.toString(), url, "usercomment");
         return response;
     }
 

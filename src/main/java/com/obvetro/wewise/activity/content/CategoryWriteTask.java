@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import java.util.List;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.cn.content.ContentSecond;
 
 /**

@@ -88,7 +88,7 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
                 if (nContent != null) {
                     // The merged content replaces the entry at currentIndex as it is when the
                     // response arrives.
-                    activity.userInfo.updateContent(activity.currentIndex, nContent, categoryId);
+                    activity.userInfo.onResult(activity.currentIndex, nContent, categoryId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ class ContentListHandler extends Handler
             break;
         case 1:
             activity.hideProgress();
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             break;
         }
     }

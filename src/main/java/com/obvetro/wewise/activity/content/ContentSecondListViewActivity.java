@@ -17,9 +17,9 @@ import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.BasicActivity;
 import com.obvetro.wewise.adapter.content.ContentListAdapter2;
 import com.obvetro.wewise.cn.content.ContentSecond;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.db.DatabaseHelper;
-import com.obvetro.wewise.http.HttpUtil;
+import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.widget.ToastUtil;
 import com.obvetro.wewise.util.MyApplication;
 
@@ -47,6 +47,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
     List categories;
     Handler handler = new ContentListHandler(this);
     private boolean categoryReaded = false;
+    private boolean isNightMode;
 
     @Override
     protected int getLayoutId()
@@ -62,7 +63,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
     }
 
     @Override
-    protected void loadData()
+    protected void initData()
     {
         // categories is recreated on every load. Without network no request is made.
         categories = new ArrayList();
@@ -79,7 +80,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
     }
 
     @Override
-    protected void setListeners()
+    protected void bindListeners()
     {
         // 设置监听
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -94,6 +95,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
          */
         String categoryDate = "2012-7-30 1:1:1";
         private int categoryId;
+        final ContentSecondListViewActivity activity = ContentSecondListViewActivity.this;
 
         @Override
         protected String doInBackground(String... path)
@@ -127,14 +129,14 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
                     // The preference key is parentId as a decimal string, so parentId 5 reads key
                     // "5".
                     object.put("categoryDate",
-                            AppConfig.preferences.getString(new StringBuilder().append(parentId).toString(),
+                            AppConfig.prefs.getString(new StringBuilder().append(parentId).toString(),
                                     "2012-7-30 1:1:1"));
-                    response = HttpUtil.post(object.toString(), path[0], "category");
+                    response = HttpHelper.post(object.toString(), path[0], "category");
                     com.a.a.d.c.a(response + "2222222222222");
                 }
                 else
                 {
-                    response = HttpUtil.get(path[0]);
+                    response = HttpHelper.get(path[0]);
                     com.a.a.d.c.a(response + "11111111111");
                 }
 
@@ -232,7 +234,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
 
     private void setupViews()
     {
-        showLoading();
+        showProgress();
         titleBar = (RelativeLayout) findViewById(R.id.rl_titleBar);
         contentLayout = (LinearLayout) findViewById(R.id.ll_parent);
         ImageView fatx = (ImageView) this.findViewById(R.id.contentsecond_fatx);
@@ -252,11 +254,11 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
         // 返回键
         backButton.setOnClickListener(this);
         refreshLayout = (LinearLayout) findViewById(R.id.refreshView);
-        isNightMode = AppConfig.preferences.getBoolean("isNightMode", false);
+        isNightMode = AppConfig.prefs.getBoolean("isNightMode", false);
         // Day mode uses the stored whole_bg color, and night mode uses fixed colors.
         // AppConfig.background holds a drawable id by day but a color value at night, which is why
         // the branches below use different setters.
-        AppConfig.titleBarColor = !isNightMode ? AppConfig.preferences.getInt("whole_bg", -36352) : 1140850688;
+        AppConfig.titleBarColor = !isNightMode ? AppConfig.prefs.getInt("whole_bg", -36352) : 1140850688;
         AppConfig.background = !isNightMode ? R.drawable.bg : -13487566;
         titleBar.setBackgroundColor(AppConfig.titleBarColor);
         if (!isNightMode)
@@ -282,7 +284,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
 
     final void loadCategories()
     {
-        showLoading();
+        showProgress();
         new ReadStatusTask(this).execute();
     }
 

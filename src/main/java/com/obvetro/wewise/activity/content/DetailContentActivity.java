@@ -23,13 +23,13 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.adapter.content.DetailContentPagerAdapter;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.content.DetailContentComment;
-import com.obvetro.wewise.common.AppConfig;
-import com.obvetro.wewise.common.ContentUpdateListener;
+import com.obvetro.wewise.config.AppConfig;
+import com.obvetro.wewise.config.ContentUpdateListener;
 import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.util.JsonParser;
 import com.obvetro.wewise.util.MyApplication;
@@ -54,7 +54,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		implements ViewPager.OnPageChangeListener, View.OnClickListener{
 	private DetailContentActivity.UpdateReceiver reloadReceiver;
 	private BroadcastReceiver updateReceiver;
-	List contents;
+	List<DetailContent> contents;
 	private TextView contentTxt;
 	private TextView titleText;
 	ImageView dotStart;
@@ -92,15 +92,15 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	ContentUpdateListener userInfo;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.detailcontent_layout;
 	}
 
 	@Override
-	protected void initViewsAndData() {
+	protected void initViews() {
 		// This is a second, unattached inflation. The findViewById calls below resolve against the
 		// activity's content view, and rootView only anchors the guide popup.
-		rootView = this.getLayoutInflater().inflate(getLayoutResId(), null);
+		rootView = this.getLayoutInflater().inflate(getLayoutId(), null);
 		titleLayout = (RelativeLayout) findViewById(R.id.layout_title_ll);
 		loadText = (TextView) findViewById(R.id.detailcontent_load_txt);
 		dotStart=(ImageView) findViewById(R.id.dot_start);
@@ -116,7 +116,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		showComeOn = getIntent().getBooleanExtra("isShowComeOn", false);
 		// Must run after contentTitle is read, because it sets the title text. It must also run
 		// before groundLayout is coloured below, because it assigns groundLayout.
-		initViews();
+		setupViews();
 		// The countdown dot is shown when the extra is missing.
 		if (getIntent().getBooleanExtra("isShowCountTime", true)) {
 			dotStart.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			viewPager.setBackgroundColor(AppConfig.backgroundRes);
 		}
 	}
-	private void initViews() {
+	private void setupViews() {
 		groundLayout = (LinearLayout) findViewById(R.id.groundBtn);
 		currentIndex = getIntent().getIntExtra("current", 0);
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
@@ -158,8 +158,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		shareButton.setOnClickListener(this);
 	}
 	@Override
-	protected void initShareSdk() {
-		super.initShareSdk();
+	protected void bindListeners() {
+		super.bindListeners();
 		// Both receivers registered here are unregistered in onDestroy. A "com.obvetro.updatedetail"
 		// broadcast rebinds the pager adapter.
 		registerReceiver(reloadReceiver, new IntentFilter("com.obvetro.updatedetail"));
@@ -201,7 +201,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		return positive;
 	}
 	@Override
-	protected void loadInitialData() {
+	protected void initData() {
 		collectButton.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(this);
 		loadText.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	 * existing list is modified in place. With null data, refresh is returned unchanged; with null
 	 * replies, data becomes the replies list as is.
 	 */
-	private DetailContent mergeStories(DetailContent refresh, List data, int loadType) {
+	DetailContent mergeStories(DetailContent refresh, List data, int loadType) {
 		if (data != null) {
 			List replies = refresh.getReplies();
 			if (replies != null) {
@@ -273,7 +273,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		case R.id.detailcontent_comment:
 			// Requires a login and a non-null currentContent, which is set only once a page has
 			// been selected. The item opened is the pager's current item, not currentIndex.
-			if (MyApplication.isLoggedIn(this) && contents != null && currentIndex < contents.size()
+			if (MyApplication.checkNetworkWithToast(this) && contents != null && currentIndex < contents.size()
 					&& currentContent != null) {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
@@ -287,7 +287,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			}
 			break;
 		case R.id.detailcontent_collect:
-			if (MyApplication.isLoggedIn(this) && currentContent != null) {
+			if (MyApplication.checkNetworkWithToast(this) && currentContent != null) {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
 					currentContent = (DetailContent)contents.get(currentItem);
@@ -309,7 +309,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			break;
 		case R.id.detailcontent_share:
 		case R.id.activity_share_context_text:
-			if (MyApplication.isLoggedIn(this) && currentContent != null) {
+			if (MyApplication.checkNetworkWithToast(this) && currentContent != null) {
 				ShareSDK.initSDK(this);
 				OnekeyShare oks = new OnekeyShare();
 				int currentItem = viewPager.getCurrentItem();
@@ -329,7 +329,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 					oks.setTitleUrl("http://www.knowledge.example");
 					oks.setSite(getString(R.string.app_name));
 					// getAudioUrl() holds "kConImgUrl".
-					oks.setImagePath(ImageLoader.a().c().a("http://203.0.113.25:8080/app-service/"
+					oks.setImagePath(ImageLoader.getInstance().getDiskCache().get("http://203.0.113.10:8080/app-service/"
 							+ currentContent.getAudioUrl()).getPath());
 					oks.setUrl("http://203.0.113.25:8080/app-service/api/Mutunal_getMessageByMutunal.do?type=content&conId="
 							+ currentContent.getWordCount());
@@ -339,6 +339,14 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			break;
 		default:
 			break;
+		}
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The composer returns 1 after a comment was stored: fetch the newer comments.
+		if (requestCode == 1 && resultCode == 1 && currentContent != null) {
+			updateContentState(2, currentContent, 0, false);
 		}
 	}
 	private void addFavorite() {
@@ -364,6 +372,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		private int userId;
 		int categoryId;
 		String categoryDate = "2012-7-30 1:1:1";
+		final DetailContentActivity activity = DetailContentActivity.this;
 		public DetailLoadTask(int categoryId, int userId) {
 			this.categoryId = categoryId;
 			this.userId = userId;
@@ -498,7 +507,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	 * Removes the pending timer, if any. Passing true also marks currentContent as read on a
 	 * background thread.
 	 */
-	private void handleAutoScroll(boolean fromCache) {
+	void handleAutoScroll(boolean fromCache) {
 		if (timerState == 1) {
 			handler2.removeCallbacks(autoScrollTask);
 			timerState = 0;

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.adapter.content.DetailContentPagerAdapter;
 import com.obvetro.wewise.widget.GuidePopup;
 
 /**
- * UI-thread dispatcher: 0 loads category data, 2730 pages to arg1, 273 reloads in the background,
+ * UI-thread dispatcher: 0 loads category data, 2730 pages to arg1, 273 marks the page read,
  * 1 hides the loading UI, 8 hides the ad, and 2 shows loaded contents.
  */
 class DetailMessageHandler extends Handler {
@@ -34,7 +34,7 @@ class DetailMessageHandler extends Handler {
                 activity.viewPager.setCurrentItem(pos);
                 break;
             case 273:
-                activity.reloadInBackground(true);
+                activity.handleAutoScroll(true);
                 break;
             case 1:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -55,7 +55,7 @@ class DetailMessageHandler extends Handler {
                     if (activity.contents != null && activity.contents.size() > 0) {
                         activity.pagerAdapter = new DetailContentPagerAdapter(activity, activity.contents, activity.getIntent().getStringExtra("title"), activity.handler2);
                         activity.setContent(activity.contents.get(0));
-                        if (activity.currentContent.isRecommended()) {
+                        if (activity.content.isRecommended()) {
                             activity.collectButton.setImageResource(R.drawable.collect);
                         }
                         activity.viewPager.setAdapter(activity.pagerAdapter);
@@ -76,10 +76,8 @@ class DetailMessageHandler extends Handler {
                 }
                 activity.loadText.setVisibility(View.GONE);
                 if (activity.contents != null && activity.contents.size() > 0) {
-                    // Details are fetched for the first item, which becomes currentContent
-                    // whatever currentIndex is.
-                    activity.currentContent = activity.contents.get(0);
-                    activity.fetchContentDetails(activity.currentContent);
+                    // setCurrentItem(0) selects no new page, so page 0 is selected here.
+                    if (activity.viewPager.getCurrentItem() == 0) activity.onPageSelected(0);
                 }
                 break;
         }

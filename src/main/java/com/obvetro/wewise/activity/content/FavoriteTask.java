@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.db.DatabaseHelper;
 import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.widget.ToastUtil;

@@ -3,7 +3,7 @@ package com.obvetro.wewise.activity.content;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.cn.content.DetailContent;
 
 /**

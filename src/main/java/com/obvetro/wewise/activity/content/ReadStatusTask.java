@@ -3,7 +3,7 @@ package com.obvetro.wewise.activity.content;
 import android.os.AsyncTask;
 
 import com.obvetro.wewise.cn.content.ContentSecond;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.db.DatabaseHelper;
 
 import java.util.Iterator;
@@ -25,7 +25,7 @@ class ReadStatusTask extends AsyncTask
 
     protected Object doInBackground(Object... aobj)
     {
-        return loadReadStatus((Void[])aobj);
+        return loadReadStatus();
     }
 
     protected Void loadReadStatus(Void... avoid)

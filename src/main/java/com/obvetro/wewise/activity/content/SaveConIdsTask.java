@@ -29,7 +29,7 @@ class SaveConIdsTask implements Runnable {
             // MODE_PRIVATE replaces conIds.txt on each save rather than appending.
             FileOutputStream out = activity.openFileOutput("conIds.txt",
                     Context.MODE_PRIVATE);
-            CacheUtil.writeIds(out, readedIds);
+            CacheUtil.writeObject(out, readedIds);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

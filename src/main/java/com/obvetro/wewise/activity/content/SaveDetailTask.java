@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.content.DetailContentStory;
 import com.obvetro.wewise.db.DatabaseHelper;
@@ -45,7 +45,7 @@ class SaveDetailTask extends AsyncTask<Void, Void, Void> {
 
                 // Columns pair with values by order: isVideo ("1" or "0") goes into isUserPraise,
                 // and isPinned() goes into isShow as "true" or "false".
-                DatabaseHelper.insertContent(
+                DatabaseHelper.insertTenColumns(
                         owner.activity.database,
                         "t_kconid_content",
                         "kConId",

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.ShareTask;
 import com.obvetro.wewise.widget.ToastUtil;
 

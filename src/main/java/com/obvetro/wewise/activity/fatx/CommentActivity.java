@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.base.lib.util.Logger;
+import com.obvetro.wewise.util.Logger;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.BasicActivity;
@@ -61,8 +61,8 @@ public class CommentActivity extends BasicActivity implements
 	                        contentEdit.startAnimation(textAnimation);
 	                    } else {
 	                    	//显示加载进度
-	                    	if(progressDialog != null)
-	                    		progressDialog.show();
+	                    	if(progressHelper != null)
+	                    		progressHelper.show();
 	                    	content = URLEncoder.encode(content.trim(), "utf-8");
 							new SendCommentTask(content,AppConfig.userId,getIntent().getIntExtra("postId", 0)).execute("http://203.0.113.10:8080/wewise-service/api/PostComment_addPostComment.do");	                        
 	                    }
@@ -90,33 +90,33 @@ public class CommentActivity extends BasicActivity implements
 	@Override
 	public void onBackPressed() {
 		
-		saveDraft(this, contentEdit, "fatxcomment_draft");
+		finishWithDraftCheck(this, contentEdit, "fatxcomment_draft");
 	}
 
 	@Override
-	protected int layoutResId() {
+	protected int getLayoutId() {
 		return R.layout.sendcomment_layout;
 	}
 
 	@Override
 	protected void initViews() {
-		rootView = getRootLayout();
+		rootView = getRootView();
 		textAnimation = AnimationUtils.loadAnimation(this, R.anim.text_animation);
 		((TextView) findViewById(R.id.fatx_top)).setOnClickListener(this);
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 		// 具体输入的内容
 		contentEdit = (EditText) findViewById(R.id.sendcomment_content_et);
-		contentEdit.setText(AppConfig.preferences.getString("fatxcomment_draft", ""));
+		contentEdit.setText(AppConfig.prefs.getString("fatxcomment_draft", ""));
 		((TextView) findViewById(R.id.fatxtitle)).setText("");
 	}
 
 	@Override
-	protected void onPreSetup() {
+	protected void initData() {
 
 	}
 
 	@Override
-	protected void onPostSetup() {
+	protected void bindListeners() {
 
 	}
 	class SendCommentTask extends AsyncTask<String, Object, String>{
@@ -151,17 +151,17 @@ public class CommentActivity extends BasicActivity implements
 		}
 		protected void handleResult(String result) {
 			super.onPostExecute(result);
-			dismissProgressDialog();//关闭加载进度
-			Logger.log(result+"刷新的");
+			hideProgress();//关闭加载进度
+			Logger.logDebug(result+"刷新的");
 			if(result==null){
 				ToastUtil.show(getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 			}else if("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)){
 				ToastUtil.show(getApplicationContext(), result);
 			}else{
-				dismissProgressDialog();
+				hideProgress();
 				try {
 					JSONObject json = new JSONObject(result);
-					JsonParser.checkPermission(CommentActivity.this, json);
+					if (!JsonParser.checkPermission(CommentActivity.this, json)) return;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -16,7 +16,7 @@ class CommentDeleteAdapter extends FatxPostAdapter {
    }
 
    @Override
-   public void onPostAction(UserPost post, int code) {
+   public void removePost(UserPost post, int code) {
       // -17 is both the result code and the position extra; setResult runs before finish so the
       // caller receives it.
       if(code == -17) {
@@ -24,7 +24,7 @@ class CommentDeleteAdapter extends FatxPostAdapter {
          resultIntent.putExtra("delete", post);
          resultIntent.putExtra("position", code);
          this.activity.setResult(-17, resultIntent);
-         Intent broadcast = new Intent("Main_MyFragemntThird.example.ACTION");
+         Intent broadcast = new Intent("Main_MyFragemntThird.sample.ACTION");
          // Limits delivery to receivers in this app's own package.
          broadcast.setPackage(this.activity.getPackageName());
          broadcast.putExtra("post", post);

@@ -16,7 +16,7 @@ class CommentListDeleteAdapter extends FatxPostAdapter {
    }
 
    @Override
-   public void onPostAction(UserPost post, int code) {
+   public void removePost(UserPost post, int code) {
       // Code -17 returns the deleted post to the caller through its launch intent, tells this
       // app's receivers, then finishes.
       if(code == -17) {
@@ -25,7 +25,7 @@ class CommentListDeleteAdapter extends FatxPostAdapter {
           resultIntent.putExtra("position", code);
           owner.owner.activity.setResult(-17, resultIntent);
           // A receiver only gets this if it registers for exactly this action string.
-          Intent broadcast = new Intent("Main_MyFragemntThird.example.ACTION");
+          Intent broadcast = new Intent("Main_MyFragemntThird.sample.ACTION");
           broadcast.setPackage(owner.owner.activity.getPackageName());
           broadcast.putExtra("post", post);
           broadcast.putExtra("position", code);

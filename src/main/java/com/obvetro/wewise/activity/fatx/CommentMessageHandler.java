@@ -26,7 +26,7 @@ class CommentMessageHandler extends Handler {
             MyApplication.getInstance().addActivity(this.activity);
             break;
          case 2:
-            this.activity.pullListView.k();
+            this.activity.pullListView.onRefreshComplete();
             break;
          case 3:
             this.activity.new LoadCommentsThread(2, this.activity.buildRequestParams(2), "http://203.0.113.10:8080/app-service/api/PostComment_getPostCommentByPostId.do").start();

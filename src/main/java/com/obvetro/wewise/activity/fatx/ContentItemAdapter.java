@@ -21,6 +21,6 @@ class ContentItemAdapter extends FatxListAdapter {
     * activity.
     */
    @Override
-   public void onListItemAction(UserPost post, int code) {
+   public void removePost(UserPost post, int code) {
    }
 }

@@ -21,6 +21,6 @@ class ContentListAdapter extends FatxListAdapter {
      * owning task.
      */
     @Override
-    public void onListItemAction(UserPost post, int code) {
+    public void removePost(UserPost post, int code) {
     }
 }

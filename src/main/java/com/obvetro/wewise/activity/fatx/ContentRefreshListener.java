@@ -1,6 +1,6 @@
 package com.obvetro.wewise.activity.fatx;
 
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.model.UserPost;
 import com.obvetro.wewise.view.PullToRefreshView;
 
@@ -14,7 +14,7 @@ class ContentRefreshListener implements
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView pulltorefreshview) {
+	public void onPullDown(PullToRefreshView pulltorefreshview) {
 		// The refresh does nothing when the list is empty. Otherwise it requests with the first
 		// post's id and drag type 2.
 		if (activity.postList.size() > 0) {

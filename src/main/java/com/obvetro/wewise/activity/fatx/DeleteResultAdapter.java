@@ -16,7 +16,7 @@ class DeleteResultAdapter extends FatxPostAdapter {
    }
 
    @Override
-   public void onPostAction(UserPost post, int code) {
+   public void removePost(UserPost post, int code) {
       // Only code -17 acts: the result and the broadcast both carry the post with position -17,
       // then the screen closes.
       if(code == -17) {
@@ -24,7 +24,7 @@ class DeleteResultAdapter extends FatxPostAdapter {
          resultIntent.putExtra("delete", post);
          resultIntent.putExtra("position", code);
          this.host.activity.setResult(-17, resultIntent);
-         Intent broadcast = new Intent("Main_MyFragemntThird.example.ACTION");
+         Intent broadcast = new Intent("Main_MyFragemntThird.sample.ACTION");
          // setPackage keeps this broadcast inside this app.
          broadcast.setPackage(this.host.activity.getPackageName());
          broadcast.putExtra("post", post);

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.adapter.fatx.FatxListAdapter;
 import com.obvetro.wewise.category.BaseFragment;
 import com.obvetro.wewise.model.UserPost;
@@ -489,7 +489,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 			adapter.notifyDataSetChanged();
 		else {
 			adapter = new CommentAdapter(this, comments, activity, "评论", category_id);			
-			adapter.sharePost(commentListener);
+			adapter.setLoadMoreListener(commentListener);
 			listView.setAdapter(adapter);
 			
 		}

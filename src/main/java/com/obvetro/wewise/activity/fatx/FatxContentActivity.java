@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.lib.util.Logger;
+import com.obvetro.wewise.util.Logger;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.BasicActivity;
@@ -101,7 +101,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 
 		((TextView) findViewById(R.id.fatxtitle)).setText(title);
 		pullRefreshView = (PullToRefreshView) findViewById(R.id.fatx_footerview);
-		BasicActivity.initPullToRefresh(pullRefreshView);
+		BasicActivity.setupPullToRefresh(pullRefreshView);
 		listView = (ListView) findViewById(R.id.fatx_listview);
 		//如果是精品，将置顶按钮隐藏
 		ImageButton sendButton = (ImageButton) findViewById(R.id.fatx_top);
@@ -209,7 +209,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 				ToastUtil.show(FatxContentActivity.this, result);
 				refreshHandler.sendEmptyMessage(0);
 			}else{
-				Logger.log(result + "----fatie---");
+				Logger.logDebug(result + "----fatie---");
 				List<UserPost> userPosts = new ArrayList<UserPost>();
 				userPosts = JsonParser.parsePosts(result);
 				if(userPosts.size()==0){

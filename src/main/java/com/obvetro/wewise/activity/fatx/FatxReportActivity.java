@@ -74,8 +74,8 @@ public class FatxReportActivity extends BasicActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		nightMode = AppConfig.preferences.getBoolean("isNightMode", false);
-		AppConfig.titleBgColor = nightMode ? 0x44000000 : AppConfig.preferences.getInt("whole_bg", 0xFFFF7200);
+		nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
+		AppConfig.titleBgColor = nightMode ? 0x44000000 : AppConfig.prefs.getInt("whole_bg", 0xFFFF7200);
 		// 夜间模式下为颜色值，否则为背景资源ID
 		AppConfig.contentBg = nightMode ? 0xFF323232 : R.drawable.bg;
 		AppConfig.textColor = nightMode ? 0x99FFFFFF : 0x99000000;
@@ -139,25 +139,25 @@ public class FatxReportActivity extends BasicActivity implements
 	}
 
 	@Override
-	protected int layoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fatxreport_layout;
 	}
 
 	@Override
 	protected void initViews() {
-		rootView=getRootLayout();
+		rootView=getRootView();
 		Intent intent = getIntent();
 		post = (UserPost) intent.getSerializableExtra("post");
 		initReportViews();
 	}
 
 	@Override
-	protected void onPreSetup() {
+	protected void initData() {
 
 	}
 
 	@Override
-	protected void onPostSetup() {
+	protected void bindListeners() {
 
 	}
 

@@ -53,13 +53,14 @@ public class FatxShowCommentActivity extends Activity implements
 	private void initViews() {
 		ShareSDK.initSDK(this);
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
-		BasicActivity.initPullToRefresh((PullToRefreshView) findViewById(R.id.fatx_footerview));
+		BasicActivity.setupPullToRefresh((PullToRefreshView) findViewById(R.id.fatx_footerview));
 		((ImageButton) findViewById(R.id.fatx_top)).setOnClickListener(this);
 		title = getIntent().getStringExtra("title");
 		((TextView) findViewById(R.id.fatxtitle)).setText(getIntent().getStringExtra("title"));
 		position=getIntent().getIntExtra("position", -1);
 		listView = (ListView) findViewById(R.id.fatx_listview);
 		post = (UserPost) getIntent().getSerializableExtra("data");
+		commentAdapter = new FatxAdapter(post, this, title);
 	}
 
 	@Override

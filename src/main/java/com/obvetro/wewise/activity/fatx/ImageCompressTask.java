@@ -21,7 +21,7 @@ class ImageCompressTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.bitmap = UserFatxLastActivity.access$1100(activity,
+			activity.bitmap = activity.fitBitmap(
 					activity.bitmap);
 			FileOutputStream fileoutputstream = new FileOutputStream(
 					activity.imageFile);

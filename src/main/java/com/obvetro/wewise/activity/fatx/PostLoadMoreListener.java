@@ -7,7 +7,7 @@ import com.obvetro.wewise.view.PullToRefreshView;
 /**
  * Pull-up handler for the post list; it asks for the page after the last loaded post.
  */
-class PostLoadMoreListener implements PullToRefreshView.OnPullUpListener {
+class PostLoadMoreListener implements PullToRefreshView.PullUpCallback {
    final FatxContentActivity activity;
 
    PostLoadMoreListener(FatxContentActivity activity) {
@@ -22,7 +22,7 @@ class PostLoadMoreListener implements PullToRefreshView.OnPullUpListener {
          String[] urls = new String[1];
          urls[0] = this.activity.requestUrl;
 
-         this.activity.new LoadPostsTask(FatxContentActivity.categoryId, AppConfig.PAGE_SIZE, ((UserPost)this.activity.postList.get(this.activity.postList.size() - 1)).getPostId(), 1).execute(urls);
+         this.activity.new LoadPostsTask(FatxContentActivity.categoryId, AppConfig.pageSize, ((UserPost)this.activity.postList.get(this.activity.postList.size() - 1)).getPostId(), 1).execute(urls);
       }
 
    }

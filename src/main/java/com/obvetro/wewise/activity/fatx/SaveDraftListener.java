@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.app.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 
 final class SaveDraftListener implements
 		DialogInterface.OnClickListener {

@@ -43,9 +43,9 @@ final class SubmitResultTask implements Runnable {
 			owner.outer.clearDraft();
 			// Two broadcasts go out before finish, and only the second carries UpdatePost=true.
 			owner.outer.sendBroadcast(new Intent(
-					"Main_MyFragemntFrist.janedoe_Recevicer"));
+					"Main_MyFragemntFrist.demo_Recevicer"));
 			Intent myintent = new Intent(
-					"Main_MyFragemntThird.janedoe.ACTION");
+					"Main_MyFragemntThird.sample.ACTION");
 			myintent.putExtra("UpdatePost", true);
 			owner.outer.sendBroadcast(myintent);
 			

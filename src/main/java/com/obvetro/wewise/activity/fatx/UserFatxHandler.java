@@ -16,8 +16,7 @@ final class UserFatxHandler extends Handler {
 		// Only message 18 is handled; it passes delayedTarget back to the activity.
 		switch (msg.what) {
 		case 18:
-			UserFatxLastActivity.access$600(
-					activity, activity.delayedTarget);
+			activity.showInput(activity.delayedTarget);
 		}
 	}
 }

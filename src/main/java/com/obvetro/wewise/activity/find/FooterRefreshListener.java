@@ -11,7 +11,7 @@ class FooterRefreshListener implements PullToRefreshView.PullUpCallback {
 		}
 
 		@Override
-		public void onFooterRefresh(PullToRefreshView view) {
+		public void onPullUp(PullToRefreshView view) {
 			activity.handler.sendEmptyMessageDelayed(0, 2000);
 		}
 		

@@ -2,7 +2,7 @@ package com.obvetro.wewise.activity.find;
 
 import com.obvetro.wewise.view.PullToRefreshView;
 
-class HeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener{
+class HeaderRefreshListener implements PullToRefreshView.OnRefreshListener{
 
 		final FindSuperCommentActivity activity;
 
@@ -11,7 +11,7 @@ class HeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener
 		}
 
 		@Override
-		public void onHeaderRefresh(PullToRefreshView view) {
+		public void onPullDown(PullToRefreshView view) {
 			activity.handler.sendEmptyMessageDelayed(0, 2000);
 		}
 		

@@ -39,7 +39,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	public static ApplicationRecommendActivity instance;
 
 	ListView recommendListView;
-	List appList;
+	List<AdvertInfo> appList;
 	AppRecommendAdapter adapter;
 	int categoryId;
 
@@ -115,7 +115,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	private void requestAdverts(){
 		d_2 param = new d_2();
 		param.a("updateAdvert",HttpHelper.attachVersion(new JSONObject()).toString());
-		HttpHelper.client.a(c_2.a_2.POST,
+		HttpHelper.limiter.a(c_2.a_2.POST,
 				"http://203.0.113.10:8080/app-service/api/Advert_getAllAdvertIsShow.do", param,
 				new RecommendAppCallback(this));
 	}
@@ -152,7 +152,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (activeCount == 0 && LoadingService.running != 0) {
+		if (activeCount == 0 && LoadingService.status != 0) {
 			stopService(new Intent(this, LoadingService.class));
 		}
 	}
@@ -175,7 +175,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 			.putBoolean(categoryId + "lock", false).commit();
 			syncUserId();
 
-			runOnUiThread(new UnlockRunnable(this));
+			runOnUiThread(new CategoryBroadcastRunnable(this));
 		}
 		for (int i = 0; i < appList.size(); i++) {
 			ai = (AdvertInfo)appList.get(i);
@@ -218,7 +218,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		param.a("addEvent",
 				HttpHelper.attachVersion(params).toString());
 
-		HttpHelper.client.a(c_2.a_2.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
+		HttpHelper.limiter.a(c_2.a_2.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
 				new NoOpCallback(this));
 
 	}

@@ -21,14 +21,19 @@ class BitmapDecodeRunnable implements Runnable{
 	public void run() {
 		BitmapFactory.Options origOpt = new BitmapFactory.Options();			// 原始图片大小信息
 		Bitmap orig = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, origOpt);
+		if (orig == null) {
+			loader.activity.hideProgress();
+			loader.activity.showToast("图片加载失败");
+			return;
+		}
 		loader.activity.bitmap = orig;
 
 		// 获取屏幕大小和原始图片大小
 		Display disp = loader.activity.getWindowManager().getDefaultDisplay();
 		loader.activity.screenWidth = disp.getWidth();
 		loader.activity.screenHeight = disp.getHeight();
-		loader.activity.bitmapWidth = orig.getWidth();
-		loader.activity.bitmapHeight = orig.getHeight();
+		loader.activity.imageWidth = orig.getWidth();
+		loader.activity.imageHeight = orig.getHeight();
 
 		// 设置缩放变换矩阵
 		Matrix mat = new Matrix();
@@ -36,7 +41,7 @@ class BitmapDecodeRunnable implements Runnable{
 		mat.setScale(scaleValue, scaleValue);
 
 
-		Bitmap scaledBitmap = Bitmap.createBitmap(orig, 0, 0, loader.activity.bitmapWidth, loader.activity.bitmapHeight, mat, true);	// 获取缩放后的图片
+		Bitmap scaledBitmap = Bitmap.createBitmap(orig, 0, 0, loader.activity.imageWidth, loader.activity.imageHeight, mat, true);	// 获取缩放后的图片
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] scaledBytes = baos.toByteArray();
@@ -47,9 +52,9 @@ class BitmapDecodeRunnable implements Runnable{
 		}
 
 		// 缩放后的图片大小
-		loader.activity.bitmapWidth = scaledBitmap.getWidth();
-		loader.activity.bitmapHeight = scaledBitmap.getHeight();
+		loader.activity.imageWidth = scaledBitmap.getWidth();
+		loader.activity.imageHeight = scaledBitmap.getHeight();
 
-		loader.activity.showPicture(scaledBitmap);
+		loader.activity.showTiles(scaledBitmap);
 	}
 }

@@ -2,7 +2,7 @@ package com.obvetro.wewise.activity.more;
 
 import android.os.AsyncTask;
 
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.widget.ToastUtil;
 import com.obvetro.wewise.network.HttpHelper;
 
@@ -15,6 +15,7 @@ import org.json.JSONObject;
 class FeedbackSubmitTask extends AsyncTask<String, Integer, Void> {
 	private final FeedbackActivity activity;
 	private final String feedbackText;
+	private String reply;
 
 	FeedbackSubmitTask(FeedbackActivity activity, String feedbackText) {
 		this.activity = activity;
@@ -31,7 +32,7 @@ class FeedbackSubmitTask extends AsyncTask<String, Integer, Void> {
 			JSONObject jo = new JSONObject();
 			jo.put("userId", AppConfig.userId);
 			jo.put("feedback", URLEncoder.encode(feedbackText, "utf-8"));
-			HttpHelper.post(jo.toString(), params[0], "feedback");
+			reply = HttpHelper.post(jo.toString(), params[0], "feedback");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -47,8 +48,13 @@ class FeedbackSubmitTask extends AsyncTask<String, Integer, Void> {
 
 	protected void showSendResult(Void result) {
 		super.onPostExecute(result);
-		activity.dismissProgress();
+		activity.hideProgress();
 
+		if (reply == null || reply.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")) {
+			ToastUtil.show(activity, "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+			return;
+		}
+		AppConfig.prefs.edit().remove("feedback_draft").commit();
 		activity.feedbackEdit.setText("");
 		ToastUtil.show(activity, "发送成功");
 	}

@@ -93,7 +93,7 @@ public class FindPictureBigActivity extends BasicActivity {
 				}
 			}else if (filePath != null) {
 				try {
-					a.a.a.a.a_2.a(new File(filePath), file);
+					org.apache.commons.io.FileUtils.copyFile(new File(filePath), file);
 					showToast(file.getPath()+"");
 				} catch (IOException e) {
 					showToast("保存失败");
@@ -126,7 +126,7 @@ public class FindPictureBigActivity extends BasicActivity {
 
 	@Override
 	protected void initData() {
-		container.setOnClickListener(new BigImageClickListener(this));
+		container.setOnClickListener(new OpenMenuClickListener(this));
 	}
 	private void initViews4(){
 		container = (LinearLayout) findViewById(R.id.ll_showBigImage);
@@ -221,7 +221,7 @@ public class FindPictureBigActivity extends BasicActivity {
 	}  
 
 
-	private void showTiles(Bitmap bitmap){ 
+	void showTiles(Bitmap bitmap){ 
 		int rowNumber = imageHeight % screenHeight == 0 ? imageHeight / screenHeight : imageHeight / screenHeight + 1; 
 
 		int starty = 0; 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.widget.ToastUtil;
 
 class LoginMessageHandler extends Handler {
@@ -27,7 +27,7 @@ class LoginMessageHandler extends Handler {
 			}
 			break;
 			case 3:
-				activity.sendBroadcast(new Intent("Main_MyFragemntFrist.zhaoniansheng_Recevicer"));
+				activity.sendBroadcast(new Intent("Main_MyFragemntFrist.demo_Recevicer"));
 				activity.dismissProgress();
 				activity.finish();
 				break;

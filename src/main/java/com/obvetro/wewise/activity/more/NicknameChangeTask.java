@@ -3,7 +3,7 @@ package com.obvetro.wewise.activity.more;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.widget.ToastUtil;
 import com.obvetro.wewise.network.HttpHelper;
 
@@ -59,7 +59,7 @@ class NicknameChangeTask extends AsyncTask<String, Integer, String> {
 				if (json.getBoolean("result")) {
 					activity.showToast("修改成功");		
 					AppConfig.nickName = activity.nickname;	
-					activity.sendBroadcast(new Intent("Main_MyFragemntFrist.zhaoniansheng_Recevicer"));
+					activity.sendBroadcast(new Intent("Main_MyFragemntFrist.demo_Recevicer"));
 					activity.finish();
 					activity.loginHandler.sendEmptyMessage(3);
 				} else {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.widget.ToastUtil;
 import com.obvetro.wewise.network.HttpHelper;
 
@@ -62,7 +62,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, String> {
 					activity.nicknameEdit.setText("");
 					AppConfig.nickName = activity.newNickname;	
 					activity.sendBroadcast(new Intent(
-							"Main_MyFragemntFrist.zhaoniansheng_Recevicer"));
+							"Main_MyFragemntFrist.demo_Recevicer"));
 					activity.finish();
 				} else {
 					if(json.getInt("errorCode") == 1){		//1:昵称存在

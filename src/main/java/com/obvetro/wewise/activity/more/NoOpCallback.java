@@ -1,6 +1,6 @@
 package com.obvetro.wewise.activity.more;
 
-class NoOpCallback extends com.a.a.c.b{
+class NoOpCallback extends com.httpkit.core.callback.RequestCallback{
 	private final ApplicationRecommendActivity activity;
 
 	NoOpCallback(ApplicationRecommendActivity activity) {
@@ -8,10 +8,10 @@ class NoOpCallback extends com.a.a.c.b{
 	}
 
 	@Override
-	    public void a(final com.a.a.c.c result) {
+	    public void onSuccess(final com.httpkit.core.callback.ResponseResult result) {
 	    }
 
 	    @Override
-	    public void a(final com.a.a.b.b e, String s) {
+	    public void onFailure(final com.httpkit.core.exception.RequestError e, String s) {
 	    }
 	}

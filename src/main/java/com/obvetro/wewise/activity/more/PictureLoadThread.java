@@ -12,7 +12,7 @@ class PictureLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			byte[] imageBytes = activity.readImageBytes(activity.picturePath);
+			byte[] imageBytes = activity.downloadImage(activity.url);
 			activity.runOnUiThread(new BitmapDecodeRunnable(this,imageBytes));										// 在UI线程中解码图片并显示
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.obvetro.wewise.activity.more;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.util.Logger;
 
 import java.util.HashMap;
@@ -23,10 +23,10 @@ class PlatformLoginListener implements
 
 	public void onComplete(Platform arg0, int arg1, HashMap arg2) {
 		AppConfig.loginType = 0;
-		AppConfig.userIcon = arg0.getDb().getUserIcon();
+		AppConfig.imgUrl = arg0.getDb().getUserIcon();
 		AppConfig.nickName = arg0.getDb().getUserName();			// 用户昵称
 		AppConfig.userThirdId = arg0.getDb().getUserId();		// 第三方id
-		Logger.logInfo("sharesdk"+"---arg2---"+AppConfig.userIcon);
+		Logger.logInfo("sharesdk"+"---arg2---"+AppConfig.imgUrl);
 		
 		activity.runOnUiThread( new PlatformLoginRunnable(this));
 

@@ -3,7 +3,7 @@ package com.obvetro.wewise.activity.more;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.util.Logger;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class QqBindListener implements PlatformActionListener {
 	public void onComplete(Platform arg0, int arg1, HashMap arg2) {		
 		Logger.logDebug(arg1 +" -----qqbind----"+arg0.getDb().getUserName());		
 		AppConfig.loginType = 1;
-		AppConfig.userIcon =  arg0.getDb().getUserIcon();
+		AppConfig.imgUrl =  arg0.getDb().getUserIcon();
 		AppConfig.userThirdId = arg0.getDb().getUserId();		// 第三方ID
 		AppConfig.nickName = arg0.getDb().getUserName();			// 用户昵称
 		activity.runOnUiThread(new QqBindRunnable(this));			// 发送请求到登陆接口

@@ -73,7 +73,7 @@ class QqBindTask extends AsyncTask<String, Void, String> {
 					AppConfig.prefs.edit()
 							.putBoolean("bindqq", true).commit();
 					ToastUtil.show(activity, "绑定成功");
-					Intent it = new Intent("Main_MyFragemntFrist.userinfo_Recevicer");
+					Intent it = new Intent("Main_MyFragemntFrist.demo_Recevicer");
 					activity.sendBroadcast(it);
 					activity.handler
 							.sendEmptyMessage(1);

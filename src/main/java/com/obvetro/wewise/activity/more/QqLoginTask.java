@@ -2,7 +2,7 @@ package com.obvetro.wewise.activity.more;
 
 import android.os.AsyncTask;
 
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.util.Logger;
 
@@ -29,7 +29,7 @@ class QqLoginTask extends AsyncTask<Void, Integer, String> {
 		try {
 			js.put("accountBindType", "qq");
 			js.put("nickName",URLEncoder.encode(AppConfig.nickName + "", "utf-8"));
-			js.put("imgUrl", AppConfig.userIcon + "");
+			js.put("imgUrl", AppConfig.imgUrl + "");
 			js.put("userThirdId", AppConfig.userThirdId + "");
 			if(AppConfig.userId == 0){				// 首次登陆
 				str = HttpHelper

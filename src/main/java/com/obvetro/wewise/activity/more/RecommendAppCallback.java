@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.obvetro.wewise.adapter.recommend.AppRecommendAdapter;
-import com.obvetro.wewise.common.AdvertInfo;
+import com.obvetro.wewise.config.AdvertInfo;
 import com.obvetro.wewise.widget.ToastUtil;
 import com.obvetro.wewise.xg.receiver.GetBroadcast;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RecommendAppCallback extends com.a.a.c.b{
+class RecommendAppCallback extends com.httpkit.core.callback.RequestCallback{
 	private final ApplicationRecommendActivity activity;
 
 	 RecommendAppCallback(ApplicationRecommendActivity activity) {
@@ -21,50 +21,50 @@ class RecommendAppCallback extends com.a.a.c.b{
 	}
 
 	@Override
-	    public void a(final com.a.a.b.b e , String s) {
+	    public void onFailure(final com.httpkit.core.exception.RequestError e , String s) {
 		ToastUtil.show(activity.getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 	    }
 
 	    @Override
-	    public void a(com.a.a.c.c result) {
-	        final String json = (String) result.a;
+	    public void onSuccess(com.httpkit.core.callback.ResponseResult result) {
+	        final String json = (String) result.data;
 	        try {
 	            JSONArray jsonArray = new JSONArray(json);
 	            if(jsonArray != null){
-	            activity.adInfos.clear();
+	            activity.appList.clear();
 	            for (int i = 0; i < jsonArray.length(); i++) {
 	                JSONObject jsonObject = jsonArray.getJSONObject(i);
 	                AdvertInfo advert = new AdvertInfo();
 	                advert.setApkUrl(jsonObject.getString("adApkUrl"));
-	                advert.setDesc(jsonObject.getString("adDes")+"");
+	                advert.setBrief(jsonObject.getString("adDes")+"");
 	                advert.setContent(jsonObject.getString("adContent"));
 	                advert.setImgUrl(jsonObject.getString("adImgUrl"));
 	                advert.setIconUrl(jsonObject.getString("adIconUrl"));
-	                advert.setName(jsonObject.getString("adName"));
-	                advert.setPackageName(jsonObject.getString("adPackage"));
-	                activity.adInfos.add(advert);
+	                advert.setTitle(jsonObject.getString("adName"));
+	                advert.setPackName(jsonObject.getString("adPackage"));
+	                activity.appList.add(advert);
 	            }
 	            }
 	          // 判断是手机是否安装了app
-	           for( int i = 0; i < activity.adInfos.size() ;i++){
-	        	   AdvertInfo info1 = activity.adInfos.get(i);
+	           for( int i = 0; i < activity.appList.size() ;i++){
+	        	   AdvertInfo info1 = activity.appList.get(i);
 	        	   	  try {
-	        	   		PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(info1.getPackageName()+"", 0);
+	        	   		PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(info1.getPackName()+"", 0);
 	        	   
 	        	   		if(packageInfo == null){
-	        	   		 info1.setInstalled(false);
+	        	   		 info1.setLoaded(false);
 	        	   		}else{
-	        	   		info1.setInstalled(true);
+	        	   		info1.setLoaded(true);
 	        	   		}
 	        	   	  } catch (PackageManager.NameNotFoundException e) {
 	        	   		e.printStackTrace();
-	        	   		info1.setInstalled(false);
+	        	   		info1.setLoaded(false);
 	        	   	  }
-	        	   activity.adInfos.set(i, info1);
+	        	   activity.appList.set(i, info1);
 	           }
-	           activity.adapter = new AppRecommendAdapter(activity, activity.adInfos);
-	           activity.listView.setAdapter(activity.adapter);
-	           GetBroadcast.receiver.registerTo(activity);
+	           activity.adapter = new AppRecommendAdapter(activity, activity.appList);
+	           activity.recommendListView.setAdapter(activity.adapter);
+	           GetBroadcast.receiver.setListener(activity);
 	        } catch (JSONException e) {
 	        	Log.d("LOG","解析错误ad");
 	            e.printStackTrace();

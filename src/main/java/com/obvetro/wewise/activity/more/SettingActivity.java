@@ -24,7 +24,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.a.a.d.c;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.BasicActivity;
 import com.obvetro.wewise.activity.LoginActivity;
@@ -158,15 +158,15 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 	 * 动态设置主题
 	 */
 	public void applyTheme() {
-		nightMode = AppConfig.preferences.getBoolean("isNightMode",
+		nightMode = AppConfig.prefs.getBoolean("isNightMode",
 				false);
-		AppConfig.windowBg = !nightMode ? AppConfig.preferences.getInt(
+		AppConfig.windowBg = !nightMode ? AppConfig.prefs.getInt(
 				"whole_bg", 0xFFFF7200) : 0x44000000;
 		AppConfig.bgResource = !nightMode ? R.drawable.bg : 0xFF323232;
 		AppConfig.cardColor = !nightMode ? 0xFFFFFFFF : 0x99000000;
 		AppConfig.textColor = nightMode ? 0x99FFFFFF : 0x99000000;
 
-		AppConfig.iconTint = !nightMode ? AppConfig.preferences.getInt(
+		AppConfig.iconTint = !nightMode ? AppConfig.prefs.getInt(
 				"whole_bg", 0xFFFF7200) : 0xFFFFFFFF;
 		titleBar.setBackgroundColor(AppConfig.windowBg);
 
@@ -202,31 +202,31 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 		updateText.setTextColor(AppConfig.textColor);
 		feedbackText.setTextColor(AppConfig.textColor);
 		
-		BitmapDrawable nightModeIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable nightModeIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_mode,
 				AppConfig.iconTint);
-		BitmapDrawable clearCacheIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable clearCacheIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.clear_cache,
 				AppConfig.iconTint);
-		BitmapDrawable bindSinaIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable bindSinaIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_sina,
 				AppConfig.iconTint);
-		BitmapDrawable bindQQIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable bindQQIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_qq, AppConfig.iconTint);
-		BitmapDrawable giveScoreIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable giveScoreIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_grade,
 				AppConfig.iconTint);
 
-		BitmapDrawable welcomeIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable welcomeIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_welcome,
 				AppConfig.iconTint);
-		BitmapDrawable aboutIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable aboutIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_about,
 				AppConfig.iconTint);
-		BitmapDrawable updateIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable updateIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.setting_update,
 				AppConfig.iconTint);
-		BitmapDrawable feedBackIconDrawable = ImageUtils.getBitmapDrawable(
+		BitmapDrawable feedBackIconDrawable = ImageUtils.tintDrawable(
 				SettingActivity.this, R.drawable.feedback,
 				AppConfig.iconTint);
 
@@ -246,19 +246,19 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 	 * refresh the status of views
 	 */
 	final void refreshStatus() {
-		if (AppConfig.preferences.getBoolean("isLogin", false)) {
+		if (AppConfig.prefs.getBoolean("isLogin", false)) {
 			logoutButton.setVisibility(View.VISIBLE);
 		} else {
 			logoutButton.setVisibility(View.GONE);
 		}
-		qqBound = AppConfig.preferences.getBoolean("bindqq", false);
+		qqBound = AppConfig.prefs.getBoolean("bindqq", false);
 		if (qqBound)
 			qqBindText.setText(getResources().getString(
 					R.string.setting_qqbind));
 		else
 			qqBindText.setText(getResources().getString(
 					R.string.setting_qqunbind));
-		sinaBound = AppConfig.preferences
+		sinaBound = AppConfig.prefs
 				.getBoolean("bindsina", false);
 		if (sinaBound)
 			sinaBindText.setText(getResources().getString(
@@ -267,7 +267,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 			sinaBindText.setText(getResources().getString(
 					R.string.setting_sinaunbind));
 
-		if (AppConfig.preferences.getBoolean("isNightMode", false)) {
+		if (AppConfig.prefs.getBoolean("isNightMode", false)) {
 			modeImage.setImageResource(R.drawable.setting_mode_no);
 		} else
 			modeImage.setImageResource(R.drawable.setting_mode_off);
@@ -298,20 +298,20 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 
 		case R.id.more_setting_mode_ll:
 		case R.id.more_setting_mode_img:
-			c.a(AppConfig.preferences.getInt("night", -1) + "");
-			AppConfig.nightModeEnabled = AppConfig.preferences.getBoolean(
+			c.a(AppConfig.prefs.getInt("night", -1) + "");
+			AppConfig.nightModeEnabled = AppConfig.prefs.getBoolean(
 					"isNightMode", false);
 			if (AppConfig.nightModeEnabled)
 				modeImage.setImageResource(R.drawable.setting_mode_off);
 			else
 				modeImage.setImageResource(R.drawable.setting_mode_no);
 			AppConfig.nightModeEnabled = !AppConfig.nightModeEnabled;
-			AppConfig.preferences.edit()
+			AppConfig.prefs.edit()
 					.putBoolean("isNightMode", AppConfig.nightModeEnabled)
 					.commit();
 			applyTheme();
 			// 发送广播更改背景
-			Intent broadcast = new Intent("Main_MyFragemntThird.sampleuser.ACTION");
+			Intent broadcast = new Intent("Main_MyFragemntThird.sample.ACTION");
 			
 			sendBroadcast(broadcast);
 			broadcast = new Intent(
@@ -320,9 +320,9 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 			break;
 		case R.id.ll_clearCache:
 			String path_memoryCache = this.getCacheDir().getAbsolutePath();
-			d_2 imageLoader = d_2.a();
-			String path_sdCache = imageLoader.d()
-					.a().getAbsolutePath();
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			String path_sdCache = imageLoader.getDiskCache()
+					.getDirectory().getAbsolutePath();
 
 			Log.i("tester", "path_memoryCache :" + path_memoryCache + "，"
 					+ "path_sdCache :" + path_sdCache);
@@ -338,12 +338,12 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 			Toast.makeText(this, "缓存清除成功", 0).show();
 			break;
 		case R.id.more_setting_sina_ll:
-			checkLogin();
+			showProgress();
 			sinaPlatform.followFriend(getString(R.string.app_name));
 
 			break;
 		case R.id.more_setting_qq_ll:
-			checkLogin();
+			showProgress();
 			qzonePlatform.authorize();
 
 			break;
@@ -396,7 +396,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 			break;
 		case R.id.more_setting_backLogin_imgbtn:
 			// 注销登录
-			AppConfig.preferences.edit().remove("isLogin").commit();
+			AppConfig.prefs.edit().remove("isLogin").commit();
 			sinaPlatform.removeAccount();
 			qzonePlatform.removeAccount();
 			startActivity(new Intent(this, LoginActivity.class));
@@ -413,7 +413,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.more_settingactivity_layout;
 	}
 
@@ -434,7 +434,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 	}
 	
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		setPlatformListeners();
 	}
 

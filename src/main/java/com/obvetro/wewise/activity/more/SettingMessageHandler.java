@@ -18,7 +18,7 @@ class SettingMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 消失进度条
-		activity.dismissProgress();
+		activity.hideProgress();
 
 		switch (msg.what) {
 		case 0: // bind failed

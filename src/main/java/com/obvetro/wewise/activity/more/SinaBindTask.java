@@ -76,7 +76,7 @@ class SinaBindTask extends AsyncTask<String, Void, String> {
 					activity.handler
 							.sendEmptyMessage(1);
 					Intent it = new Intent(
-							"Main_MyFragemntFrist.userinfo_Recevicer");
+							"Main_MyFragemntFrist.demo_Recevicer");
 					activity.sendBroadcast(it);
 				} else {
 					ToastUtil.show(activity, "绑定失败");

@@ -44,7 +44,7 @@ public class UpdateAppActivity extends BasicActivity implements
 		super.onResume();
 		bindViews();
 		AppConfig.bgResource = nightMode ? 0xFF323232 : R.drawable.bg;
-		AppConfig.windowBg =nightMode ? 0x44000000 : AppConfig.preferences.getInt(
+		AppConfig.windowBg =nightMode ? 0x44000000 : AppConfig.prefs.getInt(
 				"whole_bg", 0xFFFF7200);
 		AppConfig.textColor = nightMode ? 0x99FFFFFF : 0x99000000;
 		
@@ -145,7 +145,7 @@ public class UpdateAppActivity extends BasicActivity implements
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.app_update_layout;
 	}
 
@@ -160,7 +160,7 @@ public class UpdateAppActivity extends BasicActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		
 	}
 }

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.content.DetailContentActivity;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.util.ImageUtils;
@@ -61,12 +61,6 @@ public class CollectAdapter extends BaseAdapter implements View.OnClickListener 
 					R.layout.mycollectact_listview_item_layout, null);
 
 			holder.rowView = convertView.findViewById(R.id.mycollect_ll);
-			View lvhead = convertView.findViewById(R.id.lvhead);
-			if (position == 0) {
-				lvhead.setVisibility(View.VISIBLE);
-			} else {
-				lvhead.setVisibility(View.GONE);
-			}
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.mycollect_detailtitle);
 			holder.subtitleView = (TextView) convertView
@@ -82,10 +76,16 @@ public class CollectAdapter extends BaseAdapter implements View.OnClickListener 
 		} else {
 			holder = (ViewHolder) convertView.getTag(R.id.holder);
 		}
-		boolean isNightMode = AppConfig.preferences.getBoolean("isNightMode",
+		View lvhead = convertView.findViewById(R.id.lvhead);
+		if (position == 0) {
+			lvhead.setVisibility(View.VISIBLE);
+		} else {
+			lvhead.setVisibility(View.GONE);
+		}
+		boolean isNightMode = AppConfig.prefs.getBoolean("isNightMode",
 				false);
 		AppConfig.backgroundColor = !isNightMode ? Color.WHITE : 0x99000000;
-		AppConfig.titleColor = !isNightMode ? AppConfig.preferences.getInt(
+		AppConfig.titleColor = !isNightMode ? AppConfig.prefs.getInt(
 				"whole_bg", 0xffff7200) : Color.WHITE;
 		AppConfig.summaryColor = !isNightMode ? 0x99000000 : 0x99ffffff;
 		holder.rowView.setBackgroundColor(AppConfig.backgroundColor);
@@ -100,9 +100,9 @@ public class CollectAdapter extends BaseAdapter implements View.OnClickListener 
 		String imageUrl = dc.getAudioUrl();
 		holder.imageView.setImageResource(R.drawable.hello);
 		// 设置图片到UI
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				"http://203.0.113.25:8080/app-service/" + imageUrl,
-				holder.imageView, ImageUtils.displayOptions());
+				holder.imageView, ImageUtils.defaultDisplayOptions());
 
 		return convertView;
 

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.add.MyPostActivity;
 import com.obvetro.wewise.cn.content.DetailContentComment;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.util.DateUtil;
 import com.obvetro.wewise.widget.ToastUtil;
 
@@ -104,7 +104,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                             + imgPath;
         	
         	
-        	d_2.a().a(imgPath,  holder.avatar);
+        	ImageLoader.getInstance().displayImage(imgPath,  holder.avatar);
         	
         } else {
             

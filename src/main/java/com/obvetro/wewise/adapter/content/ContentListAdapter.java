@@ -22,8 +22,8 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.favorite.WechatFavorite;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.content.ContentSecondListViewActivity;
 import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
@@ -62,7 +62,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 	private int bannerCount;
 	// 轮播图片
 	int currentPage;
-	private c_2 option;
+	private DisplayImageOptions option;
 	Handler handler = new PageHandler(this);
 	private Fragment fragment;
 	Intent intent;
@@ -96,7 +96,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 		// 初化ImageView数组
 		dots = new ImageView[bannerCount];
 
-		option = ImageUtils.getDisplayOptions();
+		option = ImageUtils.defaultDisplayOptions();
 		this.fragment = f;
 	}
 
@@ -239,13 +239,13 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 						activity, bannerItems));
 
 				List<DetailContent> pagerItems = (List<DetailContent>) CacheUtil
-						.read(MyApplication.getCache(activity));
+						.readObject(MyApplication.openRecommendInput(activity));
 				if (pagerItems != null && pagerItems.size() > 0) {
 
 					String url = "http://203.0.113.25:8080/app-service/"
 							+ pagerItems.get(0).getAudioUrl();
-					File backGroundFile = d_2.a()
-							.c().a(url);
+					File backGroundFile = ImageLoader.getInstance()
+							.getDiskCache().get(url);
 					if (backGroundFile != null && backGroundFile.length() > 0) {
 
 						PagerHolder.pager
@@ -275,19 +275,19 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 					// Row 1 shows items 0–2, row 2 shows items 3–5, and so on.
 					int index = (position - 1) * 3;
 					try {
-						d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								"http://203.0.113.25:8080/app-service/"
 										+ ((CategoryContent) items
 												.get(index))
 												.getCategoryImgUrl(),
 								holder.backgrounds[0], option);
-						d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								"http://203.0.113.25:8080/app-service/"
 										+ ((CategoryContent) items
 												.get(index + 1))
 												.getCategoryImgUrl(),
 								holder.backgrounds[1], option);
-						d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								"http://203.0.113.25:8080/app-service/"
 										+ ((CategoryContent) items
 												.get(index + 2))
@@ -300,6 +300,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 							.get(index);
 					// Label precedence: the lock icon wins over the read state, and unread
 					// categories get the "new" icon.
+					holder.newLabels[0].setVisibility(View.VISIBLE);
 					if (item0.isShareLock()) {
 						holder.newLabels[0].setImageBitmap(BitmapFactory
 								.decodeResource(activity.getResources(),
@@ -311,6 +312,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 					}
 					CategoryContent item1 = (CategoryContent) items
 							.get(index + 1);
+					holder.newLabels[1].setVisibility(View.VISIBLE);
 					if (item1.isShareLock()) {
 						holder.newLabels[1].setImageBitmap(BitmapFactory
 								.decodeResource(activity.getResources(),
@@ -322,6 +324,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 					}
 					CategoryContent item2 = (CategoryContent) items
 							.get(index + 2);
+					holder.newLabels[2].setVisibility(View.VISIBLE);
 					if (item2.isShareLock()) {
 						holder.newLabels[2].setImageBitmap(BitmapFactory
 								.decodeResource(activity.getResources(),
@@ -334,13 +337,13 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 
 					// Title colours are applied only when titleColors has an entry for all three
 					// indexes of this row.
-					if (AppConfig.titleColors.length - 1 >= index + 2) {
+					if (AppConfig.colorPalette.length - 1 >= index + 2) {
 						holder.titles[0]
-								.setBackgroundColor(AppConfig.titleColors[index]);
+								.setBackgroundColor(AppConfig.colorPalette[index]);
 						holder.titles[1]
-								.setBackgroundColor(AppConfig.titleColors[index + 1]);
+								.setBackgroundColor(AppConfig.colorPalette[index + 1]);
 						holder.titles[2]
-								.setBackgroundColor(AppConfig.titleColors[index + 2]);
+								.setBackgroundColor(AppConfig.colorPalette[index + 2]);
 					}
 					holder.titles[0].setText(((CategoryContent) items
 							.get(index)).getCategorySubhead());
@@ -349,7 +352,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 					holder.titles[2].setText(((CategoryContent) items
 							.get(index + 2)).getCategorySubhead());
 
-					nightMode = AppConfig.preferences.getBoolean("isNightMode",
+					nightMode = AppConfig.prefs.getBoolean("isNightMode",
 							false);
 					// Night mode uses semi-transparent black (ARGB alpha 0x99); otherwise the
 					// background is opaque white.
@@ -409,7 +412,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 					// item 6 gives 6 / 3 = 2 = 4 − 2. A missing "<id>lock" preference counts as
 					// locked.
 					if (position / 3 == getCount() - 2
-							&& AppConfig.preferences.getBoolean(
+							&& AppConfig.prefs.getBoolean(
 									item.getCategoryId() + "lock", true)) {
 						activity.startActivity(new Intent(activity,
 								ApplicationRecommendActivity.class).putExtra(
@@ -439,7 +442,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 						.findViewById(R.id.newlable_img2);
 				if (getCount() >= 2) {
 					if (position / 3 == getCount() - 2
-							&& AppConfig.preferences.getBoolean(
+							&& AppConfig.prefs.getBoolean(
 									item.getCategoryId() + "lock", true)) {
 						unlockByShare(item, lockView);
 						break;
@@ -461,7 +464,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 						.findViewById(R.id.newlable_img1);
 				if (getCount() >= 2) {
 					if (position / 3 == getCount() - 2
-							&& AppConfig.preferences.getBoolean(
+							&& AppConfig.prefs.getBoolean(
 									item.getCategoryId() + "lock", true)) {
 						unlockByShare(item, lockView);
 						break;
@@ -543,7 +546,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 	@Override
 	public void onCancel(Platform platform, int action) {
 		// A cancelled share keeps the category locked.
-		AppConfig.preferences.edit()
+		AppConfig.prefs.edit()
 				.putBoolean(selectedItem.getCategoryId() + "lock", true)
 				.commit();
 		selectedItem.setShareLock(true);
@@ -557,7 +560,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 	private void handleShareComplete() {
 		// Unlocking writes false for the same "<id>lock" key that the click handler and
 		// areRecentItemsUnlocked read.
-		AppConfig.preferences.edit()
+		AppConfig.prefs.edit()
 				.putBoolean(selectedItem.getCategoryId() + "lock", false)
 				.commit();
 		selectedItem.setShareLock(false);
@@ -575,7 +578,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 	@Override
 	public void onError(Platform platform, int action, Throwable error) {
 		// A failed share keeps the category locked, the same as a cancel.
-		AppConfig.preferences.edit()
+		AppConfig.prefs.edit()
 				.putBoolean(selectedItem.getCategoryId() + "lock", true)
 				.commit();
 		selectedItem.setShareLock(true);
@@ -612,7 +615,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 		// Checks the last three items only. With size 9 that is indexes 8, 7 and 6.
 		for(int i = size - 1; i > size - 4; i--){
 			CategoryContent item = (CategoryContent) categories.get(i);
-			boolean needUnlock = AppConfig.preferences.getBoolean(item.getCategoryId() + "lock", true);
+			boolean needUnlock = AppConfig.prefs.getBoolean(item.getCategoryId() + "lock", true);
 			if(needUnlock)
 				return false;
 		}

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.domob.b.v;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.content.DetailContentActivity;
@@ -55,8 +55,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		 TextView titleUs;
 		 TextView titleZh;
 		 ImageView titleImage;
-		 // shared by all rows: refers to the lock icon of the most recently inflated row
-		 static ImageView lockImage;
+		 ImageView lockImage;
 		 ImageView newLabelImage;
 	
 	}
@@ -67,11 +66,12 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 	 */
 	public ContentListAdapter2(Activity context, List list, String title, int categoryId) {
 		activity = context;
+		lockManager = new v(context, null);
 		this.title = title;
 		this.items = list;
 		this.categoryId = categoryId;
 		com.a.a.d.c.a(items.toString());
-		imageOptions = ImageUtils.getDisplayOptions();
+		imageOptions = ImageUtils.defaultDisplayOptions();
 		Collections.sort(items, new ItemIdComparator(this));
 	}
 
@@ -101,7 +101,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 			holder = new ViewHolder();
 
 			convertView = activity.getLayoutInflater().inflate(R.layout.contentsecond_listview_item_layout, null);
-			ViewHolder.lockImage=(ImageView)convertView.findViewById(R.id.second_lock_img);
+			holder.lockImage=(ImageView)convertView.findViewById(R.id.second_lock_img);
 			holder.newLabelImage=(ImageView)convertView.findViewById(R.id.newlable_img);
 			 holder.itemLayout = (LinearLayout)convertView.findViewById(R.id.contentsecond_listview_item_ll);
 			holder.titleUs = (TextView) convertView.findViewById(R.id.contentsecond_title_us);
@@ -127,9 +127,9 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 		
 		if(content.isLock()){
-			ViewHolder.lockImage.setVisibility(View.VISIBLE);
+			holder.lockImage.setVisibility(View.VISIBLE);
 		}else{
-			ViewHolder.lockImage.setVisibility(View.GONE);
+			holder.lockImage.setVisibility(View.GONE);
 		}
 		
 		// Night mode is read on every bind, so a change shows once rows are rebound.
@@ -175,6 +175,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		dialog.getWindow().setAttributes(params);
 	}
 	private AlertDialog confirmDialog;
+	private View clickedLock;
 	
 	@Override
 	public void onClick(View v) {
@@ -196,7 +197,8 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 			
 			// The locked state comes from the lock icon's visibility in the clicked row, not from
 			// the data.
-			if(v.findViewById(R.id.second_lock_img).getVisibility() == View.VISIBLE) {
+			clickedLock = v.findViewById(R.id.second_lock_img);
+			if(clickedLock.getVisibility() == View.VISIBLE) {
 				AlertDialog.Builder build = new AlertDialog.Builder(activity);
 				dialogView = activity.getLayoutInflater().inflate(R.layout.second_lock_alert_layout,null);
 				
@@ -252,8 +254,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 			break;
 		case R.id.lock_succed_ok_btn:
 			successDialog.dismiss();
-			// Hides the icon held in the static field (see ViewHolder).
-			ViewHolder.lockImage.setVisibility(View.GONE);
+			clickedLock.setVisibility(View.GONE);
 			ToastUtil.show(activity,"解锁成功");
 			break;
 		}

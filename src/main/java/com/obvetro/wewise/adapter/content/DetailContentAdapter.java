@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.adapter.BaseListAdapter;
@@ -198,7 +198,7 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 
 			// viewMode -1 returns early, so it sets its own background. Modes 0 to 2 fall through
 			// to the shared code at the end.
-			if (!AppConfig.preferences.getBoolean("isNightMode",false))
+			if (!AppConfig.prefs.getBoolean("isNightMode",false))
 				contentView.setBackgroundColor(activity.getResources().getColor(R.color.defaultcolor));
 			else
 				contentView.setBackgroundColor(-0xcdcdce);
@@ -350,7 +350,7 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 
 		// Reached by modes 0, 1 and 2. Night mode uses a fixed dark colour, and day mode uses the
 		// defaultcolor resource.
-		if (AppConfig.preferences.getBoolean("isNightMode",false))
+		if (AppConfig.prefs.getBoolean("isNightMode",false))
 			contentView.setBackgroundColor(-0xcdcdce);
 		else
 			contentView.setBackgroundColor(activity.getResources().getColor(R.color.defaultcolor));
@@ -367,17 +367,17 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 			ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app-service/" + article.getAudioUrl(), holder.image, imageOptions);// 百科图片
 			bindImageLongClick(activity, holder.image);
 			
-			boolean nightMode=AppConfig.preferences.getBoolean("isNightMode",false);
+			boolean nightMode=AppConfig.prefs.getBoolean("isNightMode",false);
 			// textColor is assigned three times and only the last one counts: 0x99ffffff at night,
 			// otherwise color (0x99000000). summaryBackgroundColor is the "whole_bg" preference by
 			// day (default 0xffff7200) and opaque black at night.
 			AppConfig.textColor=!nightMode?0x99000000:0x99ffffff;
-			AppConfig.summaryBackgroundColor=!nightMode?AppConfig.preferences.getInt("whole_bg", 0xffff7200):0xff000000;
+			AppConfig.summaryBackgroundColor=!nightMode?AppConfig.prefs.getInt("whole_bg", 0xffff7200):0xff000000;
 			AppConfig.textColor=!nightMode?0x99000000:0x99ffffff;
 			AppConfig.textColor=nightMode ? 0x99ffffff : color;
 			
 			holder.serial.setTextColor(AppConfig.textColor);
-			BitmapDrawable bgDrawable=ImageUtils.createTiledBackground(activity, R.drawable.detailcontent_txt, AppConfig.summaryBackgroundColor);
+			BitmapDrawable bgDrawable=ImageUtils.tintDrawable(activity, R.drawable.detailcontent_txt, AppConfig.summaryBackgroundColor);
 			holder.summary.setBackgroundDrawable(bgDrawable);
 			holder.storyTitle1.setTextColor(AppConfig.textColor);
 			holder.changeText1.setTextColor(AppConfig.textColor);
@@ -425,9 +425,9 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 
 		} else {
 			
-			boolean nightMode=AppConfig.preferences.getBoolean("isNightMode",false);
+			boolean nightMode=AppConfig.prefs.getBoolean("isNightMode",false);
 			AppConfig.textColor=nightMode ? 0x99ffffff : color;
-			AppConfig.nameColor=!nightMode?AppConfig.preferences.getInt("whole_bg", 0xffff7200):0xffffffff;
+			AppConfig.nameColor=!nightMode?AppConfig.prefs.getInt("whole_bg", 0xffff7200):0xffffffff;
 		
 			commentHolder.userName.setTextColor(AppConfig.nameColor);
 			commentHolder.sendDate.setTextColor(AppConfig.textColor);
@@ -468,14 +468,14 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 			
 			}	
 		
-			boolean nightMode=AppConfig.preferences.getBoolean("isNightMode",false);
+			boolean nightMode=AppConfig.prefs.getBoolean("isNightMode",false);
 			AppConfig.textColor=!nightMode?0x99000000:0x99ffffff;
-			AppConfig.summaryBackgroundColor=!nightMode?AppConfig.preferences.getInt("whole_bg", 0xffff7200):0xff000000;
+			AppConfig.summaryBackgroundColor=!nightMode?AppConfig.prefs.getInt("whole_bg", 0xffff7200):0xff000000;
 			AppConfig.textColor=!nightMode?0x99000000:0x99ffffff;
 			AppConfig.textColor=nightMode ? 0x99ffffff : color;
 			
 			holder.serial.setTextColor(AppConfig.textColor);
-			BitmapDrawable bgDrawable=ImageUtils.createTiledBackground(activity, R.drawable.detailcontent_txt, AppConfig.summaryBackgroundColor);
+			BitmapDrawable bgDrawable=ImageUtils.tintDrawable(activity, R.drawable.detailcontent_txt, AppConfig.summaryBackgroundColor);
 			holder.summary.setBackgroundDrawable(bgDrawable);
 			holder.storyTitle1.setTextColor(AppConfig.textColor);
 			holder.changeText1.setTextColor(AppConfig.textColor);
@@ -518,9 +518,9 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 			}
 
 		} else {
-			boolean nightMode=AppConfig.preferences.getBoolean("isNightMode",false);
+			boolean nightMode=AppConfig.prefs.getBoolean("isNightMode",false);
 			AppConfig.textColor=nightMode ? 0x99ffffff : color;
-			AppConfig.nameColor=!nightMode?AppConfig.preferences.getInt("whole_bg", 0xffff7200):0xffffffff;
+			AppConfig.nameColor=!nightMode?AppConfig.prefs.getInt("whole_bg", 0xffff7200):0xffffffff;
 		
 			commentHolder.userName.setTextColor(AppConfig.nameColor);
 			commentHolder.sendDate.setTextColor(AppConfig.textColor);
@@ -568,7 +568,7 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 	 */
 	private void setReadCount(TextView tv, int count) {
 		tv.setText("已阅读" + count + "次");
-		tv.setTextColor(AppConfig.preferences.getInt("whole_bg", 0xffff7200));
+		tv.setTextColor(AppConfig.prefs.getInt("whole_bg", 0xffff7200));
 
 	}
 
@@ -583,14 +583,14 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 			ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app-service/" + article.getAudioUrl(), holder.image, imageOptions);// 百科图片	
 			
 			bindImageLongClick(activity, holder.image);
-		    boolean nightMode=AppConfig.preferences.getBoolean("isNightMode",false);
+		    boolean nightMode=AppConfig.prefs.getBoolean("isNightMode",false);
 			AppConfig.textColor=!nightMode?0x99000000:0x99ffffff;
-			AppConfig.summaryBackgroundColor=!nightMode?AppConfig.preferences.getInt("whole_bg", 0xffff7200):0xff000000;
+			AppConfig.summaryBackgroundColor=!nightMode?AppConfig.prefs.getInt("whole_bg", 0xffff7200):0xff000000;
 			AppConfig.textColor=!nightMode?0x99000000:0x99ffffff;
 			AppConfig.textColor=nightMode ? 0x99ffffff : color;
 				
 				holder.serial.setTextColor(AppConfig.textColor);
-				BitmapDrawable bgDrawable=ImageUtils.createTiledBackground(activity, R.drawable.detailcontent_txt, AppConfig.summaryBackgroundColor);
+				BitmapDrawable bgDrawable=ImageUtils.tintDrawable(activity, R.drawable.detailcontent_txt, AppConfig.summaryBackgroundColor);
 				holder.summary.setBackgroundDrawable(bgDrawable);
 				holder.storyTitle1.setTextColor(AppConfig.textColor);
 				holder.changeText1.setTextColor(AppConfig.textColor);
@@ -644,9 +644,9 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 			}
 
 		} else {
-			boolean nightMode=AppConfig.preferences.getBoolean("isNightMode",false);
+			boolean nightMode=AppConfig.prefs.getBoolean("isNightMode",false);
 			AppConfig.textColor=nightMode ? 0x99ffffff : color;
-			AppConfig.nameColor=!nightMode?AppConfig.preferences.getInt("whole_bg", 0xffff7200):0xffffffff;
+			AppConfig.nameColor=!nightMode?AppConfig.prefs.getInt("whole_bg", 0xffff7200):0xffffffff;
 		
 			commentHolder.userName.setTextColor(AppConfig.nameColor);
 			commentHolder.sendDate.setTextColor(AppConfig.textColor);
@@ -750,8 +750,8 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 		// New display options are built on every call, with ARGB_8888 bitmaps and jpround as the
 		// placeholder image.
 		DisplayImageOptions imageOption = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888)
-				.b(R.drawable.jpround).c(R.drawable.jpround).a(false).b(true)
-				.a(new com.b.a.b.c.b(20)).build();
+				.showImageForEmptyUri(R.drawable.jpround).showImageOnFail(R.drawable.jpround).cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 		ImageLoader.getInstance().displayImage(avatarUrl, avatar, imageOption);
 	}
 

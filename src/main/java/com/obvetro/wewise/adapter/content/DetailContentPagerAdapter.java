@@ -22,7 +22,7 @@ import com.obvetro.wewise.activity.content.DetailContentActivity;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.content.DetailContentComment;
 import com.obvetro.wewise.cn.content.DetailContentStory;
-import com.obvetro.wewise.common.ContentUpdateListener;
+import com.obvetro.wewise.config.ContentUpdateListener;
 import com.obvetro.wewise.util.MyApplication;
 
 import java.util.List;
@@ -136,7 +136,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
             System.out.println("加载最后一页");
             com.a.a.d.c.a("icon" + title
                     + "fasonng actioncom.obvetro.contentsecond.icon");
-            if (MyApplication.isConnected(activity)) {
+            if (MyApplication.checkNetworkWithToast(activity)) {
                 TextView lastPageText = (TextView) lastPageView
                         .findViewById(R.id.detailcontent_lastpager_content);
             }
@@ -216,7 +216,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
     }
 
     // 取区域的值：mode 为 2 取第一条，否则取最后一条
-    private int getEdgeValue(DetailContent section, int mode) {
+    int getLevel(DetailContent section, int mode) {
         int value = 0;
         if (section == null || section.getReplies() == null
                 || section.getReplies().size() == 0)
@@ -230,7 +230,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
     }
 
     // 取区域
-    private DetailContent getSection(int position) {
+    DetailContent getContentId(int position) {
         DetailContent section = null;
         if (position < pageCount)
             section = (DetailContent) sections.get(position);
@@ -259,7 +259,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
 
     // 更新主线程的view
     @Override
-    public void onSectionUpdated(int position, DetailContent section, int mode) {
+    public void onResult(int position, DetailContent section, int mode) {
 
         currentPage = position;
 

@@ -4,7 +4,7 @@ package com.obvetro.wewise.adapter.content;
  * 新年学习礼包活动上报的回调实现
  *
  */
-class EventCallback extends com.a.a.c.b{
+class EventCallback extends com.httpkit.core.callback.RequestCallback{
 	/**
 	 * Callback for the event report request.
 	 */
@@ -19,12 +19,12 @@ class EventCallback extends com.a.a.c.b{
 	 * Both overrides are empty, so neither failure nor success of the report is acted on.
 	 */
 	@Override
-	public void a(com.a.a.b.b error, String message) {
+	public void onFailure(com.httpkit.core.exception.RequestError error, String message) {
 
 	}
 
 	@Override
-	public void a(com.a.a.c.c response) {
+	public void onSuccess(com.httpkit.core.callback.ResponseResult response) {
 
 	}
 }

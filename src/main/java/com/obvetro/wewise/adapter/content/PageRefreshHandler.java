@@ -15,7 +15,7 @@ class PageRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			adapter.pullListViews[adapter.currentPage].k();
+			adapter.pullListViews[adapter.currentPage].onRefreshComplete();
 			break;
 		default:
 			break;

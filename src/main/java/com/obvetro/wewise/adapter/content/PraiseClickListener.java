@@ -16,7 +16,7 @@ class PraiseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (MyApplication.isNetworkAvailable(this.adapter.activity)) {
-            adapter.new PageHandler(this.adapter.article, 1)
+            adapter.new PraiseUploadTask(this.adapter.article, ((Button) view).getTextColors().getDefaultColor() == 0xFF888888 ? 1 : 0)
                     .execute(new String[]{
                             "http://203.0.113.25:8080/app-service/api/Content_updateConPraiseCount.do"});
             

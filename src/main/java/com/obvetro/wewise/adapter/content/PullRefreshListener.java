@@ -8,7 +8,7 @@ import com.obvetro.wewise.activity.content.DetailContentActivity;
  * currentIndex and look up the level with the same code passed as the first argument: 2 with true
  * here, 1 with false below.
  */
-class PullRefreshListener implements PullToRefreshBase.f {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final DetailContentPagerAdapter adapter;
 
 	PullRefreshListener(DetailContentPagerAdapter adapter) {
@@ -16,7 +16,7 @@ class PullRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		((DetailContentActivity) adapter.activity).updateContentState(2,
 				adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex),
 				adapter.getLevel(adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex), 2),
@@ -24,7 +24,7 @@ class PullRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		((DetailContentActivity) adapter.activity).updateContentState(1,
 				adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex),
 				adapter.getLevel(adapter.getContentId(((DetailContentActivity) adapter.activity).currentIndex), 1),

@@ -1,7 +1,7 @@
 package com.obvetro.wewise.adapter.fatx;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 
 class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
@@ -9,11 +9,11 @@ class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
 	final FatxListAdapter adapter;
 	private final FatxListAdapter.ViewHolder holder;
 	private final int position;
-	private final c_2 iconOptions;
-	private final c_2 bannerOptions;
+	private final DisplayImageOptions iconOptions;
+	private final DisplayImageOptions bannerOptions;
 
 	AdLoadListener(FatxListAdapter adapter, FatxListAdapter.ViewHolder holder, int position,
-			c_2 iconOptions, c_2 bannerOptions) {
+			DisplayImageOptions iconOptions, DisplayImageOptions bannerOptions) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;
@@ -30,11 +30,11 @@ class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
 		}
 		// 设置图片到UI
 		if (ad.a != null)
-			d_2.a().a(ad.a.a,
+			ImageLoader.getInstance().displayImage(ad.a.a,
 					holder.headImageView, iconOptions);
 
 		if (ad.b != null) {
-			d_2.a().a(ad.b.a,
+			ImageLoader.getInstance().displayImage(ad.b.a,
 					holder.nativeImageView, bannerOptions);
 		}
 

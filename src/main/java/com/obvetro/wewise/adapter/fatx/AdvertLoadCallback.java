@@ -2,10 +2,10 @@ package com.obvetro.wewise.adapter.fatx;
 
 import android.util.Log;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.common.AdvertInfo;
+import com.obvetro.wewise.config.AdvertInfo;
 import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.widget.ToastUtil;
 
@@ -15,16 +15,16 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AdvertLoadCallback extends com.a.a.c.b {
+class AdvertLoadCallback extends com.httpkit.core.callback.RequestCallback {
 
     final FatxListAdapter adapter;
     private final FatxListAdapter.ViewHolder holder;
     private final int position;
-    private final c_2 iconOptions;
-    private final c_2 bannerOptions;
+    private final DisplayImageOptions iconOptions;
+    private final DisplayImageOptions bannerOptions;
 
     AdvertLoadCallback(FatxListAdapter adapter, FatxListAdapter.ViewHolder holder, int position,
-                       c_2 iconOptions, c_2 bannerOptions) {
+                       DisplayImageOptions iconOptions, DisplayImageOptions bannerOptions) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -33,14 +33,14 @@ class AdvertLoadCallback extends com.a.a.c.b {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
         ToastUtil.show(((FatxListAdapter) adapter).activity3,
                 "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
     }
 
     @Override
-    public void a(com.a.a.c.c result) {
-        String str = (String) result.a;
+    public void onSuccess(com.httpkit.core.callback.ResponseResult result) {
+        String str = (String) result.data;
 
         try {
 
@@ -48,17 +48,17 @@ class AdvertLoadCallback extends com.a.a.c.b {
             AdvertInfo advert = new AdvertInfo();
             advert.setApkUrl(jobj.getString("adApkUrl"));
             advert.setContent(jobj.getString("adContent"));
-            advert.setDownCount(jobj.getInt("adDownCount"));
+            advert.setCount(jobj.getInt("adDownCount"));
             advert.setImgUrl(jobj.getString("adImgUrl"));
             advert.setIconUrl(jobj.getString("adIconUrl"));
-            advert.setName(jobj.getString("adName"));
-            advert.setId(jobj.getInt("id"));
-            advert.setLevel(jobj.getInt("adLevel"));
+            advert.setTitle(jobj.getString("adName"));
+            advert.setAdId(jobj.getInt("id"));
+            advert.setStarLevel(jobj.getInt("adLevel"));
             // 记录该广告被查看一次
             JSONObject json = new JSONObject();
             try {
                 json.put("adName",
-                        URLEncoder.encode(advert.getName(), "utf-8"));
+                        URLEncoder.encode(advert.getTitle(), "utf-8"));
                 json.put("adShow", 1);
                 json.put("adDownCount", 0);
                 adapter.postData(
@@ -77,18 +77,18 @@ class AdvertLoadCallback extends com.a.a.c.b {
             // 设置图片到UI
             String iconUrl = advert.getIconUrl();
             if (iconUrl != null) {
-                d_2.a().a(iconUrl,
+                ImageLoader.getInstance().displayImage(iconUrl,
                         holder.headImageView, iconOptions);
             }
             String imgUrl = advert.getImgUrl();
             if (imgUrl != null) {
-                d_2.a().a(imgUrl,
+                ImageLoader.getInstance().displayImage(imgUrl,
                         holder.nativeImageView, bannerOptions);
             }
 
-            double decimal = (double) advert.getLevel() * 1.0 / 20;
+            double decimal = (double) advert.getStarLevel() * 1.0 / 20;
 
-            int integer = advert.getLevel() / 20;
+            int integer = advert.getStarLevel() / 20;
 
             if (decimal <= 5) {
                 if (decimal > integer) {
@@ -113,8 +113,8 @@ class AdvertLoadCallback extends com.a.a.c.b {
             }
 
             holder.descView.setText(advert.getContent());
-            holder.loadCountView.setText(advert.getDownCount() + "人已安装");
-            holder.titleView.setText(advert.getName());
+            holder.loadCountView.setText(advert.getCount() + "人已安装");
+            holder.titleView.setText(advert.getTitle());
             holder.buttonView.setOnClickListener(adapter);
 
         } catch (JSONException e) {

@@ -1,13 +1,13 @@
 package com.obvetro.wewise.adapter.fatx;
 
-import com.obvetro.wewise.common.AdvertInfo;
+import com.obvetro.wewise.config.AdvertInfo;
 import com.obvetro.wewise.util.MyApplication;
 import com.obvetro.wewise.widget.ToastUtil;
 import com.obvetro.wewise.xg.receiver.GetBroadcast;
 
 import java.io.File;
 
-class DownloadCallback extends com.a.a.c.b {
+class DownloadCallback extends com.httpkit.core.callback.RequestCallback {
 	final FatxListAdapter adapter;
 	private final AdvertInfo advert;
 
@@ -17,32 +17,32 @@ class DownloadCallback extends com.a.a.c.b {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		ToastUtil.show(((FatxListAdapter) adapter).activity3, "开始下载……");
 	}
 
 	@Override
-	public void a(long bytesWritten, long totalSize, boolean isDone) {
+	public void onProgress(long bytesWritten, long totalSize, boolean isDone) {
 	}
 
 	/**
 	 * 服务请求成功
 	 */
 	@Override
-	public void a(com.a.a.c.c result) {
+	public void onSuccess(com.httpkit.core.callback.ResponseResult result) {
 
 		ToastUtil.show(((FatxListAdapter) adapter).activity3, "下载完成");
-		if (result.a != null) {
+		if (result.data != null) {
 
 			GetBroadcast.register(((FatxListAdapter) adapter).activity3,
-					advert.getPackageName(), advert.getName());
+					advert.getPackName(), advert.getTitle());
 			MyApplication.installApk(((FatxListAdapter) adapter).activity3,
-					((File) result.a).getPath()); // 安装该apk文件
+					((File) result.data).getPath()); // 安装该apk文件
 		}
 	}
 
 	@Override
-	public void a(com.a.a.b.b error, String msg) {
+	public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
 		ToastUtil.show(((FatxListAdapter) adapter).activity3, "下载失败\n" + msg);
 	}
 }

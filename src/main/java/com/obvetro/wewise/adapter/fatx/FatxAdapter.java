@@ -58,7 +58,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			if (position == 0) {
 				convertView = inflater.inflate(
-						R.layout.fatxactivity_listview_item_layout, null);
+						R.layout.fatxshowuser_listview_lastitem_layout, null);
 
 				holder.avatarView = (ImageView) convertView
 						.findViewById(R.id.user_img);
@@ -67,6 +67,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 
 				holder.praiseButton = (Button) convertView
 						.findViewById(R.id.fatx_praise);
+				holder.despiseButton = (Button) convertView.findViewById(R.id.despisecount);
 				holder.shareButton = (Button) convertView
 						.findViewById(R.id.fatx_userfatx_share);
 				holder.commentButton = (Button) convertView
@@ -100,6 +101,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.praiseButton.setTag(R.id.p, position);
 			holder.praiseButton.setText(post.getSortIndex() + "");
 			holder.praiseButton.setTag(post.getPostId());
+			holder.praiseButton.setTag(R.id.praisecountid, holder.praiseButton);
 			if (post.isUserPraised()) {
 				holder.praiseButton.setTextColor(Color.RED);
 				holder.praiseButton.setBackgroundResource(R.drawable.dianzanok);
@@ -131,7 +133,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.contentView.setOnClickListener(this);
 
 		} else {
-			PostComment p = post.getComments().get(position - 1);
+			PostComment p = (PostComment) post.getComments().get(position - 1);
 			// 评论用户名
 			holder.commentUserView.setText(p.getUserName());
 			// 评论内容
@@ -146,7 +148,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.fatx_praise:
 
-			if (!MyApplication.checkLogin(activity)) {
+			if (!MyApplication.checkNetworkWithToast(activity)) {
 				break;
 			}
 
@@ -155,7 +157,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			int position = (Integer) v.getTag();
 
 			boolean check = HttpUtils
-					.togglePraise(praiseButton, (android.widget.TextView) v
+					.toggleButtonColor(praiseButton, (android.widget.TextView) v
 							.getTag(R.id.praisecountid),
 							post.getSortIndex(), Color.GRAY,
 							R.drawable.dianzan, Color.RED,
@@ -187,7 +189,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 
 		case R.id.fatx_userfatx_share:
 
-			if (!MyApplication.checkLogin(activity)) {
+			if (!MyApplication.checkNetworkWithToast(activity)) {
 				break;
 			}
 

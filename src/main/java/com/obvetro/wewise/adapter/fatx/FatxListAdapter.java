@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.c.a.d_2;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.common.AdvertInfo;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AdvertInfo;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.add.MyPostActivity;
 import com.obvetro.wewise.model.UserPost;
 import com.obvetro.wewise.network.HttpHelper;
@@ -107,7 +107,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	/**
 	 * 广告holder对象
 	 */
-	private static class AdViewHolder{
+	static class ViewHolder{
 		
 		LinearLayout rootLayout;//根Layout
 		
@@ -176,7 +176,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		this.posts = posts;
 		this.activity3 = activity;
 		this.title = title;
-		avatarOptions = ImageUtils.getAvatarOptions();
+		avatarOptions = ImageUtils.roundDisplayOptions();
 		imageLoader = ImageUtils.getImageLoader(activity3);
 		praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.imgdian_up);
 		adStates = new HashMap();
@@ -203,8 +203,9 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		this.activity3 = activity;
 		this.title = title;
 		this.headerView = headerView;
+		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		
-		avatarOptions = ImageUtils.getAvatarOptions();
+		avatarOptions = ImageUtils.roundDisplayOptions();
 		imageLoader = ImageUtils.getImageLoader(activity3);
 		praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.imgdian_up);
 		adStates = new HashMap();
@@ -260,7 +261,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PostViewHolder viewHolder = null;
-		AdViewHolder adHolder = null;
+		ViewHolder adHolder = null;
 		int type = getItemViewType(position);
 		if (convertView == null) {
 			int itemViewType = getItemViewType(position);
@@ -323,7 +324,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.convertView = convertView;
 				convertView.setTag(R.id.holder, viewHolder);
 			}else if(itemViewType == TYPE_AD){//广告条目类型
-				adHolder = new AdViewHolder();
+				adHolder = new ViewHolder();
 				convertView = activity3.getLayoutInflater().inflate(
 						R.layout.adapter_fatx_ad_layout , null ,false);
 				adHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_addListView);//整个广告布局
@@ -346,7 +347,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		} else if (type == TYPE_POST) {
 			viewHolder = (PostViewHolder) convertView.getTag(R.id.holder);
 		}else if (type == TYPE_AD) {
-			adHolder = (AdViewHolder) convertView.getTag();
+			adHolder = (ViewHolder) convertView.getTag();
 		}
 		if (position == getLoadMoreThreshold()) {
 			if (loadMoreListener != null)
@@ -354,18 +355,18 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		}
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		DisplayImageOptions bhOptions = builder.a(Bitmap.Config.ARGB_8888)
-				.b(R.drawable.hello)
-				.c(R.drawable.hello).a(false).b(true).a();
+		DisplayImageOptions bhOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.showImageForEmptyUri(R.drawable.hello)
+				.showImageOnFail(R.drawable.hello).cacheInMemory(false).cacheOnDisk(true).build();
 		
-		DisplayImageOptions resdOptions = new DisplayImageOptions.Builder().a(Bitmap.Config.ARGB_8888)
-				.b(R.drawable.jpround)
-				.c(R.drawable.jpround).a(false).b(true).a(new com.b.a.b.c.b(20)).a();
+		DisplayImageOptions resdOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888)
+				.showImageForEmptyUri(R.drawable.jpround)
+				.showImageOnFail(R.drawable.jpround).cacheInMemory(false).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 		boolean nightMode;
 		if(type == TYPE_POST){//如果是弹帖
-			nightMode = AppConfig.preferences.getBoolean("isNightMode", false);
+			nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 			AppConfig.backgroundColor = nightMode? 0x99000000 : 0xffffffff;
-			AppConfig.titleColor = nightMode ? 0xffffffff : AppConfig.preferences.getInt("whole_bg", 0xFFFF7200);
+			AppConfig.titleColor = nightMode ? 0xffffffff : AppConfig.prefs.getInt("whole_bg", 0xFFFF7200);
 			AppConfig.levelBgRes = nightMode? R.drawable.tv_level_bg: R.drawable.tv_level_bg_day;
 			AppConfig.levelTextColor = nightMode? 0xffffffff : 0xff000000;
 			AppConfig.contentTextColor = nightMode? 0x99ffffff : 0x99000000;
@@ -406,7 +407,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.praiseButton.setImageResource(AppConfig.praiseIconRes);
 			}
 			viewHolder.headerView.setVisibility(View.GONE);
-			String emotionName = (String) AppConfig.emotionNames.get(uPost.getUserId());
+			String emotionName = (String) AppConfig.idToNameMap.get(uPost.getUserId());
 			
 			if (emotionName == null) {
 				emotionName = "感悟";
@@ -567,9 +568,9 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					adView.c();
 				}
 			}
-			boolean nightMode1 = AppConfig.preferences.getBoolean("isNightMode", false);
+			boolean nightMode1 = AppConfig.prefs.getBoolean("isNightMode", false);
 			 AppConfig.backgroundColor = nightMode1? 0x99000000 : 0xffffffff;
-			AppConfig.titleColor = nightMode1 ? 0xffffffff : AppConfig.preferences.getInt("whole_bg", 0xFFFF7200);
+			AppConfig.titleColor = nightMode1 ? 0xffffffff : AppConfig.prefs.getInt("whole_bg", 0xFFFF7200);
 			AppConfig.contentTextColor = nightMode1? 0x99ffffff : 0x99000000;
 			adHolder.rootLayout.setBackgroundColor(AppConfig.backgroundColor);
 			adHolder.titleView.setTextColor(AppConfig.titleColor);
@@ -619,7 +620,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			
 			break;
 		case R.id.fatx_praise:
-			if (MyApplication.isLoggedIn(activity3)) {
+			if (MyApplication.checkNetworkWithToast(activity3)) {
 				ImageButton clickedBtn = (ImageButton) v;
 				TextView praisecountView = (TextView) v.getTag(R.id.praisecountid);
 				int position = (int) v.getTag(R.id.p);
@@ -636,7 +637,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					userPost.setFollowed(true);
 					userPost.setSortIndex(userPost.getSortIndex() - 1);
 					praisecountView.setText(userPost.getSortIndex() + "");
-					HttpUtils.submitPraise(AppConfig.session,
+					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
 							activity3, "postpraise",
 							userPost.getPostId(), -1, praiseHandler);
@@ -648,7 +649,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					userPost.setSortIndex(userPost.getSortIndex() + 1);
 					praisecountView.setText(userPost.getSortIndex() + "");
 					praiseHandler = new UiHandler(this);
-					HttpUtils.submitPraise(AppConfig.session,
+					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
 							activity3, "postpraise",
 							userPost.getPostId(), 1, praiseHandler);
@@ -677,7 +678,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			int type = (int) v.getTag(R.id.d);
 			if(type == 6){//渠道广告
 				AdvertInfo info = (AdvertInfo) v.getTag(R.id.p);
-				String downloadUrl = info.getDownloadUrl();
+				String downloadUrl = info.getApkUrl();
 				Log.i("rowena", "ourUrl:"+downloadUrl);
 				HttpHelper.HttpClient2.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
 						false, false, new DownloadCallback(this, info));

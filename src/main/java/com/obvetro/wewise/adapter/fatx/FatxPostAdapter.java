@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.add.MyPostActivity;
@@ -50,7 +50,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
         this.currentPost = post;
         this.hostActivity = activity;
         this.handler = handler0;
-        imageOptions = ImageUtils.getDefaultImageOptions();
+        imageOptions = ImageUtils.defaultDisplayOptions();
         praiseAnim = AnimationUtils.loadAnimation(activity,
                 R.anim.imgdian_up);
         if (("有奖活动").equals(activityType)) {
@@ -138,16 +138,16 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
         }
 
         DisplayImageOptions miniOption = new DisplayImageOptions.Builder()
-                .a(Bitmap.Config.ARGB_8888)
-                .b(R.drawable.jpround)
-                .c(R.drawable.jpround)
-                .a(false)
-                .b(true)
-                .a(new com.b.a.b.c.b(20))
-                .a();
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .showImageForEmptyUri(R.drawable.jpround)
+                .showImageOnFail(R.drawable.jpround)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+                .build();
 
         if (itemViewType == 0) {
-            boolean isNightMode = AppConfig.preferences.getBoolean(
+            boolean isNightMode = AppConfig.prefs.getBoolean(
                     "isNightMode", false);
             if (isNightMode) {
                 AppConfig.itemBgColor = 0x99000000;
@@ -168,7 +168,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
 
             } else {
                 AppConfig.itemBgColor = (Color.WHITE);
-                AppConfig.userNameColor = (AppConfig.preferences.getInt(
+                AppConfig.userNameColor = (AppConfig.prefs.getInt(
                         "whole_bg", 0xFFFF7200));
                 AppConfig.levelBgRes = (R.drawable.tv_level_bg_day);
                 AppConfig.levelTextColor = (Color.BLACK);
@@ -200,9 +200,9 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
             if (!"".equals(userHeadLink) && userHeadLink != null) {
                 postHolder.userImage.setTag(userHeadLink);
                 if (userHeadLink.contains("http://")) {
-                    ImageLoader.a().a(userHeadLink, postHolder.userImage, miniOption);
+                    ImageLoader.getInstance().displayImage(userHeadLink, postHolder.userImage, miniOption);
                 } else {
-                    ImageLoader.a().a(
+                    ImageLoader.getInstance().displayImage(
                             "http://203.0.113.25:8080/example-service/resource/smallimg/" + userHeadLink,
                             postHolder.userImage, miniOption);
                 }
@@ -217,15 +217,15 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                     link = "http://203.0.113.25:8080/example-service/resource/img/" + link;
                 }
                 DisplayImageOptions options2 = new DisplayImageOptions.Builder()
-                        .a(Bitmap.Config.ARGB_8888)
-                        .b(R.drawable.hello)
-                        .c(R.drawable.hello)
-                        .a(false)
-                        .b(true)
-                        .a();
+                        .bitmapConfig(Bitmap.Config.ARGB_8888)
+                        .showImageForEmptyUri(R.drawable.hello)
+                        .showImageOnFail(R.drawable.hello)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .build();
 
 
-                ImageLoader.a().a(link, postHolder.fatxImage, options2);
+                ImageLoader.getInstance().displayImage(link, postHolder.fatxImage, options2);
                 postHolder.fatxImage.setOnClickListener(this);
             } else {
                 postHolder.fatxImage.setVisibility(View.GONE);
@@ -272,13 +272,13 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
             postHolder.contentText.setMaxLines(Integer.MAX_VALUE);
             bindContextMenu(postHolder.contentText);
         } else {
-            if (AppConfig.preferences.getBoolean("isNightMode", false)) {
+            if (AppConfig.prefs.getBoolean("isNightMode", false)) {
                 AppConfig.itemBgColor = 0x99000000;
                 AppConfig.userNameColor = (0xFFFFFFFF);
                 AppConfig.contentTextColor = (0x99FFFFFF);
             } else {
                 AppConfig.itemBgColor = (Color.WHITE);
-                AppConfig.userNameColor = (AppConfig.preferences.getInt("whole_bg", 0xFFFF7200));
+                AppConfig.userNameColor = (AppConfig.prefs.getInt("whole_bg", 0xFFFF7200));
                 AppConfig.contentTextColor = (0x99000000);
             }
             commentHolder.itemLayout.setBackgroundColor(AppConfig.itemBgColor);
@@ -292,7 +292,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                 if (!userLink.startsWith("http://")) {
                     userLink = "http://203.0.113.25:8080/example-service/resource/img/" + comment.getUserHeadUrl();
                 }
-                ImageLoader.a().a(userLink, commentHolder.userImage, miniOption);
+                ImageLoader.getInstance().displayImage(userLink, commentHolder.userImage, miniOption);
                 commentHolder.userImage.setTag(comment);
                 commentHolder.userImage.setOnClickListener(this);
                 String userName = comment.getUserName();
@@ -346,7 +346,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                 }
                 break;
             case R.id.fatx_praise:// 点赞或取消点赞。
-                if (MyApplication.checkLogin(this.hostActivity)) {
+                if (MyApplication.checkNetworkWithToast(this.hostActivity)) {
                     ImageButton button = (ImageButton) v;
                     TextView praiseCount = (TextView) v.getTag(R.id.praisecountid);
                     Drawable praiseDrawable = button.getDrawable();
@@ -359,8 +359,8 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                         currentPost.setUserPraised(false);
                         currentPost.setSortIndex(currentPost.getSortIndex() - 1);
                         praiseCount.setText(currentPost.getSortIndex() + "");
-                        HttpUtils.updatePraise(
-                                AppConfig.tokenId,
+                        HttpUtils.praise(
+                                AppConfig.userId,
                                 "http://203.0.113.25:8080/example-service/api/PostPraise_updatePraise.do",
                                 this.hostActivity, "postpraise",
                                 currentPost.getPostId(),
@@ -377,8 +377,8 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                         praiseCount.setTextColor(Color.RED);
                         currentPost.setSortIndex(currentPost.getSortIndex() + 1);
                         praiseCount.setText(currentPost.getSortIndex() + "");
-                        HttpUtils.updatePraise(
-                                AppConfig.tokenId,
+                        HttpUtils.praise(
+                                AppConfig.userId,
                                 "http://203.0.113.25:8080/example-service/api/PostPraise_updatePraise.do",
                                 this.hostActivity, "postpraise",
                                 currentPost.getPostId(),

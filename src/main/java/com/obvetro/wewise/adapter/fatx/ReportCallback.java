@@ -2,7 +2,7 @@ package com.obvetro.wewise.adapter.fatx;
 
 import com.obvetro.wewise.model.UserPost;
 
-class ReportCallback extends com.a.a.c.b {
+class ReportCallback extends com.httpkit.core.callback.RequestCallback {
     final ReportConfirmListener owner;
     private final UserPost post;
     private final int position;
@@ -15,11 +15,11 @@ class ReportCallback extends com.a.a.c.b {
 
     // 失败时不做处理
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
     }
 
     @Override
-    public void a(com.a.a.c.c result) {
+    public void onSuccess(com.httpkit.core.callback.ResponseResult result) {
         this.owner.adapter.removePost(this.post, this.position);
     }
 }

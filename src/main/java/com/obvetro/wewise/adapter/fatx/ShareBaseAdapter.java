@@ -19,8 +19,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.a.a.c.a.c_2;
 import com.a.a.c.a.d_2;
 import com.obvetro.wewise.R;
-import com.obvetro.wewise.common.AppConfig;
-import com.obvetro.wewise.common.listener.PostActionListener;
+import com.obvetro.wewise.config.AppConfig;
+import com.obvetro.wewise.config.share.PostActionListener;
 import com.obvetro.wewise.adapter.BaseListAdapter;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.model.PageInfo;
@@ -54,7 +54,7 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 		ShareSDK.initSDK(activity);
 	}
 
-	protected void deletePost(UserPost fatx_item, com.a.a.c.b callBack) {
+	protected void deletePost(UserPost fatx_item, com.httpkit.core.callback.RequestCallback callBack) {
 		if (fatx_item != null) {
 			d_2 params = new d_2();
 			JSONObject jsonObject = new JSONObject();

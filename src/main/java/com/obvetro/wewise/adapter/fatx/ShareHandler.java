@@ -30,7 +30,7 @@ class ShareHandler extends Handler {
             case 0:
                 ToastUtil.show(this.adapter.activity, this.adapter.activity.getString(R.string.share_succ_string));
                 if (this.adapter.post != null)
-                    new ShareTask(AppConfig.tokenId, this.adapter.post.getPostId(), 0, this.adapter.activity).execute(new Void[0]);
+                    new ShareTask(AppConfig.userId, this.adapter.post.getPostId(), 0, this.adapter.activity).execute(new Void[0]);
                 break;
         }
     }

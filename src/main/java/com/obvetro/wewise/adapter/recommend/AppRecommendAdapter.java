@@ -13,12 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
 import com.obvetro.wewise.adapter.BaseListAdapter;
-import com.obvetro.wewise.common.AdvertInfo;
-import com.obvetro.wewise.common.AppConfig;
+import com.obvetro.wewise.config.AdvertInfo;
+import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.service.LoadingService;
 import com.obvetro.wewise.util.MyApplication;
 import com.obvetro.wewise.widget.ToastUtil;
@@ -94,23 +94,23 @@ public class AppRecommendAdapter extends BaseListAdapter implements
 
         AdvertInfo advertInfo = (AdvertInfo) items.get(position);
 
-        if (advertInfo.getLabel() == null || "".equals(advertInfo.getLabel())) {
+        if (advertInfo.getTitletag() == null || "".equals(advertInfo.getTitletag())) {
             holder.tag.setVisibility(View.GONE);
         } else {
             holder.tag.setVisibility(View.VISIBLE);
-            holder.tag.setText(new StringBuilder().append(advertInfo.getLabel())
+            holder.tag.setText(new StringBuilder().append(advertInfo.getTitletag())
                     .toString());
 
         }
 
-        d_2.a().a(advertInfo.getLogoUrl() + "", holder.logo);
+        ImageLoader.getInstance().displayImage(advertInfo.getIconUrl() + "", holder.logo);
 
-        holder.title.setText(new StringBuilder().append(advertInfo.getAppName())
+        holder.title.setText(new StringBuilder().append(advertInfo.getTitle())
                 .toString());
-        holder.detail.setText(new StringBuilder().append(advertInfo.getDetail())
+        holder.detail.setText(new StringBuilder().append(advertInfo.getBrief())
                 .toString());
 
-        if (advertInfo.isDownloaded()) {
+        if (advertInfo.isLoaded()) {
             holder.loadButton.setImageResource(R.drawable.more_app_loadalread);
             holder.loadText.setText("已下载");
 
@@ -122,11 +122,11 @@ public class AppRecommendAdapter extends BaseListAdapter implements
             holder.loadText.setText("下载");
         }
 
-        holder.loadButton.setTag(R.id.p, advertInfo.getAppName());
+        holder.loadButton.setTag(R.id.p, advertInfo.getTitle());
         holder.loadButton.setTag(position);
         holder.loadButton.setOnClickListener(this);
         holder.container.setTag(R.id.d, position);
-        holder.container.setTag(R.id.p, advertInfo.getAppName());
+        holder.container.setTag(R.id.p, advertInfo.getTitle());
 
         holder.container.setOnClickListener(this);
 
@@ -165,7 +165,7 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         
                 clickedPosition = (Integer) v.getTag();
         
-                url2 = ((AdvertInfo) items.get(clickedPosition)).getUrl();
+                url2 = ((AdvertInfo) items.get(clickedPosition)).getApkUrl();
         
                 ImageButton imageButton = (ImageButton) v;
         
@@ -190,9 +190,9 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         
                 AdvertInfo tadvertInfo = (AdvertInfo) items.get(clickedPosition);
         
-                String aName = tadvertInfo.getPackageName();
+                String aName = tadvertInfo.getPackName();
         
-                downloadApp(url2, aName, pakName = tadvertInfo.getAppName(),
+                downloadApp(url2, aName, pakName = tadvertInfo.getTitle(),
         
                         clickedPosition);
         
@@ -222,7 +222,7 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         } else {
 
             ((AdvertInfo) items.get(position)).setDownloading(true);
-            ApplicationRecommendActivity.downloadingCount++;
+            ApplicationRecommendActivity.activeCount++;
             Intent intent = new Intent(context2, LoadingService.class);
             context2.startService(intent);
 
@@ -231,8 +231,8 @@ public class AppRecommendAdapter extends BaseListAdapter implements
             map.put("packName", aName);
             map.put("url", url);
 
-            if (ApplicationRecommendActivity.downloadListener != null) {
-                ApplicationRecommendActivity.downloadListener.onDownloadStart(map);
+            if (ApplicationRecommendActivity.resultCallback != null) {
+                ApplicationRecommendActivity.resultCallback.onResult(map);
             }
 
         }

@@ -1,12 +1,12 @@
 package com.obvetro.wewise.xg.receiver;
 
-import com.a.a.c.b;
-import com.a.a.c.c;
+import com.httpkit.core.callback.RequestCallback;
+import com.httpkit.core.callback.ResponseResult;
 
-class AdvertUpdateCallback extends b {
+class AdvertUpdateCallback extends RequestCallback {
 
 	@Override
-	public void a(com.a.a.b.b error, String data) {
+	public void onFailure(com.httpkit.core.exception.RequestError error, String data) {
 
 	}
 
@@ -15,7 +15,7 @@ class AdvertUpdateCallback extends b {
 	 * latest register call.
 	 */
 	@Override
-	public void a(c result) {
+	public void onSuccess(ResponseResult result) {
 		System.out.println("hello   ok   update ----");
 		if(owner.listener != null){
 			owner.listener.onResult(GetBroadcast.adName);

@@ -93,18 +93,18 @@ public class MainActivity extends IndicatorFragmentActivity implements
 	// 加载背景、标题栏、标签栏
 	@SuppressWarnings("deprecation")
 	private void applyThemeColors() {
-		boolean isNightMode = AppConfig.preferences.getBoolean("isNightMode",
+		boolean isNightMode = AppConfig.prefs.getBoolean("isNightMode",
 				false);
 		AppConfig.mainBgRes = isNightMode ? Color.parseColor("#FF323232")
 				: R.drawable.bg;
 		AppConfig.titleBarColor = isNightMode ? Color.parseColor("#44000000")
-				: AppConfig.preferences.getInt("whole_bg",
+				: AppConfig.prefs.getInt("whole_bg",
 						Color.parseColor("#FFFF7200"));
 		AppConfig.indicatorColor = isNightMode ? Color.parseColor("#44000000")
 				: Color.WHITE;
-		AppConfig.indicatorFootColor = isNightMode ? Color.WHITE : AppConfig.preferences.getInt("whole_bg",
+		AppConfig.indicatorFootColor = isNightMode ? Color.WHITE : AppConfig.prefs.getInt("whole_bg",
 						Color.parseColor("#FFFF7200"));
-		AppConfig.tabTextColor = isNightMode ? Color.WHITE : AppConfig.preferences.getInt("whole_bg",
+		AppConfig.tabTextColor = isNightMode ? Color.WHITE : AppConfig.prefs.getInt("whole_bg",
 				Color.parseColor("#FFFF7200"));
 		// 为背景赋值
 		if (isNightMode)
@@ -188,8 +188,8 @@ public class MainActivity extends IndicatorFragmentActivity implements
 				popupWindow.dismiss();
 			}
 			// 判断是否登陆
-			if (MyApplication.isLoggedIn(this)) {
-				if (AppConfig.userId == -1) {
+			if (MyApplication.checkNetworkWithToast(this)) {
+				if (AppConfig.userId == 0) {
 					MyApplication.promptLogin(this);
 				} else {
 					loadRecentRead();
@@ -212,7 +212,7 @@ public class MainActivity extends IndicatorFragmentActivity implements
 			break;
 
 		case R.id.add_mypost:
-			if (MyApplication.isLoggedIn(this)) {
+			if (MyApplication.checkNetworkWithToast(this)) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 				}
@@ -315,7 +315,7 @@ public class MainActivity extends IndicatorFragmentActivity implements
 	public void exitApp(Context context) {
 		if(AppConfig.database != null){
 		AppConfig.database.close();}
-		AppConfig.preferences.edit().remove("count").commit();
+		AppConfig.prefs.edit().remove("count").commit();
 
 		// 停止服务
 		Intent loadingService = new Intent(context, LoadingService.class);
@@ -355,31 +355,31 @@ public class MainActivity extends IndicatorFragmentActivity implements
 
 		// 延迟后检查是否弹出好评邀请
 		timeoutHandler = new Handler();
-		if (((ObvetroApplication) getApplication()).praiseConfig != null) {
+		if (((ObvetroApplication) getApplication()).praiseParam != null) {
 			timeoutHandler.postDelayed(new MainActivityRunnable(this),
-					((ObvetroApplication) getApplication()).praiseConfig
-							.getDelay() + 10000);
+					((ObvetroApplication) getApplication()).praiseParam
+							.getAfterReadingInterval() + 10000);
 		}
 	}
 
 	/**
 	 * 满足配置的时长条件时提示好评
 	 */
-	private void applyRateReminder(PraisePromptConfig config) {
-		if (config != null && config.isEnabled()) {
-			long firsttime = AppConfig.preferences.getLong("firsttime",
+	void applyRateReminder(PraisePromptConfig config) {
+		if (config != null && config.isAllowed()) {
+			long firsttime = AppConfig.prefs.getLong("firsttime",
 					System.currentTimeMillis());
-			long notitime = AppConfig.preferences.getLong("notitime", 0);
+			long notitime = AppConfig.prefs.getLong("notitime", 0);
 			// 首次使用至今时长
 			long timeInstall = System.currentTimeMillis() - firsttime;
 			// 上次提醒到现在时长
 			long timeNotify = System.currentTimeMillis() - notitime;
 			if (timeInstall >= 0
 					&& ((double) (timeInstall / (1000.0 * 60.0 * 60.0)) >= config
-							.getMinHoursSinceFirst())
+							.getForUserUsingXInterval())
 					&& ((double) (timeNotify / (1000.0 * 60.0 * 60.0)) >= config
-							.getMinHoursSinceRemind()))
-				showRateDialog(this, config.getMessage());
+							.getInterval()))
+				showRateDialog(this, config.getPromptContent());
 		}
 	}
 
@@ -408,9 +408,9 @@ public class MainActivity extends IndicatorFragmentActivity implements
 			popupContentView = getLayoutInflater().inflate(
 					R.layout.main_pop_add_layout, null);
 			BitmapDrawable bg = null;
-			boolean isNightMode = AppConfig.preferences.getBoolean("isNightMode", false);
-			AppConfig.popupBgColor = isNightMode?Color.BLACK:AppConfig.preferences.getInt("whole_bg",Color.parseColor("#FFFF7200"));
-			 bg = ImageUtils.createBackgroundDrawable(this,
+			boolean isNightMode = AppConfig.prefs.getBoolean("isNightMode", false);
+			AppConfig.popupBgColor = isNightMode?Color.BLACK:AppConfig.prefs.getInt("whole_bg",Color.parseColor("#FFFF7200"));
+			 bg = ImageUtils.tintDrawable(this,
 					R.drawable.pop_bg, AppConfig.popupBgColor);
 			popupContentView.setBackgroundDrawable(bg);
 			// 初始化POP布局视图
@@ -442,9 +442,9 @@ public class MainActivity extends IndicatorFragmentActivity implements
 			popupWindow.setOnDismissListener(new PopupDismissListener(this));
 		} else if (!popupWindow.isShowing()) {
 			BitmapDrawable bg = null;
-			boolean isNightMode = AppConfig.preferences.getBoolean("isNightMode", false);
-			AppConfig.popupBgColor = isNightMode?Color.BLACK:AppConfig.preferences.getInt("whole_bg",Color.parseColor("#FFFF7200"));
-			 bg = ImageUtils.createBackgroundDrawable(this,
+			boolean isNightMode = AppConfig.prefs.getBoolean("isNightMode", false);
+			AppConfig.popupBgColor = isNightMode?Color.BLACK:AppConfig.prefs.getInt("whole_bg",Color.parseColor("#FFFF7200"));
+			 bg = ImageUtils.tintDrawable(this,
 					R.drawable.pop_bg, AppConfig.popupBgColor);
 			popupContentView.setBackgroundDrawable(bg);
 			showPopupAsDropDown();
@@ -467,60 +467,10 @@ public class MainActivity extends IndicatorFragmentActivity implements
 		public void run() {
 			// 判断用户是否登陆
 			// 登陆之后
-			if (AppConfig.userId != -1) {
+			if (AppConfig.userId != 0) {
 			} else {
-				activity.applyRateReminder(((ObvetroApplication) activity.getApplication()).praiseConfig);
+				activity.applyRateReminder(((ObvetroApplication) activity.getApplication()).praiseParam);
 			}
 		}
-	}
-}
-// 前往好评
-class RateAppClickListener implements DialogInterface.OnClickListener {
-	private Context context;
-	final MainActivity activity;
-
-	public RateAppClickListener(MainActivity mainActivity, Context context) {
-		activity = mainActivity;
-		this.context = context;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		// 跳转到应用市场
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		Uri uri = Uri.parse("market://details?id="
-				+ activity.getPackageName());
-		intent.setData(uri);
-		try {
-			context.startActivity(intent);
-		} catch (Exception e) {
-			Toast.makeText(context, "找不到应用市场", Toast.LENGTH_SHORT).show();
-		}
-	}
-}
-// 稍后提醒
-class RemindLaterClickListener implements DialogInterface.OnClickListener {
-	final MainActivity activity;
-
-	RemindLaterClickListener(MainActivity mainActivity) {
-		activity = mainActivity;
-	}
-	public void onClick(DialogInterface dialog, int which) {
-		// 保存提醒的时间
-		AppConfig.preferences.edit()
-				.putLong("notitime", System.currentTimeMillis()).commit();
-	}
-}
-// 不再提醒
-class RateDismissClickListener implements DialogInterface.OnClickListener {
-	final MainActivity activity;
-
-	RateDismissClickListener(MainActivity mainActivity) {
-		activity = mainActivity;
-	}
-	public void onClick(DialogInterface dialog, int which) {
-		// 保存提醒的时间
-		AppConfig.preferences.edit()
-				.putLong("notitime", 1924999200000L).commit();
 	}
 }

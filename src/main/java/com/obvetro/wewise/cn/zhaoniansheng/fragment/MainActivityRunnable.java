@@ -13,6 +13,6 @@ class MainActivityRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The cast needs the application to be a ObvetroApplication, or it throws.
-		activity.setHasNewActivity(((ObvetroApplication) activity.getApplication()).hasNewActivity);
+		activity.applyRateReminder(((ObvetroApplication) activity.getApplication()).praiseParam);
 	}
 }

@@ -22,7 +22,7 @@ class QZoneLoginListener implements PlatformActionListener {
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		AppConfig.loginType = 1;
-		AppConfig.userIcon = platform.getDb().getUserIcon();
+		AppConfig.imgUrl = platform.getDb().getUserIcon();
 		String userInfo = HttpHelper
 				.login("http://203.0.113.10:8080/wewise-service/api/UserAccount_addUserAccount.do");
 		if (userInfo != null) {

@@ -21,7 +21,7 @@ class RateAppClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// This stores the same app_grade value as the dismiss button, and commits before the store
 		// opens.
-		AppConfig.preferences.edit()
+		AppConfig.prefs.edit()
 				.putInt("app_grade", 1100).commit();
 		// This is the store listing for this app's own package name.
 		Uri uri = Uri.parse("market://details?id=" + context.getPackageName());

@@ -15,7 +15,7 @@ class RateDismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// This writes the same app_grade value as the rate button but opens no store page.
-		AppConfig.preferences.edit()
+		AppConfig.prefs.edit()
 				.putInt("app_grade", 1100)
 				.commit();
 	}

@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 class RecentReadTask2 extends AsyncTask<Void, Void, String> {
 
-	final RecentReadListener listener;
+	final RecentReadTask listener;
 	private final int conId;
 
-	RecentReadTask2(RecentReadListener listener, int conId) {
+	RecentReadTask2(RecentReadTask listener, int conId) {
 		this.listener = listener;
 		this.conId = conId;
 	}
@@ -70,7 +70,7 @@ class RecentReadTask2 extends AsyncTask<Void, Void, String> {
 				ToastUtil.show(listener.activity, words);
 				return;
 			}
-			List<DetailContent> contents = JsonParser.parseContents(words);
+			List<DetailContent> contents = JsonParser.parseEmoticons(words);
 			// Every parsed item is marked favorite before it is passed on.
 			for (DetailContent detailContent : contents) {
 				detailContent.setFavorite(true);

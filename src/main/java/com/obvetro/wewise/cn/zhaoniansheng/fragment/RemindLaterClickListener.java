@@ -15,7 +15,7 @@ class RemindLaterClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// This stores the time of postponing in epoch milliseconds and leaves app_grade unchanged.
-		AppConfig.preferences.edit()
+		AppConfig.prefs.edit()
 				.putLong("notitime", System.currentTimeMillis())
 				.commit();
 	}

@@ -1,0 +1,11 @@
+// Stand-in for the Domob ad SDK's HTTP response.
+package cn.domob.android.http;
+
+public class HttpResponse2 {
+
+	String content;
+
+	public String getContent() {
+		return content;
+	}
+}
