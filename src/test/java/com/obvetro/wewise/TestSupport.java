@@ -53,7 +53,7 @@ public final class TestSupport {
 	/** The next activity that the given one started (resolved through the manifest), then created and resumed. */
 	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent[] next = new Intent[1];
-		waitFor(expected.getSimpleName() + " started", () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		waitFor(expected.getSimpleName() + " started", () -> next[0] != null || (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
 		android.content.pm.ResolveInfo info = from.getPackageManager().resolveActivity(next[0], 0);
 		assertNotNull("the manifest names the activity for " + next[0], info);
 		assertEquals(expected.getName(), info.activityInfo.name);
