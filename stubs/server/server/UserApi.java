@@ -58,7 +58,7 @@ class UserApi {
 
 	static Object login(JSONObject q, Store s) throws JSONException {
 		String type = q.optString("accountBindType"), thirdId = q.optString("userThirdId");
-		if (thirdId.isEmpty()) return new JSONObject().put("result", false).put("userId", q.optInt("userId"));
+		if (thirdId.isEmpty()) return new JSONObject().put("result", false);
 		JSONObject user = s.find("users", type, thirdId);
 		if (user == null) {
 			user = s.user(q.optInt("userId"));

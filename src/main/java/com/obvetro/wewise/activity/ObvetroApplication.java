@@ -35,6 +35,7 @@ public class ObvetroApplication extends Application implements
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		initImageLoader(this);
 		AppConfig.prefs = ObvetroApplication.this.getSharedPreferences("obvetro_wewise", Context.MODE_PRIVATE);
 		AppConfig.userId = AppConfig.prefs.getInt("userId", 0);
