@@ -18,6 +18,7 @@ public class StatService {
 	}
 
 	public static void reportException(Context context, Throwable t) {
+		t.printStackTrace();
 	}
 
 	public static void trackCustomEvent(Context context, String event, String... args) {
