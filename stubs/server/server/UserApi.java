@@ -17,6 +17,7 @@ class UserApi {
 		m.put("UserAccount_userAccount.do", UserApi::bind);
 		m.put("UserAccount_addUserAccount.do", UserApi::addAccount);
 		m.put("UserInfo_getInfoByUserId.do", UserApi::info);
+		m.put("UserInfo_updateInfoByUserId.do", UserApi::rename);
 	}
 
 	static int score(Store s, int userId) {
@@ -111,5 +112,13 @@ class UserApi {
 		return reply.put("userInfo", new JSONObject().put("beat", users.size() > 1 ? lower / (double) (users.size() - 1) : 1.0)
 				.put("currency", mine).put("userImgUrl", image(s, userId)).put("levelName", level(s, userId))
 				.put("nickname", nickname(s, userId)).put("paiming", higher + 1));
+	}
+
+	static Object rename(JSONObject q, Store s) throws JSONException {
+		String name = Store.text(q, "nickname");
+		JSONObject user = s.user(q.optInt("userId")), owner = s.find("users", "nickname", name);
+		boolean taken = owner != null && owner != user, ok = user != null && !name.isEmpty() && !taken;
+		if (ok) user.put("nickname", name);
+		return ok ? new JSONObject().put("result", true) : new JSONObject().put("result", false).put("errorCode", taken ? 1 : 2);
 	}
 }

@@ -1,13 +1,19 @@
 package com.obvetro.wewise;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import server.StubServer;
 
 /**
  * Robolectric's runner, but org.apache.http comes from httpclient 4.5 (ahead on the class path) rather than
- * from the few legacy org.apache.http classes inside android-all, which httpclient's clients cannot run with.
+ * from the few legacy org.apache.http classes inside android-all, which httpclient's clients cannot run with;
+ * and the server stand-in runs, reseeded, before each test's application starts and asks it for the user id.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -17,5 +23,12 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http").build();
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		Class<?> server = sandbox.bootstrappedClass(StubServer.class);
+		server.getMethod("reset").invoke(server.getMethod("start").invoke(null));
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 }

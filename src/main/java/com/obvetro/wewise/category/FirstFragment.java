@@ -471,7 +471,7 @@ public class FirstFragment extends BaseContentFragment implements
 		case R.id.firstfragment_read:
 			if (MyApplication
 					.checkNetworkWithToast(getActivity())) {
-				if (AppConfig.userId == -1) {
+				if (AppConfig.userId == 0) {
 					MyApplication
 							.promptLogin(getActivity());
 				} else {
@@ -723,7 +723,7 @@ public class FirstFragment extends BaseContentFragment implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestInfo((String[]) params);
+			return requestInfo((String) params[0]);
 		}
 
 		@Override
