@@ -35,6 +35,8 @@ public class StubServer {
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	public final Store store = new Store(DIR.resolve("data.json"));
 	public final int port;
+	/** While true every request fails with 502, as when the network is away (tests set it). */
+	public volatile boolean down;
 
 	public static synchronized StubServer start() {
 		if (instance == null) instance = new StubServer();
@@ -69,6 +71,7 @@ public class StubServer {
 	}
 
 	public void reset() {
+		down = false;
 		store.load();
 	}
 
@@ -77,7 +80,9 @@ public class StubServer {
 			URI uri = ex.getRequestURI();
 			String path = uri.getPath(), name = path.substring(path.lastIndexOf('/') + 1);
 			Endpoint endpoint = endpoints.get(name);
-			if (name.endsWith(".apk")) {
+			if (down) {
+				send(ex, 502, "text/plain", new byte[0]);
+			} else if (name.endsWith(".apk")) {
 				Path file = DIR.resolve(name);
 				send(ex, Files.isRegularFile(file) ? 200 : 404, "application/vnd.android.package-archive",
 						Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);

@@ -14,7 +14,6 @@ import com.obvetro.wewise.TestSupport;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
 
-import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,10 +85,7 @@ public class LoginTest {
 	@Test
 	public void aLoginTheServerDoesNotAnswerShowsTheErrorAndClosesTheDialog() throws Exception {
 		TestSupport.userId();
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		TestSupport.server().down = true;
 		try {
 			for (int button : new int[] { R.id.startMain, R.id.qqLogin }) {
 				LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -100,7 +96,7 @@ public class LoginTest {
 				assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 			}
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			TestSupport.server().down = false;
 		}
 	}
 }

@@ -28,9 +28,7 @@ import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,20 +109,13 @@ public class ProfileTabTest {
 
 	@Test
 	public void pullingReloadsWhatTheNetworkFailedToLoad() throws Exception {
-		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		gateway.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(502, -1);
-			exchange.close();
-		});
-		gateway.start();
-		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		server.down = true;
 		View tab;
 		try {
 			tab = profileTab();
 			settle();
 		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port));
-			gateway.stop(0);
+			server.down = false;
 		}
 		assertTrue(ShadowToast.showedToast(OFFLINE));
 		assertEquals("", text(tab, R.id.firstfragment_worldrank));
