@@ -46,7 +46,7 @@ public class Store {
 		return data.optJSONArray(name);
 	}
 
-	JSONObject get(String name) {
+	public JSONObject get(String name) {
 		return data.optJSONObject(name);
 	}
 

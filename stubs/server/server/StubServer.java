@@ -24,6 +24,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's backend (wewise-service, app-service, example-service, content-service, the image and
  * package hosts): an HTTP proxy on loopback that answers every host by path from an in-memory store.
+ * The packages beside it are manifests only: aapt package -M AndroidManifest.xml -I framework-res.apk -F NAME.apk,
+ * from <manifest package="P" android:versionCode="C" android:versionName="V"/>: WeWise_1.1 (com.obvetro.wewise, 7,
+ * 1.1), wordmemo and dailyhistory (com.example.NAME, 1, 1.0).
  */
 public class StubServer {
 	public interface Endpoint {
