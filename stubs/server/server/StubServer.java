@@ -40,9 +40,13 @@ public class StubServer {
 	public final int port;
 	/** While true every request fails with 502, as when the network is away (tests set it). */
 	public volatile boolean down;
+	private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
 
+	/** Starts the server once per class loader (each Robolectric sandbox has its own) and makes it the proxy. */
 	public static synchronized StubServer start() {
 		if (instance == null) instance = new StubServer();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(instance.port));
 		return instance;
 	}
 
@@ -69,16 +73,18 @@ public class StubServer {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
-	public void reset() {
+	/** Reseeds the state once the requests still open (a previous app's) are answered and their callers done. */
+	public void reset() throws InterruptedException {
+		for (int i = 0; i < 100 && open.get() > 0; i++) Thread.sleep(50);
+		Thread.sleep(100);
 		down = false;
 		store.load();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		open.incrementAndGet();
 		try {
 			URI uri = ex.getRequestURI();
 			String path = uri.getPath(), name = path.substring(path.lastIndexOf('/') + 1);
@@ -109,6 +115,7 @@ public class StubServer {
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
+			open.decrementAndGet();
 		}
 	}
 

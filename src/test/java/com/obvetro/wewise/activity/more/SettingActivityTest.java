@@ -204,13 +204,12 @@ public class SettingActivityTest extends ServedTest {
 		feedback.findViewById(R.id.make_save).performClick();
 		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
 		edit.setText("好用");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		server.down = true;
 		try {
 			feedback.findViewById(R.id.make_save).performClick();
 			TestSupport.waitFor("failure shown", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			server.down = false;
 		}
 		assertEquals("好用", edit.getText().toString());
 		assertEquals(0, server.store.list("feedback").length());
