@@ -1,5 +1,7 @@
 package server;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,34 +55,54 @@ class ContentApi {
 		return list;
 	}
 
+	/** The items changed after the date the app last got (its dates may lack leading zeros), oldest first. */
+	static List<JSONObject> since(List<JSONObject> items, String key, String date) {
+		items.removeIf(o -> time(o.optString(key)) <= time(date));
+		items.sort((a, b) -> Long.compare(time(a.optString(key)), time(b.optString(key))));
+		return items;
+	}
+
+	static String newest(List<JSONObject> items, String key, String date) {
+		return items.isEmpty() ? date : items.get(items.size() - 1).optString(key);
+	}
+
+	static long time(String date) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
 	static Object firstCategories(JSONObject q, Store s) throws JSONException {
 		JSONArray categories = new JSONArray();
-		for (JSONObject c : s.all("categories", c -> c.optInt("categoryParentId") == 0)) {
+		List<JSONObject> changed = since(s.all("categories", c -> c.optInt("categoryParentId") == 0), "categoryDate", q.optString("categoryDate"));
+		for (JSONObject c : changed) {
 			categories.put(new JSONObject(c, new String[] { "categoryId", "categoryTitle", "categorySubhead", "categoryImgUrl" }));
 		}
-		List<JSONObject> recommended = s.all("articles", a -> a.optBoolean("recommend"));
-		String newest = "2012-07-30 01:01:01";
-		for (JSONObject a : s.all("articles")) {
-			if (a.optString("kConCreateDate").compareTo(newest) > 0) newest = a.optString("kConCreateDate");
-		}
-		return new JSONObject().put("Categories", categories).put("categoryDate", Store.now("yyyy-MM-dd HH:mm:ss"))
-				.put("conMaxDate", newest).put("Recommend", items(s, recommended, q.optInt("userId")));
+		List<JSONObject> recommended = since(s.all("articles", a -> a.optBoolean("recommend")), "kConCreateDate", q.optString("conDate"));
+		return new JSONObject().put("Categories", categories).put("categoryDate", newest(changed, "categoryDate", q.optString("categoryDate")))
+				.put("conMaxDate", newest(since(s.all("articles"), "kConCreateDate", ""), "kConCreateDate", q.optString("conDate")))
+				.put("Recommend", items(s, recommended, q.optInt("userId")));
 	}
 
 	static Object subCategories(JSONObject q, Store s) throws JSONException {
 		JSONArray list = new JSONArray();
-		for (JSONObject c : s.all("categories", c -> c.optInt("categoryParentId") == q.optInt("categoryId"))) {
+		List<JSONObject> changed = since(s.all("categories", c -> c.optInt("categoryParentId") == q.optInt("categoryId")), "categoryDate",
+				q.optString("categoryDate"));
+		for (JSONObject c : changed) {
 			list.put(new JSONObject(c, new String[] { "categoryId", "categoryParentId", "categoryClearScore", "categoryTitle",
 					"categoryImgUrl", "categorySubhead", "categoryLock" }));
 		}
-		return new JSONObject().put("categoryDate", Store.now("yyyy-MM-dd HH:mm:ss")).put("categoryList", list);
+		return new JSONObject().put("categoryDate", newest(changed, "categoryDate", q.optString("categoryDate"))).put("categoryList", list);
 	}
 
 	static Object byCategory(JSONObject q, Store s) throws JSONException {
-		List<JSONObject> articles = s.all("articles", a -> a.optInt("categoryId") == q.optInt("categoryId"));
+		List<JSONObject> articles = since(s.all("articles", a -> a.optInt("categoryId") == q.optInt("categoryId")), "kConCreateDate",
+				q.optString("categoryDate"));
+		String date = newest(articles, "kConCreateDate", q.optString("categoryDate"));
 		articles.sort((a, b) -> a.optInt("kConSerial") - b.optInt("kConSerial"));
-		return new JSONObject().put("categoryDate", Store.now("yyyy-MM-dd HH:mm:ss"))
-				.put("contentList", items(s, articles, q.optInt("userId")));
+		return new JSONObject().put("categoryDate", date).put("contentList", items(s, articles, q.optInt("userId")));
 	}
 
 	static Object byIds(JSONObject q, Store s) throws JSONException {

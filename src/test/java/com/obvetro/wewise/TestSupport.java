@@ -23,11 +23,9 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The server stand-in, as the proxy, with its state reseeded from its data file. */
+	/** The server stand-in, as the proxy, with its state reseeded from its data file before the test's Application started. */
 	public static StubServer server() {
-		StubServer server = StubServer.start();
-		server.reset();
-		return server;
+		return StubServer.start();
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds (10 s at most). */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.obvetro.wewise.activity.LoginActivity;
 import com.obvetro.wewise.activity.ObvetroApplication;
-import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.LoginTask;
 import com.obvetro.wewise.widget.ToastUtil;
@@ -74,16 +73,6 @@ public class MyApplication extends ObvetroApplication {
 		sb.append(count * 10);
 		return sb.toString();
 
-	}
-
-	/**
-	 * The reader's closing summary: an item whose title is the experience text for count newly
-	 * read articles.
-	 */
-	public static DetailContent getContentAt(int count) {
-		DetailContent content = new DetailContent();
-		content.setKConTitle(getExperienceText(count));
-		return content;
 	}
 
 	private MyApplication() {

@@ -601,9 +601,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	private void reportReadStatus() {
 		if (readList.size() != 0) {
 			if (needSave) {
-				// Replaces currentContent and the title with the item at pageIndex from
-				// MyApplication.
-				showContent(MyApplication.getContentAt(pageIndex));
+				// Tells the experience gained from the pageIndex articles read here.
+				showToast(MyApplication.getExperienceText(pageIndex));
 			}
 			if (!MyApplication.isNetworkAvailable(this)) {
 				ToastUtil.show(this, "请联网不然没法记录最近阅读");

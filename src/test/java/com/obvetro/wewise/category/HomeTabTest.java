@@ -1,0 +1,189 @@
+package com.obvetro.wewise.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvetro.wewise.AppTestRunner;
+import com.obvetro.wewise.R;
+import com.obvetro.wewise.TestSupport;
+import com.obvetro.wewise.activity.content.ContentSecondListViewActivity;
+import com.obvetro.wewise.activity.content.DetailContentActivity;
+import com.obvetro.wewise.activity.content.ReaderTest;
+import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
+import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
+import com.obvetro.wewise.config.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.domob.b.v;
+import server.StubServer;
+
+@RunWith(AppTestRunner.class)
+public class HomeTabTest {
+	StubServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.server();
+		TestSupport.userId();
+		v.setBalance(0);
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+
+	/** The view with this id under root whose tag (or whose child with textId's text) matches. */
+	public static View find(View root, int id, int textId, Object match) {
+		if (root.getId() == id && match.equals(textId == 0 ? root.getTag() : ((TextView) root.findViewById(textId)).getText().toString())) return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), id, textId, match);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	static ListView home(MainActivity main) {
+		ListView list = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView()
+				.findViewById(R.id.listview_content).findViewById(android.R.id.list);
+		TestSupport.waitFor("the home tab's categories", () -> texts(list).contains("认识你自己"));
+		return list;
+	}
+
+	static View row(View list, String title) {
+		TestSupport.waitFor(title, () -> find(list, R.id.contentsecond_listview_item_ll, R.id.contentsecond_title_zh, title) != null);
+		return find(list, R.id.contentsecond_listview_item_ll, R.id.contentsecond_title_zh, title);
+	}
+
+	static ContentSecondListViewActivity subCategories(MainActivity main, int categoryIndex) {
+		find(home(main), new int[] { R.id.content_listview_item_module1, R.id.content_listview_item_module2,
+				R.id.content_listview_item_module3 }[categoryIndex % 3], 0, categoryIndex).performClick();
+		ContentSecondListViewActivity second = TestSupport.follow(main, ContentSecondListViewActivity.class);
+		return second;
+	}
+
+	@Test
+	public void homeShowsBannerAndCategoriesFromServerAndOfflineFromStore() {
+		ListView list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+		List<String> subheads = List.of("读史使人明智", "探索未知的世界", "诗意地栖居", "生活小智慧", "美的历程", "认识你自己");
+		assertTrue(texts(list).containsAll(subheads));
+		ViewPager banner = list.findViewById(R.id.vPager);
+		assertTrue(texts(banner).toString(), texts(banner).containsAll(List.of("桃园结义", "光年有多远")));
+		TestSupport.waitFor("categories stored", () -> ReaderTest.count("select * from t_category_title where categoryLevel = '1'") == 6);
+
+		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertTrue(texts(list).containsAll(subheads));
+		assertTrue(texts(list.findViewById(R.id.vPager)).contains("桃园结义"));
+		RuntimeEnvironment.getApplication().deleteFile("recommend.txt");
+		assertTrue(texts(home(Robolectric.buildActivity(MainActivity.class).setup().get())).containsAll(subheads));
+	}
+
+	@Test
+	public void categoryOpensSubCategoriesWhoseRowOpensItsArticles() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ContentSecondListViewActivity second = subCategories(main, 0);
+		View list = second.findViewById(R.id.xlistview);
+		assertEquals("读史使人明智", ((TextView) second.findViewById(R.id.content_title)).getText().toString());
+		View sanguo = row(list, "三国风云"), mingqing = row(list, "明清秘闻");
+		assertTrue(texts(list).containsAll(List.of("三国风云", "滚滚长江东逝水", "唐宋往事", "明清秘闻")));
+		assertEquals(View.GONE, sanguo.findViewById(R.id.second_lock_img).getVisibility());
+		assertEquals(View.VISIBLE, sanguo.findViewById(R.id.newlable_img).getVisibility());
+		assertEquals(View.VISIBLE, mingqing.findViewById(R.id.second_lock_img).getVisibility());
+		assertEquals(1, ReaderTest.count("select * from t_category_title where categoryParentId = '1' and categoryLock = 1"));
+
+		sanguo.performClick();
+		DetailContentActivity reader = TestSupport.follow(second, DetailContentActivity.class);
+		TestSupport.waitFor("its articles", () -> texts(reader.findViewById(R.id.detailcontent_viewPager)).contains("NO.1/3"));
+		assertEquals("桃园结义", ((TextView) reader.findViewById(R.id.detailcontent_title)).getText().toString());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		TestSupport.waitFor("read", () -> ReaderTest.count("select * from t_category_title where categoryId = 101 and categoryReaded = 1") == 1);
+		View again = Robolectric.buildActivity(ContentSecondListViewActivity.class, second.getIntent()).setup().get().findViewById(R.id.xlistview);
+		assertEquals(View.GONE, row(again, "三国风云").findViewById(R.id.newlable_img).getVisibility());
+	}
+
+	@Test
+	public void aBannerItemOpensTheRecommendedArticle() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		find(home(main), R.id.img1, 0, 0).performClick();
+		DetailContentActivity reader = TestSupport.follow(main, DetailContentActivity.class);
+		TestSupport.waitFor("the article", () -> texts(reader.findViewById(R.id.detailcontent_viewPager)).contains("光年是长度单位，不是时间单位。"));
+		assertEquals("光年有多远", ((TextView) reader.findViewById(R.id.detailcontent_title)).getText().toString());
+	}
+
+	@Test
+	public void lockedSubCategoryAsksForPointsThatTheUnpaidAccountLacks() {
+		ContentSecondListViewActivity second = subCategories(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
+		View locked = row(second.findViewById(R.id.xlistview), "明清秘闻");
+		locked.performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("50积分"));
+		ask.findViewById(R.id.lock_nopay_imgBtn).performClick();
+		TestSupport.waitFor("the out-of-points dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+		AlertDialog fail = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("总积分不足"));
+		fail.findViewById(R.id.lock_fail_ok_btn).performClick();
+		TestSupport.waitFor("the offer wall", () -> !fail.isShowing());
+		assertEquals(View.VISIBLE, locked.findViewById(R.id.second_lock_img).getVisibility());
+		assertTrue(Shadows.shadowOf(second).getNextStartedActivity() == null);
+
+		v.setBalance(50);
+		locked.performClick();
+		AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+		pay.findViewById(R.id.lock_nopay_imgBtn).performClick();
+		TestSupport.waitFor("the success dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != pay);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lock_succed_ok_btn).performClick();
+		assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, locked.findViewById(R.id.second_lock_img).getVisibility());
+	}
+
+	@Test
+	public void sharingUnlocksALockedHomeTile() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = home(main);
+		find(list, R.id.content_listview_item_module1, 0, 3).performClick();
+		assertEquals(4, TestSupport.follow(main, ApplicationRecommendActivity.class).getIntent().getIntExtra("categoryId", 0));
+		AppConfig.prefs.edit().putBoolean("4lock", false).commit();
+
+		find(list, R.id.content_listview_item_module2, 0, 4).performClick();
+		TestSupport.waitFor("shared and unlocked", () -> !AppConfig.prefs.getBoolean("5lock", true));
+		find(list, R.id.content_listview_item_module3, 0, 5).performClick();
+		TestSupport.waitFor("shared and unlocked", () -> !AppConfig.prefs.getBoolean("6lock", true));
+		List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertTrue(sent.stream().anyMatch(i -> "com.obvetro.wewise.fragment.Main_MyFragemntSecond.MyReceiver".equals(i.getAction())
+				&& i.getIntExtra("categoryId", 0) == 6));
+		TestSupport.waitFor("the event reported", () -> server.store.find("events", "event_Name", "新年学习礼包") != null);
+
+		find(list, R.id.content_listview_item_module2, 0, 4).performClick();
+		assertEquals(5, TestSupport.follow(main, ContentSecondListViewActivity.class).getIntent().getIntExtra("parentId", 0));
+	}
+}
