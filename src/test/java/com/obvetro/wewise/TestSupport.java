@@ -55,6 +55,6 @@ public final class TestSupport {
 		android.content.pm.ResolveInfo info = from.getPackageManager().resolveActivity(next[0], 0);
 		assertNotNull("the manifest names the activity for " + next[0], info);
 		assertEquals(expected.getName(), info.activityInfo.name);
-		return Robolectric.buildActivity(expected, next[0]).setup().get();
+		return Robolectric.buildActivity(expected, new Intent(next[0])).setup().get();
 	}
 }
