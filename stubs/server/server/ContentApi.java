@@ -25,6 +25,7 @@ class ContentApi {
 		m.put("Score_setUserRead.do", ContentApi::setRead);
 		m.put("UserFavorite_addUserFavorite.do", ContentApi::favorite);
 		m.put("Content_updateConPraiseCount.do", ContentApi::praise);
+		m.put("UserFavorite_getUserFavoriteByUserId.do", ContentApi::favorites);
 	}
 
 	static JSONObject item(Store s, JSONObject article, int userId) throws JSONException {
@@ -153,6 +154,15 @@ class ContentApi {
 		}
 		if (ok && q.optBoolean("isFavorite")) s.add("favorites", new JSONObject().put("userId", userId).put("kConId", kConId));
 		return new JSONObject().put("result", ok);
+	}
+
+	static Object favorites(JSONObject q, Store s) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject f : s.all("favorites", f -> f.optInt("userId") == q.optInt("userId"))) {
+			JSONObject a = s.find("articles", "kConId", f.optInt("kConId"));
+			if (a != null) list.put(new JSONObject(a, new String[] { "categoryId", "kConId", "kConImgUrl", "kConSummary", "kConTitle" }));
+		}
+		return list;
 	}
 
 	static Object praise(JSONObject q, Store s) throws JSONException {

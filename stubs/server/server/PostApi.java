@@ -19,6 +19,9 @@ class PostApi {
 		m.put("PostPraise_updatePraise.do", PostApi::praise);
 		m.put("UserPost_deletePostByPostId.do", PostApi::delete);
 		m.put("Report_addReport.do", PostApi::report);
+		m.put("UserPost_addUserPost.do", PostApi::addPost);
+		m.put("PostComment_getPostCommentByUserId.do", (q, s) -> posts(s, Store.newestFirst(s.all("posts", p -> p.optInt("userId") == q.optInt("userId")), "postId"), q.optInt("userId")));
+		m.put("UserPost_updatePostAudit.do", PostApi::audit);
 	}
 
 	static List<JSONObject> comments(Store s, int postId) {
@@ -122,5 +125,39 @@ class PostApi {
 					.put("reportDate", Store.now("yyyy-MM-dd HH:mm")));
 		}
 		return new JSONObject().put("result", ok).put("permission", permitted);
+	}
+
+	static Object addPost(JSONObject q, Store s) throws JSONException {
+		boolean permitted = s.user(q.optInt("userId")) != null, ok = permitted && !Store.text(q, "postContent").isEmpty();
+		if (ok) {
+			int id = s.nextId("posts", "postId");
+			JSONObject p = s.add("posts", new JSONObject().put("postId", id).put("userId", q.optInt("userId")).put("categoryId", q.optInt("categoryId"))
+					.put("postContent", Store.text(q, "postContent")).put("postDate", Store.now("yyyy-MM-dd HH:mm")));
+			if (!q.optString("postImg").isEmpty()) {
+				p.put("postImg", "post_" + Store.now("yyyyMMdd") + String.format("_%04d.jpg", id)).put("imgWidth", q.optInt("imgWidth")).put("imgHeight", q.optInt("imgHeight"));
+				s.add("images", new JSONObject().put("name", p.optString("postImg")).put("data", q.optString("postImg")));
+			}
+		}
+		return new JSONObject().put("result", ok).put("permission", permitted);
+	}
+
+	static boolean audited(JSONObject p, int userId) {
+		JSONArray by = p.optJSONArray("auditedBy");
+		for (int i = 0; by != null && i < by.length(); i++) {
+			if (by.optInt(i) == userId) return true;
+		}
+		return false;
+	}
+
+	/** Records the verdict (1 pass, -1 fail, 0 unsure) and answers the next post by another user that this one has not judged. */
+	static Object audit(JSONObject q, Store s) throws JSONException {
+		int userId = q.optInt("userId"), verdict = q.optInt("postAudit");
+		JSONObject p = s.find("posts", "postId", q.optInt("postId"));
+		if (p != null && s.user(userId) != null && !audited(p, userId)) {
+			p.append("auditedBy", userId);
+			if (verdict != 0) p.put(verdict > 0 ? "postAuditTimes" : "postNoAuditTimes", p.optInt(verdict > 0 ? "postAuditTimes" : "postNoAuditTimes") + 1);
+		}
+		List<JSONObject> left = s.all("posts", o -> o.optInt("userId") != userId && !audited(o, userId));
+		return left.isEmpty() ? new JSONObject() : new JSONObject().put("userPost", new JSONObject(left.get(0), new String[] { "postId", "postContent", "postImg" }));
 	}
 }

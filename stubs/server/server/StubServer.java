@@ -14,7 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -68,8 +70,19 @@ public class StubServer {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
+	/** Reseeds the state; the devices registered meanwhile stay, as bare users (an app may have started before the reset). */
 	public void reset() {
-		store.load();
+		synchronized (store) {
+			List<JSONObject> registered = store.all("users", u -> u.has("deviceId"));
+			store.load();
+			try {
+				for (JSONObject u : registered) {
+					if (store.user(u.optInt("userId")) == null) store.add("users", new JSONObject(u, new String[] { "userId", "deviceId" }));
+				}
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -82,7 +95,9 @@ public class StubServer {
 				send(ex, Files.isRegularFile(file) ? 200 : 404, "application/vnd.android.package-archive",
 						Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
 			} else if (path.contains("/resource/") || name.matches("(?i).+\\.(png|jpe?g|gif|bmp|webp)")) {
-				send(ex, 200, "image/png", Files.readAllBytes(DIR.resolve("placeholder.png")));
+				JSONObject stored = store.find("images", "name", name);
+				send(ex, 200, "image/png", stored != null ? Base64.getMimeDecoder().decode(stored.optString("data"))
+						: Files.readAllBytes(DIR.resolve("placeholder.png")));
 			} else if (endpoint == null) {
 				send(ex, 404, "text/plain", new byte[0]);
 			} else {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserApi {
-	static final int READ_SCORE = 10, POST_SCORE = 5;
+	static final int READ_SCORE = 10, POST_SCORE = 5, SIGN_SCORE = 5;
 
 	static void register(Map<String, StubServer.Endpoint> m) {
 		m.put("User_queryByUserDeviceId.do", UserApi::byDevice);
@@ -17,13 +17,15 @@ class UserApi {
 		m.put("UserAccount_userAccount.do", UserApi::bind);
 		m.put("UserAccount_addUserAccount.do", UserApi::addAccount);
 		m.put("UserInfo_getInfoByUserId.do", UserApi::info);
+		m.put("Score_setUserSign.do", UserApi::sign);
 	}
 
 	static int score(Store s, int userId) {
 		JSONObject user = s.user(userId);
 		if (user == null) return 0;
 		return user.optInt("score") + READ_SCORE * s.all("reads", r -> r.optInt("userId") == userId).size()
-				+ POST_SCORE * s.all("posts", p -> p.optInt("userId") == userId).size();
+				+ POST_SCORE * s.all("posts", p -> p.optInt("userId") == userId).size()
+				+ SIGN_SCORE * s.all("signs", g -> g.optInt("userId") == userId).size();
 	}
 
 	static int level(Store s, int userId) {
@@ -81,6 +83,15 @@ class UserApi {
 		JSONObject user = s.user(q.optInt("userId"));
 		if (user != null) fill(user, q);
 		return new JSONObject().put("result", user != null);
+	}
+
+	/** Plain 1 for the day's first sign-in, 0 once signed today. */
+	static Object sign(JSONObject q, Store s) throws JSONException {
+		int userId = q.optInt("userId");
+		String today = Store.now("yyyy-MM-dd");
+		boolean ok = s.user(userId) != null && s.all("signs", g -> g.optInt("userId") == userId && today.equals(g.optString("date"))).isEmpty();
+		if (ok) s.add("signs", new JSONObject().put("userId", userId).put("date", today));
+		return ok ? 1 : 0;
 	}
 
 	static Object info(JSONObject q, Store s) throws JSONException {

@@ -29,7 +29,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  */
 public class UserFatxLastActivity extends BasicActivity implements View.OnClickListener {
 
-	static long lastPostTime;
+	long lastPostTime;
 	int selectedCategoryId = AppConfig.categoryIds[0];
 	EditText contentEdit;
 	TextView countText;
@@ -143,8 +142,6 @@ public class UserFatxLastActivity extends BasicActivity implements View.OnClickL
 			messageId = R.string.toast_fatxspeed_str;
 		} else if (content.length() == 0) {
 			messageId = R.string.toast_fatxnull_str;
-		} else if (content.getBytes(Charset.forName("gbk")).length < 4) {
-			messageId = R.string.toast_fatxlittle_str;
 		} else if (content.length() > 2000) {
 			messageId = R.string.toast_fatxlarge_str;
 		}
