@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -96,7 +97,9 @@ public class StubServer {
 				send(ex, Files.isRegularFile(file) ? 200 : 404, "application/vnd.android.package-archive",
 						Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
 			} else if (path.contains("/resource/") || name.matches("(?i).+\\.(png|jpe?g|gif|bmp|webp)")) {
-				send(ex, 200, "image/png", Files.readAllBytes(DIR.resolve("placeholder.png")));
+				JSONObject stored = store.find("images", "name", name);
+				send(ex, 200, "image/png", stored != null ? Base64.getMimeDecoder().decode(stored.optString("data"))
+						: Files.readAllBytes(DIR.resolve("placeholder.png")));
 			} else if (endpoint == null) {
 				send(ex, 404, "text/plain", new byte[0]);
 			} else {
