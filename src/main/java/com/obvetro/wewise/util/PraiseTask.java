@@ -34,7 +34,7 @@ class PraiseTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		
-		return requestPraise((String[]) params);
+		return requestPraise((String) params[0]);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ class ReportTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return submitReport((Void[]) params);
+        return submitReport();
     }
 
     @Override
