@@ -9,11 +9,9 @@ import android.content.Intent;
 
 import com.obvetro.wewise.config.AppConfig;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,11 +45,6 @@ public final class TestSupport {
 	/** Waits for the user id that the application asks the server for at start, as every first run does. */
 	public static int userId() {
 		waitFor("the server's user id", () -> AppConfig.prefs != null && AppConfig.prefs.getInt("userId", 0) != 0);
-		// The application may have asked before server() reseeded the store: the server learns the user again.
-		if (StubServer.start().store.user(AppConfig.userId) == null) {
-			StubServer.start().store.list("users").put(new JSONObject(Map.of("userId", AppConfig.userId, "nickname", "", "userImgUrl", "",
-					"deviceId", AppConfig.prefs.getString("deviceId", ""))));
-		}
 		return AppConfig.userId;
 	}
 

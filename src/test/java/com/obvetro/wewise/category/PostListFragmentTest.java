@@ -207,13 +207,12 @@ public class PostListFragmentTest {
 	public void aFailedLoadShowsTheNetworkTextAndTheFailureBackground() throws Exception {
 		open();
 		showsPosts("hot posts", 7, 5, 3, 2);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		TestSupport.server().down = true;
 		try {
 			main.findViewById(R.id.title_all_rb).performClick();
 			TestSupport.waitFor("the network text", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			TestSupport.server().down = false;
 		}
 		assertEquals(List.of(), shown());
 		TestSupport.waitFor("the failure background", () -> tab.listView.getBackground() != null && Shadows.shadowOf(tab.listView.getBackground())

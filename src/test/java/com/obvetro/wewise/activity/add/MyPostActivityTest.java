@@ -93,8 +93,7 @@ public class MyPostActivityTest {
 		TestSupport.waitFor("the empty message", () -> "还没有发表过帖子哦".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, none.posts.size());
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		TestSupport.server().down = true;
 		try {
 			ShadowToast.reset();
 			open(new Intent().putExtra("title", "我的帖子").putExtra("userId", 1));
@@ -102,7 +101,7 @@ public class MyPostActivityTest {
 			assertEquals("报告主人！网络离家出走，去火星吃麻辣烫啦~~", ShadowToast.getTextOfLatestToast());
 			assertEquals(1, ShadowToast.shownToastCount());
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			TestSupport.server().down = false;
 		}
 	}
 }
