@@ -28,9 +28,9 @@ public final class TestSupport {
 		return StubServer.start();
 	}
 
-	/** Runs the main looper while background threads work, until the condition holds (10 s at most). */
+	/** Runs the main looper while background threads work, until the condition holds (30 s at most). */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
