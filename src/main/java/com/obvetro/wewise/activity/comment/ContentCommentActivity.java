@@ -106,7 +106,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 		case R.id.comment_top:
 			// Posting needs a nickname. Without one, the user is sent to the profile screen
 			// instead.
-			if (AppConfig.nickName == null || "".equals(AppConfig.nickName)) {
+			if (AppConfig.nickname == null || "".equals(AppConfig.nickname)) {
 				ToastUtil.showToast(ContentCommentActivity.this, "亲……先添加昵称吧");
 				Intent userInfoIntent = new Intent(ContentCommentActivity.this, MoreUserInfoActivity.class);
 				userInfoIntent.putExtra("title", "个人信息");

@@ -3,11 +3,16 @@ package com.obvetro.wewise.activity.fatx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetro.wewise.AppTestRunner;
@@ -154,5 +159,38 @@ public class FatxShowUserCommentSendActivityTest {
 		assertFalse(writer.isFinishing() || report.isFinishing());
 		assertNull(server.store.find("postComments", "commentContent", "没有权限的评论"));
 		assertNull(server.store.find("reports", "other", "没有权限的举报"));
+	}
+
+	@Test
+	public void theOlderDetailScreenShowsThePostWithItsCommentsAndItsButtonsWork() throws Exception {
+		UserPost post = post(7);
+		server.store.find("posts", "postId", 7).put("postNoPraiseCount", 2);
+		Intent intent = new Intent().putExtra("data", post).putExtra("title", "评论").putExtra("position", 4);
+		FatxShowCommentActivity detail = Robolectric.buildActivity(FatxShowCommentActivity.class, intent).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.fatx_listview);
+		TestSupport.waitFor("the post and its comments", () -> list.getChildCount() == 3);
+		View head = list.getChildAt(0);
+		assertEquals("知识达人", ((TextView) head.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("今晚的月亮很圆，随手拍了一张。", ((TextView) head.findViewById(R.id.fatx_content_txt)).getText().toString());
+		assertEquals("用什么相机拍的？", ((TextView) list.getChildAt(1).findViewById(R.id.fatxcomment_content_txt)).getText().toString());
+		assertEquals("读书郎", ((TextView) list.getChildAt(2).findViewById(R.id.fatxcomment_user_name)).getText().toString());
+		assertEquals("2", ((Button) head.findViewById(R.id.despisecount)).getText().toString());
+		assertEquals("2", ((Button) head.findViewById(R.id.fatx_userfatx)).getText().toString());
+		Button praise = (Button) head.findViewById(R.id.fatx_praise);
+		assertEquals("7", praise.getText().toString());
+		praise.performClick();
+		assertEquals(Color.RED, praise.getCurrentTextColor());
+		detail.findViewById(R.id.back).performClick();
+		assertEquals(274, Shadows.shadowOf(detail).getResultCode());
+		Intent result = Shadows.shadowOf(detail).getResultIntent();
+		assertEquals(4, result.getIntExtra("position", -1));
+		UserPost returned = (UserPost) result.getSerializableExtra("data");
+		assertEquals(8, returned.getSortIndex());
+		assertTrue(returned.isUserPraised());
+
+		detail.findViewById(R.id.fatx_top).performClick();
+		assertEquals("评论", TestSupport.follow(detail, UserFatxLastActivity.class).getIntent().getStringExtra("title"));
+		head.findViewById(R.id.fatx_userfatx).performClick();
+		assertEquals(7, TestSupport.follow(detail, FatxShowUserCommentSendActivity.class).userPost.getPostId());
 	}
 }
