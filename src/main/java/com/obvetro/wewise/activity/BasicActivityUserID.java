@@ -191,6 +191,10 @@ public abstract class BasicActivityUserID extends FragmentActivity {
 		runOnUiThread(new DismissDialogTask(this));
 	}
 
+	public void dismissProgress() {
+		hideProgress();
+	}
+
 	public static void setupPullToRefresh(PullToRefreshView mPullToRefreshListView) {
 
 		// Set a listener to be invoked when the list should be refreshed.

@@ -100,10 +100,6 @@ public class FatxShowUserCommentSendActivity extends BasicActivity implements
 		hideProgress();
 	}
 
-	void showMessage(String message) {
-		showToast(message);
-	}
-
 	void prepareRefresh(PullToRefreshBase refreshView) {
 		updateLastUpdatedLabel(refreshView);
 	}
@@ -123,12 +119,12 @@ public class FatxShowUserCommentSendActivity extends BasicActivity implements
 			}
 			// 30 秒内只能发一次
 			if (new Date().getTime() - lastSendTime < 30000) {
-				showMessage(getString(R.string.toast_fatxspeed_str));
+				showToast(getString(R.string.toast_fatxspeed_str));
 				break;
 			}
 			String content = commentEdit.getText().toString().trim();
 			if (content.equals("")) {
-				showMessage(getString(R.string.toast_fatxnull_str));
+				showToast(getString(R.string.toast_fatxnull_str));
 				playAnimation(commentEdit);
 				break;
 			}
@@ -138,10 +134,10 @@ public class FatxShowUserCommentSendActivity extends BasicActivity implements
 			try {
 				int length = content.getBytes("gbk").length;
 				if (length < 4) {
-					showMessage(getString(R.string.toast_fatxlittle_str));
+					showToast(getString(R.string.toast_fatxlittle_str));
 					playAnimation(commentEdit);
 				} else if (length > 300) {
-					showMessage(getString(R.string.toast_fatxlarge_str));
+					showToast(getString(R.string.toast_fatxlarge_str));
 					playAnimation(commentEdit);
 				} else {
 					showProgress();
@@ -167,7 +163,7 @@ public class FatxShowUserCommentSendActivity extends BasicActivity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == 17) {
 			MyApplication.copyToClipboard(FatxPostAdapter.lastCopiedText, this);
-			showMessage("已复制到剪切板");
+			showToast("已复制到剪切板");
 		}
 		return super.onContextItemSelected(item);
 	}

@@ -38,7 +38,7 @@ class PostSubmitTask implements Runnable {
               }
           } catch (JSONException e) {
               e.printStackTrace();
-              this.owner.activity.showMessage("权限错误");
+              this.owner.activity.showToast("权限错误");
           }
           ToastUtil.show(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.toast_fatxsucc_str));
          // After success the box is cleared, the send time is stored, and the newest comments are

@@ -37,7 +37,7 @@ final class SubmitResultTask implements Runnable {
 			}
 			// The time is recorded in epoch milliseconds.
 			owner.outer.lastPostTime = (new Date()).getTime();
-			owner.outer.showMessage(owner.outer.getString(R.string.toast_fatxsucc_str));
+			owner.outer.showToast(owner.outer.getString(R.string.toast_fatxsucc_str));
 			owner.outer.contentEdit.setText("");
 			owner.outer.imageView.setImageResource(R.drawable.fatx_image);
 			owner.outer.clearDraft();
@@ -52,7 +52,7 @@ final class SubmitResultTask implements Runnable {
 			owner.outer.finish();
 			
 		} else {
-			owner.outer.showMessage("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+			owner.outer.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 		}
 	}
 }

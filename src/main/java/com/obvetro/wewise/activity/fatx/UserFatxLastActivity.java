@@ -23,7 +23,6 @@ import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.util.ImageUtils;
 import com.obvetro.wewise.util.MyApplication;
-import com.obvetro.wewise.widget.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +146,7 @@ public class UserFatxLastActivity extends BasicActivity implements View.OnClickL
 		}
 		if (messageId != 0) {
 			playAnimation(contentEdit);
-			showMessage(getString(messageId));
+			showToast(getString(messageId));
 			return;
 		}
 		showProgress();
@@ -230,11 +229,4 @@ public class UserFatxLastActivity extends BasicActivity implements View.OnClickL
 				.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 	}
 
-	void dismissProgress() {
-		hideProgress();
-	}
-
-	void showMessage(String message) {
-		ToastUtil.show(this, message);
-	}
 }

@@ -40,10 +40,6 @@ public class MakeupUserNameActivity extends BasicActivity implements View.OnClic
 		findViewById(R.id.make_save).setOnClickListener(this);
 	}
 
-	void dismissProgress() {
-		hideProgress();
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

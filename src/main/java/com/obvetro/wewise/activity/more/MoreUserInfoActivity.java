@@ -55,10 +55,6 @@ public class MoreUserInfoActivity extends BasicActivityUserID implements View.On
 		nicknameEdit.setOnFocusChangeListener(new FocusToggleListener(this));
 	}
 
-	void dismissProgress() {
-		hideProgress();
-	}
-
 	final void startQqLogin() {
 		new QqLoginTask(this).execute();
 	}
