@@ -238,7 +238,7 @@ public class ReaderTest {
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		assertEquals(0, count("select * from t_kconid_content where kReaded = 1"));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		TestSupport.waitFor("marked read", () -> count("select * from t_kconid_content where kReaded = 1 and kConId = 1") == 1);
+		TestSupport.waitFor("marked read", () -> count("select * from t_kconid_content where kReaded = 1 and kConId = 1") == 1 && !reader.readList.isEmpty());
 		reader.findViewById(R.id.back).performClick();
 		TestSupport.waitFor("the reads uploaded", () -> server.store.find("reads", "userId", userId) != null);
 		assertEquals(101, server.store.find("reads", "userId", userId).optInt("categoryId"));
