@@ -31,7 +31,7 @@ class QqBindListener implements PlatformActionListener {
         AppConfig.loginType = 1;
         AppConfig.imgUrl = platform.getDb().getUserIcon();
         AppConfig.userThirdId = platform.getDb().getUserId();
-        AppConfig.nickName = platform.getDb().getUserName();
+        AppConfig.nickname = platform.getDb().getUserName();
         this.activity.runOnUiThread(new QqBindCompleteRunnable(this));
     }
 

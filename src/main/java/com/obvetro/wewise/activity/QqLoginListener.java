@@ -26,7 +26,7 @@ class QqLoginListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap result) {
         AppConfig.loginType = 0;
         AppConfig.imgUrl = platform.getDb().getUserIcon();
-        AppConfig.nickName = platform.getDb().getUserName();
+        AppConfig.nickname = platform.getDb().getUserName();
         AppConfig.userThirdId = platform.getDb().getUserId();
         Logger.logInfo("sharesdk---arg2---" + AppConfig.imgUrl);
         this.activity.runOnUiThread(new QqLoginCompleteRunnable(this));

@@ -34,7 +34,7 @@ class QqLoginTask extends AsyncTask<Void, Void, String> {
         try {
             jsonObject.put("accountBindType", "qq");
             jsonObject.put("nickName",
-                    URLEncoder.encode(AppConfig.nickName, "utf-8"));
+                    URLEncoder.encode(AppConfig.nickname, "utf-8"));
             jsonObject.put("imgUrl", AppConfig.imgUrl);
             jsonObject.put("userThirdId", AppConfig.userThirdId);
             if (AppConfig.userId == 0) {

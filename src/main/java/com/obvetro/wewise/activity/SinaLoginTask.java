@@ -34,7 +34,7 @@ class SinaLoginTask extends AsyncTask<Void, Void, String> {
         try {
             jsonObject.put("accountBindType", "sina");
             jsonObject.put("nickName",
-                    URLEncoder.encode(AppConfig.nickName, "utf-8"));
+                    URLEncoder.encode(AppConfig.nickname, "utf-8"));
             jsonObject.put("imgUrl", AppConfig.imgUrl);
             jsonObject.put("userThirdId", AppConfig.userThirdId);
             if (AppConfig.userId == 0) {

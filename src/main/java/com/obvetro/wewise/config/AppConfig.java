@@ -82,7 +82,6 @@ public class AppConfig {
 
 	public static String avatarUrl;
 	public static String nickname;
-	public static String nickName;
 	public static String imgUrl;
 	public static String userThirdId;
 	public static int loginType = -1;

@@ -92,7 +92,7 @@ public class HttpHelper {
 			json.put("what", AppConfig.loginType);
 			json.put("imgUrl", AppConfig.imgUrl);
 			json.put("nickName",
-					URLEncoder.encode(AppConfig.nickName, "utf-8"));
+					URLEncoder.encode(AppConfig.nickname, "utf-8"));
 			result = HttpHelper.post(json.toString(), url, "login");
 		} catch (JSONException e) {
 			e.printStackTrace();

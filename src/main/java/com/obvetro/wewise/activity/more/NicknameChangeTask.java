@@ -58,7 +58,7 @@ class NicknameChangeTask extends AsyncTask<String, Integer, String> {
 				JSONObject json = new JSONObject(result);
 				if (json.getBoolean("result")) {
 					activity.showToast("修改成功");		
-					AppConfig.nickName = activity.nickname;	
+					AppConfig.nickname = activity.nickname;	
 					activity.sendBroadcast(new Intent("Main_MyFragemntFrist.demo_Recevicer"));
 					activity.finish();
 					activity.loginHandler.sendEmptyMessage(3);

@@ -60,7 +60,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, String> {
 				if (json.getBoolean("result")) {
 					activity.showToast(activity.getString(R.string.toast_nicksucc_str));		
 					activity.nicknameEdit.setText("");
-					AppConfig.nickName = activity.newNickname;	
+					AppConfig.nickname = activity.newNickname;	
 					activity.sendBroadcast(new Intent(
 							"Main_MyFragemntFrist.demo_Recevicer"));
 					activity.finish();

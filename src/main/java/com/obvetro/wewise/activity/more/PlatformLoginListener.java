@@ -24,7 +24,7 @@ class PlatformLoginListener implements
 	public void onComplete(Platform arg0, int arg1, HashMap arg2) {
 		AppConfig.loginType = 0;
 		AppConfig.imgUrl = arg0.getDb().getUserIcon();
-		AppConfig.nickName = arg0.getDb().getUserName();			// 用户昵称
+		AppConfig.nickname = arg0.getDb().getUserName();			// 用户昵称
 		AppConfig.userThirdId = arg0.getDb().getUserId();		// 第三方id
 		Logger.logInfo("sharesdk"+"---arg2---"+AppConfig.imgUrl);
 		

@@ -25,7 +25,7 @@ class QqBindListener implements PlatformActionListener {
 		AppConfig.loginType = 1;
 		AppConfig.imgUrl =  arg0.getDb().getUserIcon();
 		AppConfig.userThirdId = arg0.getDb().getUserId();		// 第三方ID
-		AppConfig.nickName = arg0.getDb().getUserName();			// 用户昵称
+		AppConfig.nickname = arg0.getDb().getUserName();			// 用户昵称
 		activity.runOnUiThread(new QqBindRunnable(this));			// 发送请求到登陆接口
 
 	}

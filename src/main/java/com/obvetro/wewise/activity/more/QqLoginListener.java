@@ -28,7 +28,7 @@ class QqLoginListener implements PlatformActionListener {
 		// 1 marks a QQ login
 		AppConfig.loginType = 1;
 		AppConfig.imgUrl=platform.getDb().getUserIcon();
-		AppConfig.nickName=platform.getDb().getUserName();
+		AppConfig.nickname=platform.getDb().getUserName();
 		AppConfig.userThirdId=platform.getDb().getUserId();
 		
 		activity.handler.sendEmptyMessage(16);

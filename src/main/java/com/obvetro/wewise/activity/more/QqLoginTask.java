@@ -28,7 +28,7 @@ class QqLoginTask extends AsyncTask<Void, Integer, String> {
 		String str = null;
 		try {
 			js.put("accountBindType", "qq");
-			js.put("nickName",URLEncoder.encode(AppConfig.nickName + "", "utf-8"));
+			js.put("nickName",URLEncoder.encode(AppConfig.nickname + "", "utf-8"));
 			js.put("imgUrl", AppConfig.imgUrl + "");
 			js.put("userThirdId", AppConfig.userThirdId + "");
 			if(AppConfig.userId == 0){				// 首次登陆

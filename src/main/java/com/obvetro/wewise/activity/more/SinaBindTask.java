@@ -38,7 +38,7 @@ class SinaBindTask extends AsyncTask<String, Void, String> {
 		try {
 			postData.put("userThirdId", AppConfig.userThirdId);
 			postData.put("nickName",
-					URLEncoder.encode(AppConfig.nickName, "utf-8"));
+					URLEncoder.encode(AppConfig.nickname, "utf-8"));
 			postData.put("imgUrl", AppConfig.imgUrl);
 			postData.put("accountBindType", "sina");
 			postData.put("userId", AppConfig.userId);

@@ -25,7 +25,7 @@ class SinaLoginListener implements PlatformActionListener {
 	@Override
 	public void onComplete(Platform platform, int action, HashMap res) {
 
-		AppConfig.nickName = platform.getDb().getUserName();
+		AppConfig.nickname = platform.getDb().getUserName();
 		AppConfig.imgUrl = platform.getDb().getUserIcon();
 		// 0 marks a Sina login
 		AppConfig.loginType = 0;

@@ -29,7 +29,7 @@ class SinaLoginTask extends AsyncTask<Void, Integer, String> {
 		try {
 			js.put("accountBindType", "sina");
 			js.put("nickName",
-					URLEncoder.encode(AppConfig.nickName + "", "utf-8"));
+					URLEncoder.encode(AppConfig.nickname + "", "utf-8"));
 			js.put("imgUrl", AppConfig.imgUrl + "");
 			js.put("userThirdId", AppConfig.userThirdId + "");
 			if(AppConfig.userId == 0){				// 首次登陆

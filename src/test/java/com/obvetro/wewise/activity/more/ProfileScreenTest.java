@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.obvetro.wewise.AppTestRunner;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.TestSupport;
+import com.obvetro.wewise.activity.fatx.CommentActivity;
 import com.obvetro.wewise.category.ProfileTabTest;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
@@ -65,6 +66,16 @@ public class ProfileScreenTest {
 		assertEquals("小行星", nickname());
 		assertTrue(screen.isFinishing());
 		TestSupport.waitFor("the new name on the profile", () -> "小行星".equals(ProfileTabTest.text(tab, R.id.userName)));
+	}
+
+	@Test
+	public void aNicknameChangedOnTheProfilePassesTheNextSendsCheck() {
+		MoreUserInfoActivity screen = profileScreen();
+		submit(screen, R.id.moreactivity_nickname_et, R.id.moreact_ok_txt, "小行星");
+		toast("修改成功");
+		CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
+		writer.findViewById(R.id.fatx_top).performClick();
+		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
