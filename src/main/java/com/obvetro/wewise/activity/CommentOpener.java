@@ -22,5 +22,6 @@ class CommentOpener implements Runnable {
         intentComment.putExtra("title", "评论");
         intentComment.putExtra("position", 0);
         this.fetcher.activity.startActivity(intentComment);
+        this.fetcher.activity.finish();
     }
 }

@@ -24,6 +24,7 @@ class DetailLauncher implements Runnable {
                     ((DetailContent) this.contents.get(0))
                             .getWordCount()).putExtra("data",
                             (Serializable) this.contents));
+            host.activity.finish();
         } else {
             host.activity.handler.sendEmptyMessageDelayed(0, 1800L);
         }

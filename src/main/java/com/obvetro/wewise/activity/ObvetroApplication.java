@@ -2,6 +2,7 @@ package com.obvetro.wewise.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 
@@ -178,6 +179,7 @@ public class ObvetroApplication extends Application implements
 	public void uncaughtException(Thread thread, Throwable ex) {
 		StatService.reportError(this, ex.getMessage());
 		StatService.reportException(this, ex);
+		if (Looper.myLooper() == null) Looper.prepare();
 		new MainActivity().exitApp(this);
 	}
 

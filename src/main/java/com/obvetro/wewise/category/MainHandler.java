@@ -18,6 +18,7 @@ class MainHandler extends Handler {
 		if (paramMessage.what == 0) {
 			fragment.hideLoading();
 			fragment.pullToRefreshListView.onRefreshComplete();
+			MainSecondFragment.pullRefreshed = false;
 		} else if (paramMessage.what == 3) {
 			fragment.loadLocalData();
 		} else if (paramMessage.what == 291) {

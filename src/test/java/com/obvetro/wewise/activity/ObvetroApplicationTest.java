@@ -30,4 +30,17 @@ public class ObvetroApplicationTest {
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
+
+	@Test
+	public void aCrashOnAWorkerThreadClosesTheDatabaseAndLeavesTheAppToo() throws Exception {
+		TestSupport.userId();
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("crash");
+		});
+		worker.start();
+		worker.join();
+		assertFalse(AppConfig.database.isOpen());
+		assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
 }

@@ -55,7 +55,9 @@ public class PushTest {
 	@Test
 	public void aContentPushOpensTheReaderOnTheServersArticle() throws Exception {
 		StubServer server = TestSupport.server();
-		DetailContentActivity reader = TestSupport.follow(openedByPush("{\"contentId\":\"3\"}"), DetailContentActivity.class);
+		GuideActivity splash = openedByPush("{\"contentId\":\"3\"}");
+		DetailContentActivity reader = TestSupport.follow(splash, DetailContentActivity.class);
+		assertTrue("back does not land on the splash", splash.isFinishing());
 		assertEquals(3, reader.getIntent().getIntExtra("conId", 0));
 		List<?> data = (List<?>) reader.getIntent().getSerializableExtra("data");
 		assertEquals(server.store.find("articles", "kConId", 3).getString("kConTitle"), ((DetailContent) data.get(0)).getKConTitle());
@@ -64,7 +66,9 @@ public class PushTest {
 	@Test
 	public void aPostPushOpensThatPostsComments() throws Exception {
 		StubServer server = TestSupport.server();
-		FatxShowUserCommentSendActivity comments = TestSupport.follow(openedByPush("{\"postId\":\"1\"}"), FatxShowUserCommentSendActivity.class);
+		GuideActivity splash = openedByPush("{\"postId\":\"1\"}");
+		FatxShowUserCommentSendActivity comments = TestSupport.follow(splash, FatxShowUserCommentSendActivity.class);
+		assertTrue("back does not land on the splash", splash.isFinishing());
 		assertEquals("评论", ((TextView) comments.findViewById(R.id.fatxtitle)).getText().toString());
 		UserPost post = (UserPost) comments.getIntent().getSerializableExtra("data");
 		JSONObject stored = server.store.find("posts", "postId", 1);

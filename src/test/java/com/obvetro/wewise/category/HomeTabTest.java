@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetro.wewise.AppTestRunner;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.TestSupport;
@@ -106,6 +107,18 @@ public class HomeTabTest {
 		assertTrue(texts(list.findViewById(R.id.vPager)).contains("桃园结义"));
 		RuntimeEnvironment.getApplication().deleteFile("recommend.txt");
 		assertTrue(texts(home(Robolectric.buildActivity(MainActivity.class).setup().get())).containsAll(subheads));
+	}
+
+	@Test
+	public void aMainScreenBuiltAfterAPullShowsItsTilesAndBanner() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = home(main);
+		PullToRefreshListView pulled = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView()
+				.findViewById(R.id.listview_content);
+		PostListFragmentTest.pull(pulled, 400);
+		TestSupport.waitFor("the refresh completed", () -> !pulled.isRefreshing());
+		list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+		assertTrue(texts(list.findViewById(R.id.vPager)).contains("桃园结义"));
 	}
 
 	@Test

@@ -135,6 +135,19 @@ public class PostListFragmentTest {
 	}
 
 	@Test
+	public void aNewerHotPostIsPrependedToTheWholeStoredHotList() throws Exception {
+		for (int id : new int[] { 1, 4, 6 }) TestSupport.server().store.find("posts", "postId", id).put("postPraiseCount", 9);
+		open();
+		showsPosts("hot posts, the list end loading the older page", 7, 6, 5, 4, 3, 2, 1);
+		server.store.list("posts").put(new JSONObject().put("postId", 9).put("userId", 2).put("categoryId", 42)
+				.put("postContent", "今天的笑话").put("postDate", "2014-03-13 10:00").put("postPraiseCount", 8));
+		main.findViewById(R.id.title_all_rb).performClick();
+		TestSupport.waitFor("the new post among all", () -> shown().contains(9));
+		main.findViewById(R.id.title_hot_rb).performClick();
+		showsPosts("the newer hot post on top of the stored ones", 9, 7, 6, 5, 4, 3, 2, 1);
+	}
+
+	@Test
 	public void rowsPraiseShareReportAndDeleteOnTheServer() throws Exception {
 		open();
 		showsPosts("hot posts", 7, 5, 3, 2);

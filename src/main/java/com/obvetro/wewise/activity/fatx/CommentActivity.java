@@ -166,6 +166,7 @@ public class CommentActivity extends BasicActivity implements
 					e.printStackTrace();
 				}
 				ToastUtil.show(getApplicationContext(), "评论成功");
+				AppConfig.prefs.edit().remove("fatxcomment_draft").commit();
 				contentEdit.setText("");
 				setResult(3);
 				finish();

@@ -120,6 +120,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 					newList.addAll(0, list);
 				} else {
 					// The hot list is prepended without filtering out posts it already holds.
+					newList.addAll((List) ((Map) pageCaches.get(type)).get(page));
 					newList.addAll(0, list);
 				}
 			}

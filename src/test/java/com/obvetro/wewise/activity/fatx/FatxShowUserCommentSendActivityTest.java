@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -103,6 +104,23 @@ public class FatxShowUserCommentSendActivityTest {
 
 		Shadows.shadowOf(detail).receiveResult(writer.getIntent(), 3, null);
 		TestSupport.waitFor("the new comment listed", () -> comments(detail).equals(List.of(stored.optInt("commentId"))));
+	}
+
+	@Test
+	public void aDraftIsRestoredAndGoneOnceSent() throws Exception {
+		post(5);
+		AppConfig.nickname = "读者";
+		CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
+		((EditText) writer.findViewById(R.id.sendcomment_content_et)).setText("草稿里的评论");
+		writer.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor("the draft kept", writer::isFinishing);
+		CommentActivity again = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
+		assertEquals("草稿里的评论", ((EditText) again.findViewById(R.id.sendcomment_content_et)).getText().toString());
+		again.findViewById(R.id.fatx_top).performClick();
+		TestSupport.waitFor("the comment sent", again::isFinishing);
+		CommentActivity next = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
+		assertEquals("", ((EditText) next.findViewById(R.id.sendcomment_content_et)).getText().toString());
 	}
 
 	@Test
