@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): categories, articles, their comments, reads and favourites.
 package server;
 
 import java.text.ParseException;

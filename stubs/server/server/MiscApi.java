@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): app parameters, client update, feedback, events, shares, recommended apps and share pages.
 package server;
 
 import java.util.Comparator;

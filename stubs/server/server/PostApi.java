@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): community posts, their comments, praise, reports, deletion and audit.
 package server;
 
 import java.util.List;

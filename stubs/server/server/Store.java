@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): the in-memory state, seeded from data.json, that the endpoints read and write.
 package server;
 
 import java.io.IOException;

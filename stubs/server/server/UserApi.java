@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): users by device, sign-in and bindings, profile info, nickname and daily sign-in.
 package server;
 
 import java.util.List;
