@@ -112,12 +112,12 @@ public class HomeTabTest {
 	@Test
 	public void aMainScreenBuiltAfterAPullShowsItsTilesAndBanner() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = home(main);
+		home(main);
 		PullToRefreshListView pulled = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView()
 				.findViewById(R.id.listview_content);
 		PostListFragmentTest.pull(pulled, 400);
 		TestSupport.waitFor("the refresh completed", () -> !pulled.isRefreshing());
-		list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+		ListView list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
 		assertTrue(texts(list.findViewById(R.id.vPager)).contains("桃园结义"));
 	}
 
