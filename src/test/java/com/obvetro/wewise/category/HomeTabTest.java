@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,8 +94,8 @@ public class HomeTabTest {
 		ListView list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
 		List<String> subheads = List.of("读史使人明智", "探索未知的世界", "诗意地栖居", "生活小智慧", "美的历程", "认识你自己");
 		assertTrue(texts(list).containsAll(subheads));
-		ViewPager banner = list.findViewById(R.id.vPager);
-		assertTrue(texts(banner).toString(), texts(banner).containsAll(List.of("桃园结义", "光年有多远")));
+		ListView first = list;
+		TestSupport.waitFor("the banner", () -> texts(first.findViewById(R.id.vPager)).containsAll(List.of("桃园结义", "光年有多远")));
 		TestSupport.waitFor("categories stored", () -> ReaderTest.count("select * from t_category_title where categoryLevel = '1'") == 6);
 
 		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -147,7 +145,9 @@ public class HomeTabTest {
 	@Test
 	public void aBannerItemOpensTheRecommendedArticle() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		find(home(main), R.id.img1, 0, 0).performClick();
+		ListView list = home(main);
+		TestSupport.waitFor("the banner", () -> find(list, R.id.img1, 0, 0) != null);
+		find(list, R.id.img1, 0, 0).performClick();
 		DetailContentActivity reader = TestSupport.follow(main, DetailContentActivity.class);
 		TestSupport.waitFor("the article", () -> texts(reader.findViewById(R.id.detailcontent_viewPager)).contains("光年是长度单位，不是时间单位。"));
 		assertEquals("光年有多远", ((TextView) reader.findViewById(R.id.detailcontent_title)).getText().toString());
@@ -191,9 +191,8 @@ public class HomeTabTest {
 		TestSupport.waitFor("shared and unlocked", () -> !AppConfig.prefs.getBoolean("5lock", true));
 		find(list, R.id.content_listview_item_module3, 0, 5).performClick();
 		TestSupport.waitFor("shared and unlocked", () -> !AppConfig.prefs.getBoolean("6lock", true));
-		List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertTrue(sent.stream().anyMatch(i -> "com.obvetro.wewise.fragment.Main_MyFragemntSecond.MyReceiver".equals(i.getAction())
-				&& i.getIntExtra("categoryId", 0) == 6));
+		TestSupport.waitFor("the unlock broadcast", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.obvetro.wewise.fragment.Main_MyFragemntSecond.MyReceiver".equals(i.getAction()) && i.getIntExtra("categoryId", 0) == 6));
 		TestSupport.waitFor("the event reported", () -> server.store.find("events", "event_Name", "新年学习礼包") != null);
 
 		find(list, R.id.content_listview_item_module2, 0, 4).performClick();

@@ -56,7 +56,7 @@ public class ServicesTest {
 		Service service = Robolectric.buildService(type, extras).create().startCommand(0, 1).get();
 		TestSupport.waitFor(action, () -> announced[0]);
 		assertTrue(saved.length() > 0);
-		assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+		TestSupport.waitFor("stopped by itself", () -> Shadows.shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class ApplicationRecommendActivityTest extends ServedTest {
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("categoryId", 0) == 6
 				&& "com.obvetro.wewise.fragment.Main_MyFragemntSecond.MyReceiver".equals(i.getAction())));
 		assertEquals("已下载", text(row(screen, 0), R.id.more_appcomment_load_txt));
-		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+		TestSupport.waitFor("the notification cleared", () -> shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 
 	@Test
