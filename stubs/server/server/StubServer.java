@@ -41,6 +41,8 @@ public class StubServer {
 	public final int port;
 	/** While true every request fails with 502, as when the network is away (tests set it). */
 	public volatile boolean down;
+	/** While set every endpoint answers this text, as a server's error page (tests set it). */
+	public volatile String garbage;
 	private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
 
 	/** Starts the server once per class loader (each Robolectric sandbox has its own) and makes it the proxy. */
@@ -81,6 +83,7 @@ public class StubServer {
 		for (int i = 0; i < 100 && open.get() > 0; i++) Thread.sleep(50);
 		Thread.sleep(100);
 		down = false;
+		garbage = null;
 		store.load();
 	}
 
@@ -108,7 +111,7 @@ public class StubServer {
 				JSONObject q = form(body.isEmpty() ? uri.getRawQuery() : body, cs);
 				String reply;
 				synchronized (store) {
-					reply = String.valueOf(endpoint.answer(q, store));
+					reply = garbage != null ? garbage : String.valueOf(endpoint.answer(q, store));
 				}
 				send(ex, 200, (reply.startsWith("<") ? "text/html" : "application/json") + ";charset=" + cs.name(),
 						reply.getBytes(cs));
