@@ -254,7 +254,7 @@ public class MainSecondFragment extends BaseFragment {
 					if (start != -1) {
 						Log.i("ofelia",
 								"recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):"
-										+ result.substring(start, start + 70));
+										+ result.substring(start, Math.min(start + 70, result.length())));
 					} else {
 						Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + result + ".");
 					}
@@ -262,7 +262,7 @@ public class MainSecondFragment extends BaseFragment {
 					if (start != -1) {
 						Log.i("ofelia",
 								"recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):"
-										+ result.substring(start, start + 70));
+										+ result.substring(start, Math.min(start + 70, result.length())));
 					} else {
 						Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + result + ".");
 					}
@@ -270,7 +270,7 @@ public class MainSecondFragment extends BaseFragment {
 					if (start != -1) {
 						Log.i("ofelia",
 								"recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):"
-										+ result.substring(start, start + 70));
+										+ result.substring(start, Math.min(start + 70, result.length())));
 					} else {
 						Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + result + ".");
 					}
@@ -278,7 +278,7 @@ public class MainSecondFragment extends BaseFragment {
 					if (start != -1) {
 						Log.i("ofelia",
 								"recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):"
-										+ result.substring(start, start + 70));
+										+ result.substring(start, Math.min(start + 70, result.length())));
 					} else {
 						Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + result + ".");
 					}
@@ -286,7 +286,7 @@ public class MainSecondFragment extends BaseFragment {
 					if (start != -1) {
 						Log.i("ofelia",
 								"recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):"
-										+ result.substring(start, start + 70));
+										+ result.substring(start, Math.min(start + 70, result.length())));
 					} else {
 						Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + result + ".");
 					}
@@ -294,7 +294,7 @@ public class MainSecondFragment extends BaseFragment {
 					if (start != -1) {
 						Log.i("ofelia",
 								"recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):"
-										+ result.substring(start, start + 70));
+										+ result.substring(start, Math.min(start + 70, result.length())));
 					} else {
 						Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + result + ".");
 					}

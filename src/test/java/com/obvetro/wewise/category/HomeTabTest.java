@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.domob.b.v;
@@ -117,6 +118,17 @@ public class HomeTabTest {
 		TestSupport.waitFor("the refresh completed", () -> !pulled.isRefreshing());
 		ListView list = home(Robolectric.buildActivity(MainActivity.class).setup().get());
 		assertTrue(texts(list.findViewById(R.id.vPager)).contains("桃园结义"));
+	}
+
+	@Test
+	public void aReplyEndingSoonAfterACategoryIdStillShowsItsCategory() {
+		String category = "{\"categoryTitle\":\"%s\",\"categorySubhead\":\"读史使人明智\",\"categoryId\":%d,\"categoryImgUrl\":\"a.png\"}";
+		server.garbage = "{\"Recommend\":[],\"Categories\":[" + String.format(category, "科学", 2) + "," + String.format(category, "文学", 3) + ","
+				+ String.format(category, "历史", 1) + "]}";
+		ListView list = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(android.R.id.list);
+		TestSupport.waitFor("the category", () -> texts(list).contains("读史使人明智"));
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test
