@@ -49,10 +49,12 @@ class RecentReadTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		// 访问网络失败情况
 		if (result == null) {
+			activity.dismissLoadingDialog();
 			ToastUtil.showToast(activity, "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 
 			// 返回内容为网络错误提示的情况
 		} else if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
+			activity.dismissLoadingDialog();
 			ToastUtil.showToast(activity, result);
 
 		} else {
@@ -72,6 +74,7 @@ class RecentReadTask extends AsyncTask<String, Void, String> {
 					task2.execute();
 				}
 			} catch (JSONException e) {
+				activity.dismissLoadingDialog();
 				e.printStackTrace();
 			}
 		}

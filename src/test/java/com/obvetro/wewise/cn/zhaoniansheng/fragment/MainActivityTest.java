@@ -86,6 +86,23 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aRecentReadThatFailsClosesItsLoadingDialog() throws Exception {
+		StubServer server = TestSupport.server();
+		TestSupport.userId();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 2; i++) {
+			server.down = i == 0;
+			server.garbage = i == 0 ? null : "<html>502 Bad Gateway</html>";
+			main.findViewById(R.id.more_threepoint_imgBtn).performClick();
+			ShadowLooper.idleMainLooper();
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_read).performClick();
+			android.app.Dialog loading = main.loadingDialog;
+			TestSupport.waitFor("the loading dialog closed", () -> !loading.isShowing());
+		}
+		assertTrue(ShadowToast.showedToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~"));
+	}
+
+	@Test
 	public void backTwiceWithinThreeSecondsLeavesTheApp() throws Exception {
 		TestSupport.userId();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
