@@ -12,6 +12,8 @@ import java.util.List;
 class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
 
 	final MainSecondFragment fragment;
+	private List recommend;
+	private List<CategoryContent> categoryList;
 
 	LoadCategoriesTask(MainSecondFragment fragments) {
 		this.fragment = fragments;
@@ -36,17 +38,21 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
 		if (categoryList == null) {
 			fragment.handler.sendEmptyMessage(0);
 		} else {
-			MainSecondFragment.recommendList.clear();
-			if (recommend != null) MainSecondFragment.recommendList.addAll(recommend);
-			
-			fragment.categories.clear();
-			fragment.categories.addAll(categoryList);
+			this.recommend = recommend;
+			this.categoryList = categoryList;
 		}
 		return null;
 	}
 
 	protected void showResult(Void result) {
 		fragment.hideLoading();
+		if (categoryList != null) {
+			MainSecondFragment.recommendList.clear();
+			if (recommend != null) MainSecondFragment.recommendList.addAll(recommend);
+			
+			fragment.categories.clear();
+			fragment.categories.addAll(categoryList);
+		}
 		if ((MainSecondFragment.recommendList == null) || (fragment.categories == null)) {
 			return;
 		}

@@ -2,6 +2,7 @@ package com.obvetro.wewise.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -106,6 +107,20 @@ public class HomeTabTest {
 		assertTrue(texts(list.findViewById(R.id.vPager)).contains("桃园结义"));
 		RuntimeEnvironment.getApplication().deleteFile("recommend.txt");
 		assertTrue(texts(home(Robolectric.buildActivity(MainActivity.class).setup().get())).containsAll(subheads));
+	}
+
+	@Test
+	public void aLocalReloadChangesTheShownCategoriesOnTheUiThreadOnly() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = home(main);
+		MainSecondFragment home = (MainSecondFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		TestSupport.waitFor("the banner", () -> find(list, R.id.img1, 0, 0) != null);
+		List<Object> shown = new ArrayList<>(home.categories);
+		home.loadLocalData();
+		Thread.sleep(3000);
+		for (int i = 0; i < shown.size(); i++) assertSame(shown.get(i), home.categories.get(i));
+		TestSupport.waitFor("the reloaded categories", () -> home.categories.get(0) != shown.get(0));
+		assertTrue(texts(list).contains("认识你自己"));
 	}
 
 	@Test
