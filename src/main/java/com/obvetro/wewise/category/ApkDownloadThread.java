@@ -70,6 +70,8 @@ class ApkDownloadThread extends Thread {
             MyApplication.installApk(fragment.activity, path);
         } catch (Exception e) {
             StatService.reportException(fragment.activity, e);
+            fragment.handler.sendEmptyMessage(2730);
+            fragment.handler.sendEmptyMessage(3);
         }
 
     }

@@ -60,6 +60,7 @@ class ShareLoginListener implements PlatformActionListener {
             }
         } catch (JSONException e) {
             com.a.a.d.c.a("登陆解析出错");
+            fragment.handler.sendEmptyMessage(10);
         } catch (UnsupportedEncodingException e) {
             com.a.a.d.c.a("登陆解析转码出错");
         }

@@ -64,6 +64,7 @@ class SinaLoginListener implements PlatformActionListener {
 			}
 		} catch (JSONException e) {
 			c.a("sina登陆解析出错");
+			fragment.handler.sendEmptyMessage(10);
 		} catch (UnsupportedEncodingException e) {
 			c.a("sina登陆解析转码出错");
 		}
