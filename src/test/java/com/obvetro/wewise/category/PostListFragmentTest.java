@@ -1,6 +1,7 @@
 package com.obvetro.wewise.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetro.wewise.AppTestRunner;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.TestSupport;
+import com.obvetro.wewise.activity.fatx.FatxBaseActivity;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.activity.fatx.FatxReportActivity;
 import com.obvetro.wewise.activity.fatx.FatxShowUserCommentSendActivity;
@@ -33,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -41,12 +45,13 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class PostListFragmentTest {
 	private StubServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private PostListFragment tab;
 
 	private void open() {
 		server = TestSupport.server();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		tab = (PostListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		TestSupport.userId();
 	}
@@ -230,5 +235,22 @@ public class PostListFragmentTest {
 		assertEquals(List.of(), shown());
 		TestSupport.waitFor("the failure background", () -> tab.listView.getBackground() != null && Shadows.shadowOf(tab.listView.getBackground())
 				.getCreatedFromResId() == R.drawable.wififail);
+	}
+
+	@Test
+	public void leavingTheScreenWhileAListLoadsLeavesTheAppRunning() throws Exception {
+		open();
+		showsPosts("hot posts", 7, 5, 3, 2);
+		Thread[] loader = new Thread[1];
+		synchronized (server.store) {
+			main.findViewById(R.id.title_all_rb).performClick();
+			TestSupport.waitFor("the loader asking", () -> (loader[0] = Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t instanceof FatxBaseActivity.CategoryPostsThread).findAny().orElse(null)) != null);
+			controller.pause().stop().destroy();
+		}
+		loader[0].join(30000);
+		TestSupport.waitFor("the loader done", () -> !loader[0].isAlive());
+		assertTrue("the database still open", AppConfig.database.isOpen());
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }

@@ -211,7 +211,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 	 * opposite order.
 	 */
 	protected void updateListOnUi(int params ,List list, int categoryIds) {		
-		getActivity().runOnUiThread(new ListUpdateTask(this, list, categoryIds, params));
+		activity.runOnUiThread(new ListUpdateTask(this, list, categoryIds, params));
 	}
 	
 
@@ -264,9 +264,9 @@ public abstract class FatxBaseActivity extends BaseFragment {
 			if (result != null && !result.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")) {
 				// The failure background is cleared only when it is the one currently shown;
 				// drawables are compared by constant state.
-				if (listView.getBackground()!=null&&getResources().getDrawable(R.drawable.wififail).getConstantState().equals(listView.getBackground().getConstantState())) {
+				if (listView.getBackground()!=null&&activity.getResources().getDrawable(R.drawable.wififail).getConstantState().equals(listView.getBackground().getConstantState())) {
 					
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -315,7 +315,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 				// On failure the fail background is shown only when no posts are on screen;
 				// otherwise any background is removed.
 				if (comments==null||comments.size() == 0) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -328,7 +328,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 					
 				}else {
 					
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -338,11 +338,11 @@ public abstract class FatxBaseActivity extends BaseFragment {
 					});	
 					
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+						ToastUtil.show(activity, "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 						
 					}
 				});							
@@ -396,9 +396,9 @@ public abstract class FatxBaseActivity extends BaseFragment {
 			handler.sendEmptyMessage(0);
 
 			if (result != null && !"报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
-				if (listView.getBackground()!=null&&getResources().getDrawable(R.drawable.wififail).getConstantState().equals(listView.getBackground().getConstantState())) {
+				if (listView.getBackground()!=null&&activity.getResources().getDrawable(R.drawable.wififail).getConstantState().equals(listView.getBackground().getConstantState())) {
 					
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -451,15 +451,15 @@ public abstract class FatxBaseActivity extends BaseFragment {
 										: result));
 				// The toast shows the returned text itself.
 				final String message = result;
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						ToastUtil.show(getActivity(), message);								
+						ToastUtil.show(activity, message);								
 					}
 				});	
 				if (comments==null||comments.size() == 0) {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -468,7 +468,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 					});	
 					
 				}else {
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
