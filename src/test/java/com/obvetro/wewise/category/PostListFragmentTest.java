@@ -21,9 +21,11 @@ import com.obvetro.wewise.AppTestRunner;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.TestSupport;
 import com.obvetro.wewise.activity.fatx.FatxBaseActivity;
+import com.obvetro.wewise.activity.fatx.FatxContentActivity;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.activity.fatx.FatxReportActivity;
 import com.obvetro.wewise.activity.fatx.FatxShowUserCommentSendActivity;
+import com.obvetro.wewise.activity.fatx.UserFatxLastActivity;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.model.UserPost;
 
@@ -252,5 +254,36 @@ public class PostListFragmentTest {
 		TestSupport.waitFor("the loader done", () -> !loader[0].isAlive());
 		assertTrue("the database still open", AppConfig.database.isOpen());
 		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** A topic's post list as a screen built on FatxContentActivity. */
+	public static class TopicActivity extends FatxContentActivity {
+		@Override
+		protected int getLayoutId() {
+			return R.layout.userfatx_layout;
+		}
+
+		@Override
+		protected void initViews() {
+		}
+
+		@Override
+		protected void bindListeners() {
+		}
+
+		@Override
+		protected void initData() {
+		}
+	}
+
+	@Test
+	public void aTopicsPostListOpensWithItsPostsAndItsAddButton() {
+		TestSupport.server();
+		TestSupport.userId();
+		TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("title", "自拍").putExtra("categoryId", 41)).setup().get();
+		ListView list = (ListView) topic.findViewById(R.id.fatx_listview);
+		TestSupport.waitFor("the topic's posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		topic.findViewById(R.id.fatx_top).performClick();
+		assertEquals("自拍", TestSupport.follow(topic, UserFatxLastActivity.class).getIntent().getStringExtra("title"));
 	}
 }

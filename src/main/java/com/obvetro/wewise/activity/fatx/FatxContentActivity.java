@@ -60,7 +60,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentView = findViewById(R.layout.userfatx_layout);
+		contentView = getRootView();
 		setContentView(contentView);
 		initContentViews();
 		if (!isElitePost) {
