@@ -150,6 +150,10 @@ public class FindPictureBigActivity extends BasicActivity {
 		try {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			Bitmap bitmap2 = BitmapFactory.decodeFile(filePath, op);
+			if (bitmap2 == null) {
+				showToast("图片加载失败");
+				return;
+			}
 			bitmap = bitmap2;
 			Display d = getWindowManager().getDefaultDisplay();
 			screenWidth = d.getWidth();

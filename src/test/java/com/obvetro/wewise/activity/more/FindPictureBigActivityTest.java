@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,18 @@ public class FindPictureBigActivityTest extends ServedTest {
 	public void aPictureThatFailsToLoadIsReported() {
 		FindPictureBigActivity big = open("http://www.images.example/missing");
 		TestSupport.waitFor("failure shown", () -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((LinearLayout) big.findViewById(R.id.ll_showBigImage)).getChildCount());
+	}
+
+	/** Legacy shadows, made to fail as a device does: native decoding of a file needs java.io opened to Robolectric. */
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	@Test
+	public void aFileThatIsNoPictureIsReported() {
+		TestSupport.userId();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		FindPictureBigActivity big = Robolectric.buildActivity(FindPictureBigActivity.class,
+				new Intent().putExtra("file", new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg").getPath())).setup().get();
+		assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((LinearLayout) big.findViewById(R.id.ll_showBigImage)).getChildCount());
 	}
 }
