@@ -26,14 +26,16 @@ final class SubmitResultTask implements Runnable {
 		owner.outer.dismissProgress();
 		if (message != null && !message.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")) {
 			try {
-				// A failed permission check stops here. A JSON parse error is only printed, and
-				// the post is still handled as a success.
+				// A failed permission check stops here. A reply that is not JSON is shown as the
+				// network failure, and the post stays in the composer.
 				if(!JsonParser.checkPermission(owner.outer, new JSONObject(message)))
 				{
 					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				owner.outer.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+				return;
 			}
 			// The time is recorded in epoch milliseconds.
 			owner.outer.lastPostTime = (new Date()).getTime();

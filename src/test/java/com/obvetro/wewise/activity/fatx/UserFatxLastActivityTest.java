@@ -113,4 +113,16 @@ public class UserFatxLastActivityTest {
 		TestSupport.waitFor("the composer left", again::isFinishing);
 		assertNull(AppConfig.prefs.getString("fatxdraft", null));
 	}
+
+	@Test
+	public void aPostAnsweredWithAnErrorPageStaysInTheComposer() {
+		StubServer server = TestSupport.server();
+		UserFatxLastActivity composer = open();
+		type(composer, "服务器出错时发的帖子");
+		server.garbage = "<html>502 Bad Gateway</html>";
+		composer.findViewById(R.id.fatxlastactivity_send_txt).performClick();
+		TestSupport.waitFor("the failure", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(composer.isFinishing());
+		assertEquals("服务器出错时发的帖子", ((EditText) composer.findViewById(R.id.fatxlastactivity_user_comment_content)).getText().toString());
+	}
 }
