@@ -164,6 +164,8 @@ public class CommentActivity extends BasicActivity implements
 					if (!JsonParser.checkPermission(CommentActivity.this, json)) return;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+					return;
 				}
 				ToastUtil.show(getApplicationContext(), "评论成功");
 				AppConfig.prefs.edit().remove("fatxcomment_draft").commit();

@@ -39,6 +39,7 @@ class PostSubmitTask implements Runnable {
           } catch (JSONException e) {
               e.printStackTrace();
               this.owner.activity.showToast("权限错误");
+              return;
           }
           ToastUtil.show(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.toast_fatxsucc_str));
          // After success the box is cleared, the send time is stored, and the newest comments are

@@ -211,4 +211,23 @@ public class FatxShowUserCommentSendActivityTest {
 		head.findViewById(R.id.fatx_userfatx).performClick();
 		assertEquals(7, TestSupport.follow(detail, FatxShowUserCommentSendActivity.class).userPost.getPostId());
 	}
+
+	@Test
+	public void aCommentAnsweredWithAnErrorPageIsNotShownAsSent() throws Exception {
+		FatxShowUserCommentSendActivity detail = open(post(5));
+		AppConfig.nickname = "读者";
+		CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
+		((EditText) writer.findViewById(R.id.sendcomment_content_et)).setText("出错时写的评论");
+		detail.commentEdit.setText("出错时写的另一条");
+		server.garbage = "<html>502 Bad Gateway</html>";
+		writer.findViewById(R.id.fatx_top).performClick();
+		TestSupport.waitFor("the writer's failure", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(writer.isFinishing());
+		assertEquals("出错时写的评论", ((EditText) writer.findViewById(R.id.sendcomment_content_et)).getText().toString());
+		ShadowToast.reset();
+		detail.findViewById(R.id.send_txt).performClick();
+		TestSupport.waitFor("the detail's failure", () -> "权限错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowToast.showedToast(detail.getString(R.string.toast_fatxsucc_str)));
+		assertEquals("出错时写的另一条", detail.commentEdit.getText().toString());
+	}
 }
