@@ -63,6 +63,10 @@ class QqLoginTask extends AsyncTask<Void, Integer, String> {
 			Logger.logDebug(result + "---- qq");
 			try {
 				JSONObject js = new JSONObject(result);
+				if (!js.getBoolean("result")) {
+					activity.loginHandler.sendEmptyMessage(0);
+					return;
+				}
 				AppConfig.userId = js.getInt("userId");	
 
 				AppConfig.prefs.edit().putBoolean("bindqq", true)
@@ -74,6 +78,7 @@ class QqLoginTask extends AsyncTask<Void, Integer, String> {
 				activity.showToast("登录成功");		
 			} catch (JSONException e) {
 				Logger.logDebug("解析登陆qq失败");
+				activity.loginHandler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -66,6 +66,10 @@ class SinaLoginTask extends AsyncTask<Void, Integer, String> {
 			JSONObject json;
 			try {
 				json = new JSONObject(result);
+				if (!json.getBoolean("result")) {
+					activity.loginHandler.sendEmptyMessage(0);
+					return;
+				}
 				AppConfig.userId = json.getInt("userId");
 
 				AppConfig.prefs.edit().putBoolean("bindsina", true)
@@ -78,6 +82,7 @@ class SinaLoginTask extends AsyncTask<Void, Integer, String> {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.loginHandler.sendEmptyMessage(0);
 			}
 		}
 	}

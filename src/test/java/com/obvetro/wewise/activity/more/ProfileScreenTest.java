@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -107,6 +108,23 @@ public class ProfileScreenTest {
 		assertTrue(AppConfig.prefs.getBoolean("bindsina", false));
 		assertEquals(userId, AppConfig.prefs.getInt("userId", 0));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedOrUnreadableLoginReplyIsShownAsAFailure() {
+		MoreUserInfoActivity screen = profileScreen();
+		String[][] replies = { { "{\"result\":false,\"userId\":99}", "qq" }, { "<html>502 Bad Gateway</html>", "qq" },
+				{ "<html>502 Bad Gateway</html>", "sina" } };
+		for (String[] reply : replies) {
+			server.garbage = reply[0];
+			ShadowToast.reset();
+			screen.findViewById("qq".equals(reply[1]) ? R.id.moreact_qqlogin_imgbtn : R.id.moreact_sinalogin_imgbtn).performClick();
+			toast("登录失败，请检查网络连接");
+			assertFalse("the loading dialog gone", ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(AppConfig.prefs.getBoolean("bind" + reply[1], false));
+			assertEquals(userId, AppConfig.prefs.getInt("userId", 0));
+			assertFalse(screen.isFinishing());
+		}
 	}
 
 	@Test
