@@ -29,9 +29,9 @@ class NicknameChangeTask extends AsyncTask<String, Integer, String> {
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("userId",AppConfig.userId);
-			activity.nickname = URLEncoder.encode(activity.nickname,"utf-8");
+			String nickname = URLEncoder.encode(activity.nickname,"utf-8");
 			jo.put("imgFile","");
-			jo.put("nickname",activity.nickname.trim());
+			jo.put("nickname",nickname.trim());
 			return HttpHelper.post(jo.toString(), params[0], "info");		// 把用户昵称上传至服务器
 		} catch (JSONException e) {
 			e.printStackTrace();

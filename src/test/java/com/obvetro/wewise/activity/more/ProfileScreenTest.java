@@ -74,6 +74,8 @@ public class ProfileScreenTest {
 		MoreUserInfoActivity screen = profileScreen();
 		submit(screen, R.id.moreactivity_nickname_et, R.id.moreact_ok_txt, "小行星");
 		toast("修改成功");
+		assertEquals("the name as typed when the screen opens again", "小行星",
+				((EditText) profileScreen().findViewById(R.id.moreactivity_nickname_et)).getText().toString());
 		CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
 		writer.findViewById(R.id.fatx_top).performClick();
 		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
