@@ -67,6 +67,7 @@ class RecommendAppCallback extends com.httpkit.core.callback.RequestCallback{
 	           GetBroadcast.receiver.setListener(activity);
 	        } catch (JSONException e) {
 	        	Log.d("LOG","解析错误ad");
+	        	ToastUtil.show(activity.getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 	            e.printStackTrace();
 	        }
 	    }

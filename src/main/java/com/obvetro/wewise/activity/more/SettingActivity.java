@@ -332,7 +332,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 				if (directory.exists()) {
 					String[] children = directory.list();
 					for (int j = 0; j < children.length; j++)
-						new File(directory, children[j]).delete();
+						org.apache.commons.io.FileUtils.deleteQuietly(new File(directory, children[j]));
 				}
 			}
 			Toast.makeText(this, "缓存清除成功", 0).show();
