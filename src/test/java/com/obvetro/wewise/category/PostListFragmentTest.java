@@ -1,6 +1,7 @@
 package com.obvetro.wewise.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +20,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetro.wewise.AppTestRunner;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.TestSupport;
+import com.obvetro.wewise.activity.fatx.FatxBaseActivity;
+import com.obvetro.wewise.activity.fatx.FatxContentActivity;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.activity.fatx.FatxReportActivity;
 import com.obvetro.wewise.activity.fatx.FatxShowUserCommentSendActivity;
+import com.obvetro.wewise.activity.fatx.UserFatxLastActivity;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.model.UserPost;
 
@@ -33,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -41,12 +47,13 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class PostListFragmentTest {
 	private StubServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private PostListFragment tab;
 
 	private void open() {
 		server = TestSupport.server();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
 		tab = (PostListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		TestSupport.userId();
 	}
@@ -230,5 +237,53 @@ public class PostListFragmentTest {
 		assertEquals(List.of(), shown());
 		TestSupport.waitFor("the failure background", () -> tab.listView.getBackground() != null && Shadows.shadowOf(tab.listView.getBackground())
 				.getCreatedFromResId() == R.drawable.wififail);
+	}
+
+	@Test
+	public void leavingTheScreenWhileAListLoadsLeavesTheAppRunning() throws Exception {
+		open();
+		showsPosts("hot posts", 7, 5, 3, 2);
+		Thread[] loader = new Thread[1];
+		synchronized (server.store) {
+			main.findViewById(R.id.title_all_rb).performClick();
+			TestSupport.waitFor("the loader asking", () -> (loader[0] = Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t instanceof FatxBaseActivity.CategoryPostsThread).findAny().orElse(null)) != null);
+			controller.pause().stop().destroy();
+		}
+		loader[0].join(30000);
+		TestSupport.waitFor("the loader done", () -> !loader[0].isAlive());
+		assertTrue("the database still open", AppConfig.database.isOpen());
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** A topic's post list as a screen built on FatxContentActivity. */
+	public static class TopicActivity extends FatxContentActivity {
+		@Override
+		protected int getLayoutId() {
+			return R.layout.userfatx_layout;
+		}
+
+		@Override
+		protected void initViews() {
+		}
+
+		@Override
+		protected void bindListeners() {
+		}
+
+		@Override
+		protected void initData() {
+		}
+	}
+
+	@Test
+	public void aTopicsPostListOpensWithItsPostsAndItsAddButton() {
+		TestSupport.server();
+		TestSupport.userId();
+		TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("title", "自拍").putExtra("categoryId", 41)).setup().get();
+		ListView list = (ListView) topic.findViewById(R.id.fatx_listview);
+		TestSupport.waitFor("the topic's posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		topic.findViewById(R.id.fatx_top).performClick();
+		assertEquals("自拍", TestSupport.follow(topic, UserFatxLastActivity.class).getIntent().getStringExtra("title"));
 	}
 }

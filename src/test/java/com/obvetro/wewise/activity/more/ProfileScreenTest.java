@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -73,6 +74,8 @@ public class ProfileScreenTest {
 		MoreUserInfoActivity screen = profileScreen();
 		submit(screen, R.id.moreactivity_nickname_et, R.id.moreact_ok_txt, "小行星");
 		toast("修改成功");
+		assertEquals("the name as typed when the screen opens again", "小行星",
+				((EditText) profileScreen().findViewById(R.id.moreactivity_nickname_et)).getText().toString());
 		CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("postId", 5)).setup().get();
 		writer.findViewById(R.id.fatx_top).performClick();
 		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
@@ -107,6 +110,23 @@ public class ProfileScreenTest {
 		assertTrue(AppConfig.prefs.getBoolean("bindsina", false));
 		assertEquals(userId, AppConfig.prefs.getInt("userId", 0));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedOrUnreadableLoginReplyIsShownAsAFailure() {
+		MoreUserInfoActivity screen = profileScreen();
+		String[][] replies = { { "{\"result\":false,\"userId\":99}", "qq" }, { "<html>502 Bad Gateway</html>", "qq" },
+				{ "<html>502 Bad Gateway</html>", "sina" } };
+		for (String[] reply : replies) {
+			server.garbage = reply[0];
+			ShadowToast.reset();
+			screen.findViewById("qq".equals(reply[1]) ? R.id.moreact_qqlogin_imgbtn : R.id.moreact_sinalogin_imgbtn).performClick();
+			toast("登录失败，请检查网络连接");
+			assertFalse("the loading dialog gone", ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(AppConfig.prefs.getBoolean("bind" + reply[1], false));
+			assertEquals(userId, AppConfig.prefs.getInt("userId", 0));
+			assertFalse(screen.isFinishing());
+		}
 	}
 
 	@Test
