@@ -188,6 +188,19 @@ public class PostListFragmentTest {
 	}
 
 	@Test
+	public void aSharedPostsPictureIsSavedUnderTheMd5OfItsAddress() throws Exception {
+		String picture = "post_20140311_0007_今晚的月亮很圆，随手拍了一张，" + "月".repeat(20) + ".jpg";
+		TestSupport.server().store.find("posts", "postId", 7).put("postImg", picture);
+		open();
+		showsPosts("hot posts", 7, 5, 3, 2);
+		row("今晚的月亮很圆，随手拍了一张。").findViewById(R.id.fatx_userfatx_share).performClick();
+		TestSupport.waitFor("the share reported", () -> server.store.find("shares", "postOrConId", 7) != null);
+		byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+				.digest(("http://203.0.113.25:8080/app-service/resource/img/" + picture).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		assertTrue(new java.io.File(com.obvetro.wewise.util.MyApplication.getImageDir(main), String.format("%032x", new java.math.BigInteger(1, md5))).isFile());
+	}
+
+	@Test
 	public void aRowOpensItsPostAndDeletingOnesOwnThereLeavesTheList() throws Exception {
 		open();
 		showsPosts("hot posts", 7, 5, 3, 2);
