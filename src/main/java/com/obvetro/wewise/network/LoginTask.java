@@ -41,7 +41,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected void handleResult(String result) {
-		if (result != null) {
+		if (result != null && !"报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
 			System.out.println(result + "--------result----");
 			super.onPostExecute(result);
 			try {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -70,5 +71,20 @@ public class ServicesTest {
 		TestSupport.waitFor("the device's user", () -> server.store.find("users", "deviceId", "860000000000001") != null
 				&& AppConfig.prefs.getInt("userId", 0) == server.store.find("users", "deviceId", "860000000000001").optInt("userId"));
 		assertEquals(AppConfig.userId, AppConfig.prefs.getInt("userId", 0));
+	}
+
+	@Test
+	public void theRegisterServiceShowsTheFailureWhenTheServerDoesNotAnswer() {
+		TestSupport.userId();
+		Application app = RuntimeEnvironment.getApplication();
+		AppConfig.prefs.edit().remove("deviceId").commit();
+		Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		TestSupport.server().down = true;
+		try {
+			Robolectric.buildService(ResgisterService.class).create().startCommand(0, 1);
+			TestSupport.waitFor("the failure toast", () -> "访问服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			TestSupport.server().down = false;
+		}
 	}
 }
