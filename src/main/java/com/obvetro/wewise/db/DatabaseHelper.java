@@ -348,9 +348,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// The summary field receives the raw date string, and a null date becomes "null".
 				detailContent.setSummary(kConDate + "");
 
-				// If a date fails to parse, the timestamp is not set and the row is still added.
+				// A missing or unparsable date leaves the timestamp unset, and the row is still added.
 				try {
-					detailContent.setTimestamp(formatter.parse(kConDate).getTime());
+					if (kConDate != null) detailContent.setTimestamp(formatter.parse(kConDate).getTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
 					// 转换时间失败

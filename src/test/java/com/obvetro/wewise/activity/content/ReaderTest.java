@@ -94,6 +94,16 @@ public class ReaderTest {
 				List.of(second.getStoryId(), second.getStoryTitle(), second.getStoryContent()));
 	}
 
+	@Test
+	public void aSavedArticleWithoutADateIsStillListed() {
+		AppConfig.database.execSQL("insert into t_kconid_content (kConId, categoryId, kConTitle, kConSerial) values (99, 101, '无日期', 4)");
+		try {
+			open(101, "三国风云", 4);
+		} finally {
+			AppConfig.database.execSQL("delete from t_kconid_content where kConId = 99");
+		}
+	}
+
 	public static int count(String sql) {
 		try (Cursor c = AppConfig.database.rawQuery(sql, null)) {
 			return c.getCount();
