@@ -309,7 +309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.getCount() != 0) {
 			// Created per call, so separate calls never share the formatter.
 			SimpleDateFormat formatter = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			while (cursor.moveToNext()) {
 				DetailContent detailContent = new DetailContent();
 				// 分类的id
