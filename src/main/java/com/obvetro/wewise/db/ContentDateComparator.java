@@ -12,7 +12,7 @@ class ContentDateComparator implements Comparator {
 
 	// 按时间从新到旧排序
 	public int compareDates(DetailContent a, DetailContent b) {
-		// Later timestamps sort first: 200 against 100 gives -1. Ties return -1, never 0.
-		return a.getTimestamp() - b.getTimestamp() >= 0 ? -1 : 1;
+		// Later timestamps sort first: 200 against 100 gives -1. Ties give 0.
+		return Long.compare(b.getTimestamp(), a.getTimestamp());
 	}
 }

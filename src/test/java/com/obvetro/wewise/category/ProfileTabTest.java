@@ -168,6 +168,21 @@ public class ProfileTabTest {
 	}
 
 	@Test
+	public void recentUpdatesLoadWhenManySavedArticlesShareTheirDates() throws Exception {
+		int[] day = { 2, 1, 2, 0, 0, 2, 2, 0, 1, 2, 1, 0, 1, 0, 2, 0, 2, 0, 2, 0, 1, 1, 2, 2, 2, 1, 1, 1, 2, 2, 0, 1 };
+		for (int i = 0; i < day.length; i++) AppConfig.database.execSQL("insert into t_kconid_content (kConId, categoryId, kConTitle, kConSerial, kConDate) values (?, 101, ?, ?, ?)",
+				new Object[] { 100 + i, "第" + i + "篇", i, "2014-03-1" + day[i] + " 09:00:00" });
+		try {
+			profileTab().findViewById(R.id.firstfragment_update).performClick();
+			ListView list = ((PullToRefreshListView) TestSupport.follow(main, RecentUpdateActivity.class).findViewById(R.id.newupdate_listview)).getRefreshableView();
+			TestSupport.waitFor("the list", () -> list.getAdapter() instanceof HeaderViewListAdapter
+					&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+		} finally {
+			AppConfig.database.execSQL("delete from t_kconid_content where kConId between 100 and 131");
+		}
+	}
+
+	@Test
 	public void offersANewerVersionUntilItIsIgnored() throws Exception {
 		profileTab();
 		TestSupport.waitFor("the update dialog", () -> !dialogs("检测到新版本").isEmpty());
