@@ -25,7 +25,7 @@ class LandingPageListener implements LandingPage.Callback {
 
 	@Override
 	public void onPageFinished(String url, WebView webview) {
-		if (adContext.adResponse.trackLandingPage) {
+		if (adContext == null || adContext.adResponse == null || adContext.adResponse.trackLandingPage) {
 			if (adContext == null || adContext.adResponse == null) {
 				ActionManager.logger
 						.e("ActionManage onLandingPageFinished mAdResponse is null!");
