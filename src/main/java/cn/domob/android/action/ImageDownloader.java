@@ -87,7 +87,6 @@ public class ImageDownloader {
           }
         } else {
           filepath = resourceDir;
-          resourceName = null;
         }
         // Rejects names such as "../x" that would land outside the target directory. A null name
         // skips the check.
