@@ -48,7 +48,7 @@ public class CacheUtil {
 
 	/**
 	 * Returns null for a null stream, a read error or an unknown class. The stream is closed after
-	 * a successful read.
+	 * the read, whether it succeeds or not.
 	 */
 	public static Object readObject(InputStream fis) {
 		Object obj = null;
@@ -61,6 +61,8 @@ public class CacheUtil {
 				obj = null;
 			} catch (IOException | ClassNotFoundException e) {
 				obj = null;
+			} finally {
+				org.apache.commons.io.IOUtils.closeQuietly(fis);
 			}
 		}
 		return obj;
