@@ -36,16 +36,18 @@ class DownloadContentImgTask extends AsyncTask {
 		service.fileName=params[0].split("/")[params[0].split("/").length-1];
 		HttpResponse resp = null;
 		File file=null;
+		FileOutputStream fos = null;
+		InputStream img = null;
 		try {
 			resp = HttpHelper.getClient().execute(
 					new HttpGet(params[0]));
 			if (resp.getEntity() != null) {
-				InputStream img = resp.getEntity().getContent();
+				img = resp.getEntity().getContent();
 				byte[] by = new byte[1024];
 				int len = 0;
 				 file = new File(MyApplication.getImageDir(service), service.fileName);
 				 
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				while ((len = img.read(by)) != -1) {
 					fos.write(by, 0, len);
 				}
@@ -57,6 +59,9 @@ class DownloadContentImgTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.i("LOG", "从服务器下载图片失败 确定网络连接已开");
 			return false;
+		} finally {
+			org.apache.commons.io.IOUtils.closeQuietly(fos);
+			org.apache.commons.io.IOUtils.closeQuietly(img);
 		}
 
 		return false;
