@@ -34,12 +34,14 @@ class DownloadDetailImageTask extends AsyncTask {
 
 	protected Boolean download(String... params) {
 		HttpResponse resp = null;
+		InputStream img = null;
+		FileOutputStream fos = null;
 		try {
 			resp = HttpHelper.getClient().execute(
 					new HttpGet(params[0]));
 			if (resp.getEntity() != null) {
-				InputStream img = resp.getEntity().getContent();
-				FileOutputStream fos = new FileOutputStream(filePath);
+				img = resp.getEntity().getContent();
+				fos = new FileOutputStream(filePath);
 				byte[] by = new byte[1024];
 				int len = 0;
 				while ((len = img.read(by)) != -1) {
@@ -53,6 +55,9 @@ class DownloadDetailImageTask extends AsyncTask {
 		} catch (Exception e) {
 			Log.i("LOG", "从服务器下载图片失败 确定网络连接已开");
 			return false;
+		} finally {
+			org.apache.commons.io.IOUtils.closeQuietly(fos);
+			org.apache.commons.io.IOUtils.closeQuietly(img);
 		}
 		return null;
 	}

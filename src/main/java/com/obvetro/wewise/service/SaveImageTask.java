@@ -28,12 +28,14 @@ class SaveImageTask extends AsyncTask {
 	}
 
 	protected Boolean download(String... params) {
+		InputStream openStream = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream openStream = HttpHelper.openStream(params[0]);
+			openStream = HttpHelper.openStream(params[0]);
 			if (openStream == null) {
 				return false;
 			}
-			FileOutputStream fos = new FileOutputStream(new File(service.path));
+			fos = new FileOutputStream(new File(service.path));
 			byte buffer[] = new byte[1024];
 			int bytes;
 			while ((bytes = openStream.read(buffer)) != -1) {
@@ -47,6 +49,9 @@ class SaveImageTask extends AsyncTask {
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			org.apache.commons.io.IOUtils.closeQuietly(fos);
+			org.apache.commons.io.IOUtils.closeQuietly(openStream);
 		}
 	}
 
