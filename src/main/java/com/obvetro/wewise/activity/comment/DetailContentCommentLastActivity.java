@@ -227,10 +227,12 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);
-					JsonParser.checkPermission(DetailContentCommentLastActivity.this,
-							json);
+					if (!JsonParser.checkPermission(DetailContentCommentLastActivity.this,
+							json)) return;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
+					return;
 				}
 				// Cleared before onBackPressed, so the stored draft is overwritten with an empty
 				// string.

@@ -205,6 +205,24 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void aCommentTheServerDoesNotTakeStaysInTheComposer() {
+		AppConfig.nickname = "小明";
+		DetailContentCommentLastActivity composer = composer(open(101, "三国风云", 3));
+		EditText text = (EditText) composer.findViewById(R.id.lastactivity_user_comment_content);
+		text.setText("说得好，学习了");
+		server.garbage = "<html><body>502 Bad Gateway</body></html>";
+		composer.findViewById(R.id.lastactivity_send_txt).performClick();
+		TestSupport.waitFor("the error", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
+		server.garbage = null;
+		AppConfig.userId = 9999;
+		composer.findViewById(R.id.lastactivity_send_txt).performClick();
+		TestSupport.waitFor("the refusal", () -> "您没有权限……操作失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowLooper.idleMainLooper();
+		assertEquals("说得好，学习了", text.getText().toString());
+		assertFalse(composer.isFinishing());
+	}
+
+	@Test
 	public void theComposerChecksNicknameLengthAndPace() {
 		AppConfig.nickname = null;
 		DetailContentCommentLastActivity composer = composer(open(101, "三国风云", 3));
