@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +142,23 @@ public class HomeTabTest {
 		TestSupport.waitFor("read", () -> ReaderTest.count("select * from t_category_title where categoryId = 101 and categoryReaded = 1") == 1);
 		View again = Robolectric.buildActivity(ContentSecondListViewActivity.class, second.getIntent()).setup().get().findViewById(R.id.xlistview);
 		assertEquals(View.GONE, row(again, "三国风云").findViewById(R.id.newlable_img).getVisibility());
+	}
+
+	@Test
+	public void subCategoriesReloadedOnReturnReachTheListThroughTheUiThread() throws Exception {
+		ActivityController<ContentSecondListViewActivity> second = Robolectric.buildActivity(ContentSecondListViewActivity.class,
+				new Intent().putExtra("parentId", 1).putExtra("title", "读史使人明智")).setup();
+		ListView list = ((PullToRefreshListView) second.get().findViewById(R.id.xlistview)).getRefreshableView();
+		row(list, "明清秘闻");
+		TestSupport.waitFor("the fetched rows stored", () -> AppConfig.prefs.contains("1"));
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		AppConfig.database.execSQL("insert into t_category_title (categoryId, categoryTitle, categoryLevel, categoryParentId, categoryLock, categoryClearScore)"
+				+ " values (199, '汉唐气象', 2, '1', 0, 0)");
+		second.pause().resume();
+		Thread.sleep(500);
+		list.onTouchModeChanged(true);
+		row(list, "汉唐气象");
 	}
 
 	@Test

@@ -35,9 +35,15 @@ class ReadStatusTask extends AsyncTask
         if(list != null)
         {
             // The list is cleared and refilled rather than replaced, so the adapter's reference
-            // stays valid.
-            activity.categories.clear();
-            activity.categories.addAll(list);
+            // stays valid. The UI thread does it, before message 0, as the list view reads it there.
+            activity.runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    activity.categories.clear();
+                    activity.categories.addAll(list);
+                }
+            });
         }
         // Stays true for an empty list too, so "twotitle_readed" is set when no entry is visible.
         boolean flag = true;
