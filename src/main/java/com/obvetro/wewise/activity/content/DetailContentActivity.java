@@ -186,7 +186,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		int currentId = getIntent().getIntExtra("conId", -1);
 		if (currentId != -1) {
 			contents = ((List) getIntent().getSerializableExtra("data"));
-			Log.i("detail", "detailContentActivity details:"+ contents.toString());
+			Log.i("detail", "detailContentActivity details:"+ contents);
 			if (contents != null) {
 				for (int i = 0; i < contents.size(); i++) {
 					// getWordCount() holds the content id, filled from "kConId" when parsing.

@@ -122,6 +122,14 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void anArticleIdWithoutItsListIsNotFoundAndDoesNotCrash() {
+		DetailContentActivity reader = Robolectric.buildActivity(DetailContentActivity.class,
+				new Intent().putExtra("title", "三国风云").putExtra("categoryId", 101).putExtra("conId", 2)).setup().get();
+		TestSupport.waitFor("the articles loaded", () -> count("select * from t_kconid_content where categoryId = 101") == 3 && !reader.loadingDialog.isShowing());
+		assertFalse(reader.selectContentById());
+	}
+
+	@Test
 	public void pullingAPageFetchesNewerAndOlderComments() throws Exception {
 		for (int i = 1; i <= 5; i++) comment(4, "第" + i + "条");
 		DetailContentActivity reader = open(101, "三国风云", 3);
