@@ -7,8 +7,8 @@ import android.content.Intent;
 /**
  * Stands in for Tencent push's XGPushManager. There is no push service to register with. A tapped
  * notification opens its activity with the notification's custom content (JSON text, as sent) in the
- * String extra "custom_content" of the intent; onActivityStarted hands it back as the click result, or
- * null when the intent has none.
+ * String extra "custom_content" of the intent (present but null for a notification without custom
+ * content); onActivityStarted hands it back as the click result, or null when the intent has no such extra.
  */
 public class XGPushManager {
 	public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
@@ -18,7 +18,6 @@ public class XGPushManager {
 
 	public static XGPushClickedResult onActivityStarted(Activity activity) {
 		Intent intent = activity.getIntent();
-		String customContent = intent == null ? null : intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
-		return customContent == null ? null : new XGPushClickedResult(customContent);
+		return intent == null || !intent.hasExtra(EXTRA_CUSTOM_CONTENT) ? null : new XGPushClickedResult(intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
 	}
 }

@@ -140,6 +140,8 @@ public class GuideActivity extends BasicActivityUserID {
 				} catch (Exception e) {
 					handler.sendEmptyMessageDelayed(0, 1800);
 				}
+			} else {
+				handler.sendEmptyMessageDelayed(0, 1800);
 			}
 
 		} else {

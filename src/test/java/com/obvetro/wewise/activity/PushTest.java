@@ -79,7 +79,7 @@ public class PushTest {
 
 	@Test
 	public void aPushTheServerCannotAnswerLetsTheSplashMoveOn() throws Exception {
-		for (String push : new String[] { "{\"postId\":\"999\"}", "{\"contentId\":\"999\"}", "{\"contentId\":\"x\"}" }) {
+		for (String push : new String[] { "{\"postId\":\"999\"}", "{\"contentId\":\"999\"}", "{\"contentId\":\"x\"}", null }) {
 			TestSupport.follow(openedByPush(push), WelcomeActivity.class);
 		}
 	}
