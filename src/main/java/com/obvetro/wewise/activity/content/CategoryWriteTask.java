@@ -47,10 +47,10 @@ class CategoryWriteTask implements Runnable {
             // The fetch date is stored with the parent id as key, and only after every row was
             // inserted.
             AppConfig.prefs.edit().putString(owner.activity.parentId + "", owner.categoryDate).commit();
+            owner.activity.database.setTransactionSuccessful();
         } catch (Exception e) {
             com.a.a.d.c.c("sql insert error");
         } finally {
-            owner.activity.database.setTransactionSuccessful();
             owner.activity.database.endTransaction();
             // Message 111 is sent whether or not the writes succeeded.
             owner.activity.handler.sendEmptyMessage(111);

@@ -102,11 +102,11 @@ class SaveDetailTask extends AsyncTask<Void, Void, Void> {
             // The fetch date is stored with the category id as key, only after every row was
             // written.
             AppConfig.prefs.edit().putString(owner.categoryId + "", owner.categoryDate).commit();
+            owner.activity.database.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            owner.activity.database.setTransactionSuccessful();
             owner.activity.database.endTransaction();
             // Message 0 makes handler2 call loadCategoryData, and it is sent even after a failure.
             owner.activity.handler2.sendEmptyMessage(0);
