@@ -34,7 +34,8 @@ class PraisePromptLoader extends com.httpkit.core.callback.RequestCallback {
                                     .getString("para_Value")));
                 } else if ("PraisePrompt_AfterReadingInterval"
                         .equals(jsonObject.getString("para_Name"))) {
-                    this.app.praiseParam.setAfterReadingInterval(0);
+                    this.app.praiseParam.setAfterReadingInterval(Integer.parseInt(jsonObject
+                            .getString("para_Value")));
                 } else if ("PraisePrompt_promptContent".equals(jsonObject
                         .getString("para_Name"))) {
                     this.app.praiseParam

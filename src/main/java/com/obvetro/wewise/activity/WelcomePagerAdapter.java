@@ -39,6 +39,7 @@ class WelcomePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
