@@ -132,6 +132,14 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void anArticleIdWithoutItsListIsNotFoundAndDoesNotCrash() {
+		DetailContentActivity reader = Robolectric.buildActivity(DetailContentActivity.class,
+				new Intent().putExtra("title", "三国风云").putExtra("categoryId", 101).putExtra("conId", 2)).setup().get();
+		TestSupport.waitFor("the articles loaded", () -> count("select * from t_kconid_content where categoryId = 101") == 3 && !reader.loadingDialog.isShowing());
+		assertFalse(reader.selectContentById());
+	}
+
+	@Test
 	public void pullingAPageFetchesNewerAndOlderComments() throws Exception {
 		for (int i = 1; i <= 5; i++) comment(4, "第" + i + "条");
 		DetailContentActivity reader = open(101, "三国风云", 3);
@@ -212,6 +220,24 @@ public class ReaderTest {
 		assertEquals(userId, server.store.find("comments", "userComText", "说得好，学习了").optInt("userId"));
 		reader.onActivityResult(requestCode, Shadows.shadowOf(composer).getResultCode(), Shadows.shadowOf(composer).getResultIntent());
 		TestSupport.waitFor("the new comment listed", () -> texts(reader.viewPager).contains("说得好，学习了"));
+	}
+
+	@Test
+	public void aCommentTheServerDoesNotTakeStaysInTheComposer() {
+		AppConfig.nickname = "小明";
+		DetailContentCommentLastActivity composer = composer(open(101, "三国风云", 3));
+		EditText text = (EditText) composer.findViewById(R.id.lastactivity_user_comment_content);
+		text.setText("说得好，学习了");
+		server.garbage = "<html><body>502 Bad Gateway</body></html>";
+		composer.findViewById(R.id.lastactivity_send_txt).performClick();
+		TestSupport.waitFor("the error", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
+		server.garbage = null;
+		AppConfig.userId = 9999;
+		composer.findViewById(R.id.lastactivity_send_txt).performClick();
+		TestSupport.waitFor("the refusal", () -> "您没有权限……操作失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowLooper.idleMainLooper();
+		assertEquals("说得好，学习了", text.getText().toString());
+		assertFalse(composer.isFinishing());
 	}
 
 	@Test
