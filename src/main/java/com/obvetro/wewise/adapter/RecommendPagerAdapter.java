@@ -46,8 +46,8 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
  
     public RecommendPagerAdapter(final Activity activity, List items){
     	this.imageOptions = ImageUtils.defaultDisplayOptions();
-    	// For an empty list the constructor returns early and getCount returns 0, so the modulo by
-    	// count is never reached.
+    	// For an empty list the constructor returns early and getCount returns 0, even once the
+    	// list fills later, so the modulo in instantiateItem is never reached.
     	this.count = items.size();
     	c.a("调用viewpager");
 		pageViews = new ArrayList();
@@ -59,24 +59,26 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
 		}
         // Sorts the caller's list in place, newest first.
         Collections.sort(items, new ContentTimeComparator(this));  
-		for(int i=0; i<count; i++){  
+		// With fewer than five items each item gets copies, so the five pages the banner keeps
+		// (two either side) never need the same view: 1 item gives 5 views, 2 give 6.
+		for(int i=0; i<count * (1 + 4 / count); i++){  
 			// Cycles through three templates. For example, item 4 uses index 4 % 3 = 1, which is
 			// img2.
 			View layout = activity.getLayoutInflater().inflate(layoutIds[i % layoutIds.length], null);
 			ImageView image = (ImageView) layout.findViewById(imageIds[i%imageIds.length]); 
 			TextView title=(TextView)layout.findViewById(R.id.recommend_title); 
 			TextView subtitle=(TextView)layout.findViewById(R.id.recommend_subtitle); 
-			title.setText(((DetailContent)items.get(i)).getKConTitle());
-			subtitle.setText(((DetailContent)items.get(i)).getContent());
+			title.setText(((DetailContent)items.get(i % count)).getKConTitle());
+			subtitle.setText(((DetailContent)items.get(i % count)).getContent());
 			
-			String audioUrl = ((DetailContent)items.get(i)).getAudioUrl();
+			String audioUrl = ((DetailContent)items.get(i % count)).getAudioUrl();
 			if(audioUrl!=null){
 				if(!audioUrl.contains("http://")){
 					audioUrl = "http://203.0.113.25:8080/wewise-service/" + audioUrl;
 				}
 				image.setOnClickListener(this);
 				// onClick reads this index back from the tag.
-				image.setTag(i);
+				image.setTag(i % count);
 				ImageLoader.getInstance().displayImage(audioUrl, image, imageOptions);
 			}
 			
@@ -86,7 +88,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
  
     @Override
     public int getCount() {
-    	if(items.equals(null) || items.size()==0){
+    	if(items.equals(null) || count==0){
 			return 0;
 		}
     	return Integer.MAX_VALUE;
@@ -103,8 +105,8 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
     } 
     @Override  
     public Object instantiateItem(ViewGroup container, int position) {  
-        // With 3 items, pager position 7 maps to view 7 % 3 = 1.
-        this.position=position%count;
+        // With 6 views, pager position 7 maps to view 7 % 6 = 1.
+        this.position=position%pageViews.size();
         try {  
         ((ViewPager) container).addView((View) pageViews.get(this.position),0);  
         }catch(Exception e){  

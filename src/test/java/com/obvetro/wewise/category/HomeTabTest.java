@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.obvetro.wewise.activity.content.ContentSecondListViewActivity;
 import com.obvetro.wewise.activity.content.DetailContentActivity;
 import com.obvetro.wewise.activity.content.ReaderTest;
 import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
+import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -197,5 +200,32 @@ public class HomeTabTest {
 
 		find(list, R.id.content_listview_item_module2, 0, 4).performClick();
 		assertEquals(5, TestSupport.follow(main, ContentSecondListViewActivity.class).getIntent().getIntExtra("parentId", 0));
+	}
+
+	@Test
+	public void aBannerOfOneItemShowsItOnTheCurrentPage() throws Exception {
+		server.store.find("articles", "kConId", 4).put("recommend", false);
+		server.store.find("articles", "kConId", 6).put("recommend", false);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = home(main.get());
+		TestSupport.waitFor("the item on the banner's current page", () -> {
+			ViewPager pager = list.findViewById(R.id.vPager);
+			for (int i = 0; pager != null && i < pager.getChildCount(); i++)
+				if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth() && texts(pager.getChildAt(i)).contains("桃园结义")) return true;
+			return false;
+		});
+		main.destroy();
+	}
+
+	@Test
+	public void bannerItemsArrivingAfterAnEmptyBannerDoNotCrashItsTimer() throws Exception {
+		for (int id : new int[] { 1, 4, 6 }) server.store.find("articles", "kConId", id).put("recommend", false);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		home(main.get());
+		// A later reload fills the shared list off the UI thread before it rebuilds the banner.
+		MainSecondFragment.recommendList.add(new DetailContent());
+		long end = System.currentTimeMillis() + 4000;
+		TestSupport.waitFor("two ticks of the banner timer", () -> System.currentTimeMillis() > end);
+		main.destroy();
 	}
 }
