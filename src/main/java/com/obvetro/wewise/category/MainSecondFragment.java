@@ -123,6 +123,8 @@ public class MainSecondFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (adapter != null)
+			adapter.stopTimer();
 		if (nightModeReceiver != null) {
 			getActivity().unregisterReceiver(nightModeReceiver);
 		}

@@ -27,7 +27,9 @@ import com.obvetro.wewise.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,5 +229,17 @@ public class HomeTabTest {
 		long end = System.currentTimeMillis() + 4000;
 		TestSupport.waitFor("two ticks of the banner timer", () -> System.currentTimeMillis() > end);
 		main.destroy();
+	}
+
+	@Test
+	public void closingTheMainScreenStopsTheBannerTimer() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		home(main.get());
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t))
+				.collect(Collectors.toList());
+		assertEquals(1, timers.size());
+		main.destroy();
+		TestSupport.waitFor("the banner timer stopped", () -> timers.stream().noneMatch(Thread::isAlive));
 	}
 }

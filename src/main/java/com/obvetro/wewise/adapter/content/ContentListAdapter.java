@@ -396,6 +396,14 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 		}
 	}
 
+	/**
+	 * 停止轮播，页面销毁时调用
+	 */
+	public void stopTimer() {
+		if (timer != null)
+			timer.cancel();
+	}
+
 	@Override
 	public void onClick(View view) {
 		System.gc();
