@@ -243,13 +243,10 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
         @Override
         public void onReceive(Context context, Intent intent) {
 
+            // Each page's own list gets its own adapter; a page not yet shown has no list.
             for (int i = 0; i < sectionCount; i++) {
-                if (i % 3 == 1) {
-                    listOne.setAdapter(adapters[i]);
-                } else if (i % 3 == 0)
-                    listContent.setAdapter(adapters[i]);
-                else
-                    listTwo.setAdapter(adapters[i]);
+                if (listViews[i] != null)
+                    listViews[i].setAdapter(adapters[i]);
 
             }
 

@@ -266,4 +266,12 @@ public class ReaderTest {
 		longPressAndPick(reader.viewPager.findViewById(R.id.kConImgUrl));
 		assertTrue(ShadowToast.getTextOfLatestToast(), new java.io.File(ShadowToast.getTextOfLatestToast()).length() > 0);
 	}
+
+	@Test
+	public void theUpdateBroadcastGivesEachShownPageItsOwnList() {
+		DetailContentActivity reader = open(101, "三国风云", 3);
+		TestSupport.waitFor("the first two pages", () -> page(reader.viewPager, "NO.1/3") != null && page(reader.viewPager, "NO.2/3") != null);
+		reader.pagerAdapter.new UpdateUserImgReceiver().onReceive(reader, new Intent("com.obvetro.wewise.DetailContentPagerAdapter.ReceiverAction"));
+		TestSupport.waitFor("each page its own article", () -> page(reader.viewPager, "NO.1/3") != null && page(reader.viewPager, "NO.2/3") != null);
+	}
 }
