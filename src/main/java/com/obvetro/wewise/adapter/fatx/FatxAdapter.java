@@ -50,6 +50,18 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 		return position;
 	}
 
+	// Row 0 is the post header and the others are comments, so the list recycles each layout
+	// only into its own kind of row.
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
@@ -124,6 +136,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			}
 			holder.despiseButton.setOnClickListener(this);
 			holder.shareButton.setTag(post.getPostContent());
+			holder.shareButton.setOnClickListener(this);
 
 			holder.commentButton.setText(post.getComments().size() + "");
 			holder.commentButton.setOnClickListener(this);

@@ -198,6 +198,7 @@ public class FatxShowUserCommentSendActivityTest {
 		assertEquals("7", praise.getText().toString());
 		praise.performClick();
 		assertEquals(Color.RED, praise.getCurrentTextColor());
+		assertTrue("the share button answers", head.findViewById(R.id.fatx_userfatx_share).performClick());
 		detail.findViewById(R.id.back).performClick();
 		assertEquals(274, Shadows.shadowOf(detail).getResultCode());
 		Intent result = Shadows.shadowOf(detail).getResultIntent();
@@ -210,5 +211,18 @@ public class FatxShowUserCommentSendActivityTest {
 		assertEquals("评论", TestSupport.follow(detail, UserFatxLastActivity.class).getIntent().getStringExtra("title"));
 		head.findViewById(R.id.fatx_userfatx).performClick();
 		assertEquals(7, TestSupport.follow(detail, FatxShowUserCommentSendActivity.class).userPost.getPostId());
+	}
+
+	@Test
+	public void theOlderDetailScreenScrollsDownItsCommentsAndBackToThePost() throws Exception {
+		UserPost post = post(7);
+		for (int id = 6; id <= 25; id++) addComment(id, 7, "评论" + id);
+		FatxShowCommentActivity detail = Robolectric.buildActivity(FatxShowCommentActivity.class, new Intent().putExtra("data", post).putExtra("title", "评论")).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.fatx_listview);
+		TestSupport.waitFor("the post and its comments", () -> list.getAdapter() != null && list.getAdapter().getCount() == 23);
+		list.scrollListBy(list.getHeight());
+		assertTrue("the post scrolled away", list.getFirstVisiblePosition() > 0);
+		list.scrollListBy(-2 * list.getHeight());
+		assertTrue("the post again", list.getFirstVisiblePosition() == 0 && list.findViewById(R.id.fatx_content_txt) != null);
 	}
 }
