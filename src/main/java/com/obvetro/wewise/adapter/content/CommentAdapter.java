@@ -105,6 +105,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         	
         	
         	ImageLoader.getInstance().displayImage(imgPath,  holder.avatar);
+        	holder.avatar.setVisibility(View.VISIBLE);
         	
         } else {
             

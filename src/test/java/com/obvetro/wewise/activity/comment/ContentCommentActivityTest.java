@@ -61,4 +61,16 @@ public class ContentCommentActivityTest {
 		Shadows.shadowOf(screen).receiveResult(new Intent("com.obvetro.wewise.DetailContentCommentLastActivity"), written.getResultCode(), written.getResultIntent());
 		TestSupport.waitFor("the new comment on top", () -> shown(screen).size() == 3 && shown(screen).get(0).equals("兄弟情义，千古传颂"));
 	}
+
+	@Test
+	public void aRowThatHidItsMissingAvatarShowsTheNextCommentsAvatar() throws Exception {
+		TestSupport.server().store.find("users", "userId", 3).put("userImgUrl", "");
+		TestSupport.userId();
+		ContentCommentActivity screen = Robolectric.buildActivity(ContentCommentActivity.class, new Intent().putExtra("kConId", 1)).setup().get();
+		TestSupport.waitFor("the article's comments", () -> shown(screen).size() == 2);
+		ListAdapter rows = screen.adapter;
+		View recycled = rows.getView(0, null, screen.listView);
+		assertEquals(View.GONE, recycled.findViewById(R.id.user_img).getVisibility());
+		assertEquals(View.VISIBLE, rows.getView(1, recycled, screen.listView).findViewById(R.id.user_img).getVisibility());
+	}
 }
