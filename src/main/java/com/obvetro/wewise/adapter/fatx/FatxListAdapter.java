@@ -204,6 +204,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		this.title = title;
 		this.headerView = headerView;
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+		itemCount = posts.size();
 		
 		avatarOptions = ImageUtils.roundDisplayOptions();
 		imageLoader = ImageUtils.getImageLoader(activity3);
