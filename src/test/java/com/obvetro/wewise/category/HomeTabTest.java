@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,12 +23,15 @@ import com.obvetro.wewise.activity.content.ContentSecondListViewActivity;
 import com.obvetro.wewise.activity.content.DetailContentActivity;
 import com.obvetro.wewise.activity.content.ReaderTest;
 import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
+import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -243,5 +247,44 @@ public class HomeTabTest {
 
 		find(list, R.id.content_listview_item_module2, 0, 4).performClick();
 		assertEquals(5, TestSupport.follow(main, ContentSecondListViewActivity.class).getIntent().getIntExtra("parentId", 0));
+	}
+
+	@Test
+	public void aBannerOfOneItemShowsItOnTheCurrentPage() throws Exception {
+		server.store.find("articles", "kConId", 4).put("recommend", false);
+		server.store.find("articles", "kConId", 6).put("recommend", false);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = home(main.get());
+		TestSupport.waitFor("the item on the banner's current page", () -> {
+			ViewPager pager = list.findViewById(R.id.vPager);
+			for (int i = 0; pager != null && i < pager.getChildCount(); i++)
+				if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth() && texts(pager.getChildAt(i)).contains("桃园结义")) return true;
+			return false;
+		});
+		main.destroy();
+	}
+
+	@Test
+	public void bannerItemsArrivingAfterAnEmptyBannerDoNotCrashItsTimer() throws Exception {
+		for (int id : new int[] { 1, 4, 6 }) server.store.find("articles", "kConId", id).put("recommend", false);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		home(main.get());
+		// A later reload fills the shared list off the UI thread before it rebuilds the banner.
+		MainSecondFragment.recommendList.add(new DetailContent());
+		long end = System.currentTimeMillis() + 4000;
+		TestSupport.waitFor("two ticks of the banner timer", () -> System.currentTimeMillis() > end);
+		main.destroy();
+	}
+
+	@Test
+	public void closingTheMainScreenStopsTheBannerTimer() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		home(main.get());
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t))
+				.collect(Collectors.toList());
+		assertEquals(1, timers.size());
+		main.destroy();
+		TestSupport.waitFor("the banner timer stopped", () -> timers.stream().noneMatch(Thread::isAlive));
 	}
 }

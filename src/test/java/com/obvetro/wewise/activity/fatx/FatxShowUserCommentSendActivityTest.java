@@ -198,6 +198,7 @@ public class FatxShowUserCommentSendActivityTest {
 		assertEquals("7", praise.getText().toString());
 		praise.performClick();
 		assertEquals(Color.RED, praise.getCurrentTextColor());
+		assertTrue("the share button answers", head.findViewById(R.id.fatx_userfatx_share).performClick());
 		detail.findViewById(R.id.back).performClick();
 		assertEquals(274, Shadows.shadowOf(detail).getResultCode());
 		Intent result = Shadows.shadowOf(detail).getResultIntent();
@@ -229,5 +230,18 @@ public class FatxShowUserCommentSendActivityTest {
 		TestSupport.waitFor("the detail's failure", () -> "权限错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowToast.showedToast(detail.getString(R.string.toast_fatxsucc_str)));
 		assertEquals("出错时写的另一条", detail.commentEdit.getText().toString());
+	}
+
+	@Test
+	public void theOlderDetailScreenScrollsDownItsCommentsAndBackToThePost() throws Exception {
+		UserPost post = post(7);
+		for (int id = 6; id <= 25; id++) addComment(id, 7, "评论" + id);
+		FatxShowCommentActivity detail = Robolectric.buildActivity(FatxShowCommentActivity.class, new Intent().putExtra("data", post).putExtra("title", "评论")).setup().get();
+		ListView list = (ListView) detail.findViewById(R.id.fatx_listview);
+		TestSupport.waitFor("the post and its comments", () -> list.getAdapter() != null && list.getAdapter().getCount() == 23);
+		list.scrollListBy(list.getHeight());
+		assertTrue("the post scrolled away", list.getFirstVisiblePosition() > 0);
+		list.scrollListBy(-2 * list.getHeight());
+		assertTrue("the post again", list.getFirstVisiblePosition() == 0 && list.findViewById(R.id.fatx_content_txt) != null);
 	}
 }
