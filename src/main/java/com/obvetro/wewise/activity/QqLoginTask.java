@@ -66,6 +66,10 @@ class QqLoginTask extends AsyncTask<Void, Void, String> {
                 .valueOf(jsonStrLogin)
                 + "---- qq");
         try {
+            if (!new JSONObject(jsonStrLogin).getBoolean("result")) {
+                this.activity.handler.sendEmptyMessage(0);
+                return;
+            }
             AppConfig.userId = new JSONObject(jsonStrLogin)
                     .getInt("userId");
             AppConfig.prefs.edit()

@@ -67,6 +67,10 @@ class SinaLoginTask extends AsyncTask<Void, Void, String> {
                 .valueOf(jsonStrLogin)
                 + "----sina");
         try {
+            if (!new JSONObject(jsonStrLogin).getBoolean("result")) {
+                this.activity.handler.sendEmptyMessage(0);
+                return;
+            }
             AppConfig.userId = new JSONObject(jsonStrLogin)
                     .getInt("userId");
             AppConfig.prefs.edit()

@@ -99,4 +99,20 @@ public class LoginTest {
 			TestSupport.server().down = false;
 		}
 	}
+
+	@Test
+	public void aLoginTheServerRefusesIsShownAsAFailure() throws Exception {
+		int deviceUser = TestSupport.userId();
+		TestSupport.server().garbage = "{\"result\":false,\"userId\":99}";
+		for (int button : new int[] { R.id.qqLogin, R.id.sinaLogin }) {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			ShadowToast.reset();
+			login.findViewById(button).performClick();
+			TestSupport.waitFor("the failure", () -> "登录失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(login.progressHelper.isShowing());
+			assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+			assertEquals(deviceUser, AppConfig.prefs.getInt("userId", 0));
+			assertFalse(AppConfig.prefs.getBoolean("bindqq", false) || AppConfig.prefs.getBoolean("bindsina", false));
+		}
+	}
 }
