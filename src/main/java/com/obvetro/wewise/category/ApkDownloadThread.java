@@ -8,6 +8,7 @@ import com.tencent.stat.StatService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -33,6 +34,7 @@ class ApkDownloadThread extends Thread {
         HttpResponse response;
         try {
             response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() != 200) throw new IOException(response.getStatusLine().toString());
             HttpEntity entity = response.getEntity();
             long length = entity.getContentLength();
             InputStream is = entity.getContent();

@@ -202,4 +202,15 @@ public class ProfileTabTest {
 		assertEquals(server.store.get("client").getString("notes"), Shadows.shadowOf(forced).getMessage());
 		assertFalse(Shadows.shadowOf(forced).isCancelable());
 	}
+
+	@Test
+	public void anUpdateTheServerCannotSendIsReportedAndNotInstalled() throws Exception {
+		server.store.get("client").put("clientUrl", "download/WeWise_9.9.apk");
+		profileTab();
+		TestSupport.waitFor("the update dialog", () -> !dialogs("检测到新版本").isEmpty());
+		((AlertDialog) dialogs("检测到新版本").get(0)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor("the failure", () -> ShadowToast.showedToast(OFFLINE));
+		assertTrue(dialogs("正在下载……").isEmpty());
+		for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null;) assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+	}
 }
