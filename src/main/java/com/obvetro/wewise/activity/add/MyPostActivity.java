@@ -83,13 +83,10 @@ public class MyPostActivity extends BasicActivity implements View.OnClickListene
 		for (int i = 0; i < postIds.length; i++) {
 			postIds[i] = ((UserPost) data.get(i)).getPostId();
 		}
-		// PostCommentLoader fills posts off the UI thread: the list sees the adapter again once it is done.
-		pullListView.setAdapter(null);
 		new Thread(new PostCommentLoader(this, postIds)).start();
 	}
 
 	void dismissLoading() {
-		pullListView.setAdapter(adapter);
 		hideProgress();
 	}
 

@@ -8,11 +8,16 @@ import com.obvetro.wewise.network.HttpHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Fetches each post in turn and rebuilds activity.posts. UI work goes through runOnUiThread.
+ * Fetches each post in turn into posts, which RefreshUiRunnable puts in activity.posts. UI work goes through runOnUiThread.
  */
 class PostCommentLoader implements Runnable {
 	final MyPostActivity activity;
+
+	final List<UserPost> posts = new ArrayList<UserPost>();
 
 	private final int[] postIds;
 
@@ -26,9 +31,6 @@ class PostCommentLoader implements Runnable {
 		// A null or empty id array returns at once, leaving the list and UI untouched.
 		if (postIds == null || postIds.length < 1)
 			return;
-		if (activity.posts != null && activity.posts.size() > 0) {
-			activity.posts.clear();
-		}
 		for (int i = 0; i < postIds.length; i++) {
 			JSONObject object = new JSONObject();
 			try {
@@ -67,7 +69,7 @@ class PostCommentLoader implements Runnable {
 					info.setNickname(jObject.getString("userName"));
 					info.setUserId(jObject.getInt("userId"));
 					userPost.setUserInfo(info);
-					activity.posts.add(userPost);
+					posts.add(userPost);
 				}
 			} catch (JSONException e) {
 				// A parse error drops only this post.

@@ -1,7 +1,7 @@
 package com.obvetro.wewise.activity.add;
 
 /**
- * Posted once after PostCommentLoader finishes its loop, to redraw the list and hide loading.
+ * Posted once after PostCommentLoader finishes its loop, to show the loaded posts and hide loading.
  */
 class RefreshUiRunnable implements Runnable {
 
@@ -13,6 +13,8 @@ class RefreshUiRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		loader.activity.posts.clear();
+		loader.activity.posts.addAll(loader.posts);
 		loader.activity.adapter.notifyDataSetChanged();
 		loader.activity.dismissLoading();
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,18 @@ public class MyPostActivityTest {
 		return ids.toString().trim();
 	}
 
+	/** Opened as the events banner opens it: post 8 fetched again by PostCommentLoader. */
+	static MyPostActivity openBanner() {
+		TestSupport.userId();
+		UserPost event = new UserPost();
+		event.setPostId(8);
+		ArrayList<UserPost> data = new ArrayList<UserPost>();
+		data.add(event);
+		MyPostActivity banner = open(new Intent().putExtra("data", data).putExtra("title", "有奖活动"));
+		TestSupport.waitFor("the banner's post", () -> ids(banner).equals("8"));
+		return banner;
+	}
+
 	@Test
 	public void ownPostsNewestFirstAndDeletingOne() throws Exception {
 		StubServer server = TestSupport.server();
@@ -70,19 +83,28 @@ public class MyPostActivityTest {
 	@Test
 	public void bannerPostsThenAnotherUsersPostsFromTheAvatar() {
 		TestSupport.server();
-		TestSupport.userId();
-		UserPost event = new UserPost();
-		event.setPostId(8);
-		ArrayList<UserPost> data = new ArrayList<UserPost>();
-		data.add(event);
-		MyPostActivity banner = open(new Intent().putExtra("data", data).putExtra("title", "有奖活动"));
-		TestSupport.waitFor("the banner's post", () -> ids(banner).equals("8"));
+		MyPostActivity banner = openBanner();
 		assertEquals("路人甲", text(row(banner, 0), R.id.user_name));
 
 		row(banner, 0).findViewById(R.id.user_img).performClick();
 		MyPostActivity theirs = TestSupport.follow(banner, MyPostActivity.class);
 		assertEquals("路人甲的发表", text(theirs.getWindow().getDecorView(), R.id.title));
 		TestSupport.waitFor("路人甲's posts", () -> ids(theirs).equals("8"));
+	}
+
+	@Test
+	public void reloadingBannerPostsKeepsTheShownListUntilTheLoaderIsDone() throws Exception {
+		StubServer server = TestSupport.server();
+		MyPostActivity banner = openBanner();
+		ListView list = banner.pullListView.getRefreshableView();
+		int rows = list.getCount();
+
+		server.down = true;
+		banner.loadData(); // as a pull down does
+		assertEquals(rows, list.getCount());
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+		assertEquals("the loader leaves the shown posts to the UI thread", "8", ids(banner));
+		TestSupport.waitFor("the reload's failure", () -> "报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
