@@ -22,7 +22,6 @@ class BitmapDecodeRunnable implements Runnable{
 		BitmapFactory.Options origOpt = new BitmapFactory.Options();			// 原始图片大小信息
 		Bitmap orig = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, origOpt);
 		if (orig == null) {
-			loader.activity.hideProgress();
 			loader.activity.showToast("图片加载失败");
 			return;
 		}

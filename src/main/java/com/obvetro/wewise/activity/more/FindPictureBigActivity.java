@@ -194,6 +194,7 @@ public class FindPictureBigActivity extends BasicActivity {
 	public byte[] downloadImage(String urlString){   
 		showProgress();
 		byte[] imageBuf = new byte[1024];
+		byte[] image = new byte[0];
 		try{                                        
 			java.net.URL myURL =new java.net.URL(urlString);    
 			java.net.HttpURLConnection connect =   
@@ -211,9 +212,12 @@ public class FindPictureBigActivity extends BasicActivity {
 					}    
 					byteArrayOutputStream.write(imageBuf, 0, numBytesRead);    
 				}    
-				imageBuf = byteArrayOutputStream.toByteArray();    
+				image = byteArrayOutputStream.toByteArray();    
 				hideProgress();
 			}   
+			else {
+				hideProgress();
+			}
 		} catch(MalformedURLException e)  {            
 			e.printStackTrace();   
 			hideProgress();
@@ -221,7 +225,7 @@ public class FindPictureBigActivity extends BasicActivity {
 			e.printStackTrace();    
 			hideProgress();
 		} 
-		return imageBuf;
+		return image;
 	}  
 
 

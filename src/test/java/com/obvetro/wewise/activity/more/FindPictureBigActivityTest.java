@@ -1,6 +1,7 @@
 package com.obvetro.wewise.activity.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,8 @@ public class FindPictureBigActivityTest extends ServedTest {
 		FindPictureBigActivity big = open("http://www.images.example/missing");
 		TestSupport.waitFor("failure shown", () -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((LinearLayout) big.findViewById(R.id.ll_showBigImage)).getChildCount());
+		assertEquals("no picture data from an answer other than 200", 0, big.downloadImage("http://www.images.example/missing").length);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Legacy shadows, made to fail as a device does: native decoding of a file needs java.io opened to Robolectric. */
