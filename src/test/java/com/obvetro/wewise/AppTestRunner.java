@@ -28,5 +28,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 		Class<?> server = sandbox.getRobolectricClassLoader().loadClass("server.StubServer");
 		server.getMethod("reset").invoke(server.getMethod("start").invoke(null));
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		sandbox.getRobolectricClassLoader().loadClass(TestSupport.class.getName()).getMethod("noteMainScreens").invoke(null);
+	}
+
+	/** A main screen the test left open is closed after it, as the tests that close theirs do. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(TestSupport.class.getName()).getMethod("closeMainScreens").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		super.afterTest(method, bootstrappedMethod);
 	}
 }

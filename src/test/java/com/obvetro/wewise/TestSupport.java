@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +33,43 @@ public final class TestSupport {
 	/** The server stand-in, as the proxy, with its state reseeded from its data file before the test's Application started. */
 	public static StubServer server() {
 		return StubServer.start();
+	}
+
+	/** The main screens that the running test opened and has not closed. */
+	private static final List<Activity> mainScreens = new ArrayList<>();
+
+	/** AppTestRunner calls this before each test: each main screen that the test opens is noted. */
+	public static void noteMainScreens() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activity instanceof MainActivity) mainScreens.add(activity);
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				mainScreens.remove(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+		});
+	}
+
+	/** AppTestRunner calls this after each test: a main screen left open is destroyed, so that its banner timer moves no later test's banner. */
+	public static void closeMainScreens() {
+		for (Activity activity : new ArrayList<>(mainScreens)) new Instrumentation().callActivityOnDestroy(activity);
+		mainScreens.clear();
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds (30 s at most). */

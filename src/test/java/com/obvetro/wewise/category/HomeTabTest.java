@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.obvetro.wewise.activity.content.ContentSecondListViewActivity;
 import com.obvetro.wewise.activity.content.DetailContentActivity;
 import com.obvetro.wewise.activity.content.ReaderTest;
 import com.obvetro.wewise.activity.more.ApplicationRecommendActivity;
+import com.obvetro.wewise.adapter.content.ContentListAdapter;
 import com.obvetro.wewise.cn.content.DetailContent;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
 import com.obvetro.wewise.config.AppConfig;
@@ -251,16 +256,44 @@ public class HomeTabTest {
 
 	@Test
 	public void aBannerOfOneItemShowsItOnTheCurrentPage() throws Exception {
+		oneItemBanner().destroy();
+	}
+
+	/** The main screen with one recommended item, once its banner shows the item on its current page. */
+	ActivityController<MainActivity> oneItemBanner() throws Exception {
 		server.store.find("articles", "kConId", 4).put("recommend", false);
 		server.store.find("articles", "kConId", 6).put("recommend", false);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		ListView list = home(main.get());
-		TestSupport.waitFor("the item on the banner's current page", () -> {
+		TestSupport.waitFor("the item on the banner's current page", () -> bannerShowsItsItem(list));
+		return main;
+	}
+
+	static boolean bannerShowsItsItem(ListView list) {
+		ViewPager pager = list.findViewById(R.id.vPager);
+		for (int i = 0; pager != null && i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth() && texts(pager.getChildAt(i)).contains("桃园结义")) return true;
+		return false;
+	}
+
+	@Test
+	public void aBannerBoundAgainAfterItsLayoutShowsItsItemOnTheCurrentPage() throws Exception {
+		ActivityController<MainActivity> main = oneItemBanner();
+		ListView list = home(main.get());
+		// The timer's next tick would lay the pages out again and hide the fault; a tick it sent already is handled first.
+		((ContentListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).stopTimer();
+		long end = System.currentTimeMillis() + 200;
+		TestSupport.waitFor("a tick already sent", () -> System.currentTimeMillis() > end);
+		PagerAdapter before = ((ViewPager) list.findViewById(R.id.vPager)).getAdapter();
+		main.get().sendBroadcast(new Intent("com.obvetro.wewise.fragment.Main_MyFragemntSecond.NightReceiver"));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		// Drawn each time as a device draws each frame, so that the pager's scroll runs.
+		TestSupport.waitFor("the banner bound again and settled", () -> {
+			main.get().getWindow().getDecorView().draw(canvas);
 			ViewPager pager = list.findViewById(R.id.vPager);
-			for (int i = 0; pager != null && i < pager.getChildCount(); i++)
-				if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth() && texts(pager.getChildAt(i)).contains("桃园结义")) return true;
-			return false;
+			return pager.getAdapter() != before && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
 		});
+		assertTrue("the item on the banner's current page", bannerShowsItsItem(list));
 		main.destroy();
 	}
 

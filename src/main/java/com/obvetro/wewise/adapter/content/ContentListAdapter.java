@@ -258,8 +258,9 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 				}
 
 				// Restores the last selected page after a rebind, so scrolling does not jump back
-				// to the start.
-				PagerHolder.pager.setCurrentItem(currentPage);
+				// to the start. It goes there without the scroll animation, which would end on pages
+				// the new adapter still has laid out near page 0.
+				PagerHolder.pager.setCurrentItem(currentPage, false);
 				com.a.a.d.c.a("定时器启动");
 				// Only one timer runs for the adapter's life. startTimer repeats the check itself.
 				if (timer == null)
