@@ -34,7 +34,7 @@ class AdvertLoadCallback extends com.httpkit.core.callback.RequestCallback {
 
     @Override
     public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
-        ToastUtil.show(((FatxListAdapter) adapter).activity3,
+        ToastUtil.show(adapter.hostActivity,
                 "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
     }
 

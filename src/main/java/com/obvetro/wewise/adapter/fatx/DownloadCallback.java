@@ -18,7 +18,7 @@ class DownloadCallback extends com.httpkit.core.callback.RequestCallback {
 
 	@Override
 	public void onStart() {
-		ToastUtil.show(((FatxListAdapter) adapter).activity3, "开始下载……");
+		ToastUtil.show(adapter.hostActivity, "开始下载……");
 	}
 
 	@Override
@@ -31,18 +31,18 @@ class DownloadCallback extends com.httpkit.core.callback.RequestCallback {
 	@Override
 	public void onSuccess(com.httpkit.core.callback.ResponseResult result) {
 
-		ToastUtil.show(((FatxListAdapter) adapter).activity3, "下载完成");
+		ToastUtil.show(adapter.hostActivity, "下载完成");
 		if (result.data != null) {
 
-			GetBroadcast.register(((FatxListAdapter) adapter).activity3,
+			GetBroadcast.register(adapter.hostActivity,
 					advert.getPackName(), advert.getTitle());
-			MyApplication.installApk(((FatxListAdapter) adapter).activity3,
+			MyApplication.installApk(adapter.hostActivity,
 					((File) result.data).getPath()); // 安装该apk文件
 		}
 	}
 
 	@Override
 	public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
-		ToastUtil.show(((FatxListAdapter) adapter).activity3, "下载失败\n" + msg);
+		ToastUtil.show(adapter.hostActivity, "下载失败\n" + msg);
 	}
 }

@@ -142,7 +142,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	
 	private String userName;
 	
-	Activity activity3;
+	Activity hostActivity;
 	
 	private int userId;
 	
@@ -174,10 +174,10 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	public FatxListAdapter(List posts, Activity activity, String title) {
 		super(activity);
 		this.posts = posts;
-		this.activity3 = activity;
+		this.hostActivity = activity;
 		this.title = title;
 		avatarOptions = ImageUtils.roundDisplayOptions();
-		imageLoader = ImageUtils.getImageLoader(activity3);
+		imageLoader = ImageUtils.getImageLoader(hostActivity);
 		praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.imgdian_up);
 		adStates = new HashMap();
 		if (title != null && title.equals(activity.getString(R.string.add_post)))
@@ -200,14 +200,14 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			View headerView) {
 		super(activity);
 		this.posts = posts;
-		this.activity3 = activity;
+		this.hostActivity = activity;
 		this.title = title;
 		this.headerView = headerView;
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		itemCount = posts.size();
 		
 		avatarOptions = ImageUtils.roundDisplayOptions();
-		imageLoader = ImageUtils.getImageLoader(activity3);
+		imageLoader = ImageUtils.getImageLoader(hostActivity);
 		praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.imgdian_up);
 		adStates = new HashMap();
 		if (title != null && title.equals(activity.getString(R.string.add_post)))
@@ -268,7 +268,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			int itemViewType = getItemViewType(position);
 			if(itemViewType == TYPE_POST){//弹帖类型使用postViewHolder
 				viewHolder = new PostViewHolder();
-				convertView = activity3.getLayoutInflater().inflate(
+				convertView = hostActivity.getLayoutInflater().inflate(
 						R.layout.fatxactivity_listview_item_layout, null);
 				viewHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_listViewItem);
 				viewHolder.itemView = convertView.findViewById(R.id.fatx_view);
@@ -326,7 +326,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				convertView.setTag(R.id.holder, viewHolder);
 			}else if(itemViewType == TYPE_AD){//广告条目类型
 				adHolder = new ViewHolder();
-				convertView = activity3.getLayoutInflater().inflate(
+				convertView = hostActivity.getLayoutInflater().inflate(
 						R.layout.adapter_fatx_ad_layout , null ,false);
 				adHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_addListView);//整个广告布局
 				adHolder.headImageView = (ImageView) convertView.findViewById(R.id.fatx_ad_headimg);//头像位
@@ -427,7 +427,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.itemView.setOnClickListener(this);
 			viewHolder.commentCountView.setText(uPost.getCommentCount() + "");
 			String contentImgUrl = uPost.getPostDate();
-			if (activity3.getResources().getString(R.string.add_post).equals(title)) {
+			if (hostActivity.getResources().getString(R.string.add_post).equals(title)) {
 				viewHolder.auditImageView.setVisibility(View.VISIBLE);
 				if (uPost.getReadCount() > 0) {
 					viewHolder.auditImageView.setImageResource(R.drawable.pass);
@@ -461,7 +461,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					if(uPost.getViewCount() > 1024){
 						rpmeter = new RelativeLayout.LayoutParams(screenWidth, 500);
 					}else {
-						float temp = (screenWidth - ImageUtils.dpToPx(activity3, 30.0F) )*1.0f / uPost.getRank();
+						float temp = (screenWidth - ImageUtils.dpToPx(hostActivity, 30.0F) )*1.0f / uPost.getRank();
 						if( temp < 0 ){
 							temp = 1.0f;
 						}
@@ -512,7 +512,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.commentButtonText.setVisibility(View.GONE);
 			} else {
 				viewHolder.commentButtonText.setVisibility(View.GONE);
-				MyApplication.setupExpandable(activity3, viewHolder.contentView,
+				MyApplication.setupExpandable(hostActivity, viewHolder.contentView,
 						viewHolder.commentButtonText);
 			}
 			String name = null;
@@ -565,7 +565,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					
 					adHolder.nativeImageView.setImageResource(R.drawable.hello);
 					adHolder.headImageView.setImageResource(R.drawable.jp);
-					adView = com.obvetro.wewise.view.AdPopup.create(activity3, adp);
+					adView = com.obvetro.wewise.view.AdPopup.create(hostActivity, adp);
 					adView.c();
 				}
 			}
@@ -597,8 +597,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				intent.putExtra("title", title);
 				intent.putExtra("data", (Serializable) posts.get(pos));
 				intent.putExtra("position", pos);
-				intent.putExtra("userId", activity3.getIntent().getIntExtra("userId", 0));
-				activity3.startActivityForResult(intent, 153);
+				intent.putExtra("userId", hostActivity.getIntent().getIntExtra("userId", 0));
+				hostActivity.startActivityForResult(intent, 153);
 			}
 			break;
 		}
@@ -617,11 +617,11 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			intent.putExtra("title", title);
 			intent.putExtra("position", pos);
 			intent.putExtra("data", (Serializable) posts.get(pos));
-			activity3.startActivityForResult(intent, 153);
+			hostActivity.startActivityForResult(intent, 153);
 			
 			break;
 		case R.id.fatx_praise:
-			if (MyApplication.checkNetworkWithToast(activity3)) {
+			if (MyApplication.checkNetworkWithToast(hostActivity)) {
 				ImageButton clickedBtn = (ImageButton) v;
 				TextView praisecountView = (TextView) v.getTag(R.id.praisecountid);
 				int position = (int) v.getTag(R.id.p);
@@ -631,7 +631,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					clickedBtn.startAnimation(praiseAnimation);
 				}
 				if (clickedBtn.getDrawable().getConstantState()
-						.equals(activity3.getResources().getDrawable(R.drawable.dianzanok).getConstantState())) {
+						.equals(hostActivity.getResources().getDrawable(R.drawable.dianzanok).getConstantState())) {
 					clickedBtn.setImageResource(R.drawable.dianzan);
 					praisecountView.setTextColor(0xff888888);
 					userPost.setUserPraised(false);
@@ -640,7 +640,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					praisecountView.setText(userPost.getSortIndex() + "");
 					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
-							activity3, "postpraise",
+							hostActivity, "postpraise",
 							userPost.getPostId(), -1, praiseHandler);
 				} else {
 					clickedBtn.setImageResource(R.drawable.dianzanok);
@@ -652,7 +652,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					praiseHandler = new UiHandler(this);
 					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
-							activity3, "postpraise",
+							hostActivity, "postpraise",
 							userPost.getPostId(), 1, praiseHandler);
 					
 				}
@@ -663,15 +663,15 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		case R.id.user_name:
 			selectedPost = (UserPost) v.getTag();
 			userId = selectedPost.getUserInfo().getUserId();
-			if (activity3.getIntent().getIntExtra("userId", 0) == userId) {
-				ToastUtil.show(activity3, "亲……发帖信息已经显示了哦");
+			if (hostActivity.getIntent().getIntExtra("userId", 0) == userId) {
+				ToastUtil.show(hostActivity, "亲……发帖信息已经显示了哦");
 			} else {
 				userName = selectedPost.getUserInfo().getUserName();
-				intent = new Intent(activity3,
+				intent = new Intent(hostActivity,
 						MyPostActivity.class);
 				intent.putExtra("userId", userId);
 				intent.putExtra("title", userName + "的发表");
-				activity3.startActivity(intent);
+				hostActivity.startActivity(intent);
 			}
 			break;
 		
@@ -700,7 +700,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 							clickedPosition);
 					
 				} else {
-					showReportPopup(activity3,
+					showReportPopup(hostActivity,
 							(UserPost) posts.get(clickedPosition), v);
 				}
 			}
