@@ -216,7 +216,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
     }
 
     // 取区域的值：mode 为 2 取第一条，否则取最后一条
-    int getLevel(DetailContent section, int mode) {
+    int getEdgeCommentId(DetailContent section, int mode) {
         int value = 0;
         if (section == null || section.getReplies() == null
                 || section.getReplies().size() == 0)
@@ -230,7 +230,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
     }
 
     // 取区域
-    DetailContent getContentId(int position) {
+    DetailContent getSection(int position) {
         DetailContent section = null;
         if (position < pageCount)
             section = (DetailContent) sections.get(position);
