@@ -103,7 +103,7 @@ public abstract class BasicDetailContentActivity extends BasicActivity implement
         {
         case 273:
             // 复制内容到剪切版
-            MyApplication.copyToClipboard(DetailContentAdapter.prefix, this);
+            MyApplication.copyToClipboard(DetailContentAdapter.lastCopiedText, this);
             showToast("已复制到剪切板");
             break;
         case 2730:

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class DetailContentAdapter extends BaseListAdapter implements View.OnClickListener, View.OnLongClickListener {
 	
-	public static String prefix="";
+	public static String lastCopiedText="";
 	
 	private List articles;
 	private Handler handler;
