@@ -16,8 +16,7 @@ class CopyMenuListener implements View.OnCreateContextMenuListener {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
             ContextMenu.ContextMenuInfo menuInfo) {
-        DetailContentAdapter.lastCopiedText = new StringBuilder()
-                .append(textView.getText().toString()).toString();
+        DetailContentAdapter.lastCopiedText = textView.getText().toString();
         menu.add(0, 273, 0, "复制");
     }
 

@@ -15,7 +15,7 @@ class CopyMenuListener implements View.OnCreateContextMenuListener {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {//创建长点击复制菜单
-        FatxPostAdapter.lastCopiedText = new StringBuilder(String.valueOf(this.textView.getText().toString())).toString();
+        FatxPostAdapter.lastCopiedText = this.textView.getText().toString();
         menu.add(0, 17, 0, "复制");
     }
 }
