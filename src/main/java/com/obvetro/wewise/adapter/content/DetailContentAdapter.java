@@ -819,9 +819,9 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 	 * The count is drawn on the button, and the published flag picks a red liked icon or a gray
 	 * unliked one. Each bind attaches a fresh PraiseClickListener.
 	 */
-	private void bindPraiseButton(Button btn, boolean isPuplished, int praiseCount) {
+	private void bindPraiseButton(Button btn, boolean isPublished, int praiseCount) {
 		btn.setText(praiseCount+"");
-		if (isPuplished == true) {
+		if (isPublished == true) {
 			btn.setBackgroundResource(R.drawable.dianzanok);
 			btn.setTextColor(Color.RED);
 		} else {
@@ -1034,8 +1034,8 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 	 * that responds to it.
 	 */
 	@Override
-	public boolean onLongClick(View lick) {
-		lick.showContextMenu();
+	public boolean onLongClick(View v) {
+		v.showContextMenu();
 		return true;
 	}
 }
