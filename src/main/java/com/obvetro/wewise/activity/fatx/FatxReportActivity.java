@@ -124,7 +124,7 @@ public class FatxReportActivity extends BasicActivity implements
 				info.setTotalCount(post.getPostId());
 				info.setPageNo(AppConfig.userId);
 				info.setPageSize(post.getUserInfo().getUserId());
-				ShareBaseAdapter.sendReply(this, info,otherEdit);
+				ShareBaseAdapter.sendReport(this, info,otherEdit);
 				return;
 			}
 

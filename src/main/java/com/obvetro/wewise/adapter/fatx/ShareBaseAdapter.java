@@ -210,12 +210,12 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 
 	}
 
-	public static void sendReply(Activity context, PageInfo pageInfo,
-			EditText replayEditText) {
+	public static void sendReport(Activity context, PageInfo pageInfo,
+			EditText reasonEdit) {
 		if (context != null) {
 			LoadingDialog loadingDialog = LoadingDialog
 					.createLoadingDialog(context);
-			new ReportTask(pageInfo, loadingDialog, context, replayEditText)
+			new ReportTask(pageInfo, loadingDialog, context, reasonEdit)
 					.execute();
 		}
 	}
