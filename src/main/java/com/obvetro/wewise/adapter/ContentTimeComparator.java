@@ -18,7 +18,7 @@ class ContentTimeComparator implements Comparator {
 	/**
 	 * Newer timestamps come first. Equal timestamps return -1, never 0.
 	 */
-	public  int compareByTime(DetailContent evennt1, DetailContent evennt2) { 
-        return (evennt1.getTimestamp() - evennt2.getTimestamp())>= 0 ? -1 :1; 
+	public  int compareByTime(DetailContent lhs, DetailContent rhs) { 
+        return (lhs.getTimestamp() - rhs.getTimestamp())>= 0 ? -1 :1; 
 	}
 }
