@@ -28,8 +28,8 @@ public class CollectAdapter extends BaseAdapter implements View.OnClickListener 
 	private String title;
 	private List items;
 
-	public CollectAdapter(Activity activty, List items, String title) {
-		this.activity = activty;
+	public CollectAdapter(Activity activity, List items, String title) {
+		this.activity = activity;
 		this.items = items;
 		this.title = title;
 
@@ -51,9 +51,8 @@ public class CollectAdapter extends BaseAdapter implements View.OnClickListener 
 	}
 
 	@Override
-	public View getView(int p, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final int position = p;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LayoutInflater inflater = activity.getLayoutInflater();
