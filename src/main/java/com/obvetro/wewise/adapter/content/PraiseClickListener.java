@@ -1,5 +1,6 @@
 package com.obvetro.wewise.adapter.content;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,18 +17,18 @@ class PraiseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (MyApplication.isNetworkAvailable(this.adapter.activity)) {
-            adapter.new PraiseUploadTask(this.adapter.article, ((Button) view).getTextColors().getDefaultColor() == 0xFF888888 ? 1 : 0)
+            adapter.new PraiseUploadTask(this.adapter.article, ((Button) view).getTextColors().getDefaultColor() == Color.GRAY ? 1 : 0)
                     .execute(new String[]{
                             "http://203.0.113.25:8080/app-service/api/Content_updateConPraiseCount.do"});
             
             Button goodClick = (Button) view;
-            if (goodClick.getTextColors().getDefaultColor() == 0xFF888888) {
+            if (goodClick.getTextColors().getDefaultColor() == Color.GRAY) {
 
                 view.setBackgroundResource(R.drawable.dianzanok);
                 goodClick.setText(new StringBuilder().append(
                         Integer.valueOf(goodClick.getText()
                                 .toString()).intValue() + 1).toString());
-                goodClick.setTextColor(0xFFFF0000);
+                goodClick.setTextColor(Color.RED);
                 
                 
             } else {
@@ -35,7 +36,7 @@ class PraiseClickListener implements View.OnClickListener {
                 goodClick.setText(new StringBuilder().append(
                         Integer.valueOf(goodClick.getText().toString())
                                 .intValue() - 1).toString());
-                goodClick.setTextColor(0xFF888888);
+                goodClick.setTextColor(Color.GRAY);
 
 
             }
