@@ -3,6 +3,7 @@ package com.obvetro.wewise.adapter.fatx;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -401,7 +402,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.reportButton.setImageResource(AppConfig.moreIconRes);
 			}
 			if (uPost.isUserPraised()) {
-				viewHolder.praiseCountView.setTextColor(0xffFF0000);
+				viewHolder.praiseCountView.setTextColor(Color.RED);
 				viewHolder.praiseButton.setImageResource(R.drawable.dianzanok);
 			} else {
 				viewHolder.praiseCountView.setTextColor(AppConfig.praiseCountColor);
@@ -633,7 +634,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				if (clickedBtn.getDrawable().getConstantState()
 						.equals(hostActivity.getResources().getDrawable(R.drawable.dianzanok).getConstantState())) {
 					clickedBtn.setImageResource(R.drawable.dianzan);
-					praisecountView.setTextColor(0xff888888);
+					praisecountView.setTextColor(Color.GRAY);
 					userPost.setUserPraised(false);
 					userPost.setFollowed(true);
 					userPost.setSortIndex(userPost.getSortIndex() - 1);
@@ -644,7 +645,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 							userPost.getPostId(), -1, praiseHandler);
 				} else {
 					clickedBtn.setImageResource(R.drawable.dianzanok);
-					praisecountView.setTextColor(0xffFF0000);
+					praisecountView.setTextColor(Color.RED);
 					userPost.setUserPraised(true);
 					userPost.setFollowed(false);
 					userPost.setSortIndex(userPost.getSortIndex() + 1);
