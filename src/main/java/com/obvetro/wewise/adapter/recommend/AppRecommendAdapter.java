@@ -156,8 +156,8 @@ public class AppRecommendAdapter extends BaseListAdapter implements
 
     @Override
     public void onClick(View v) {
-      String url2;
-      String pakName;
+      String url;
+      String appName;
         
         switch (v.getId()) {
         
@@ -165,7 +165,7 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         
                 clickedPosition = (Integer) v.getTag();
         
-                url2 = ((AdvertInfo) items.get(clickedPosition)).getApkUrl();
+                url = ((AdvertInfo) items.get(clickedPosition)).getApkUrl();
         
                 ImageButton imageButton = (ImageButton) v;
         
@@ -188,11 +188,11 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         
                 imageButton.setImageResource(R.drawable.more_app_loading);
         
-                AdvertInfo tadvertInfo = (AdvertInfo) items.get(clickedPosition);
+                AdvertInfo advertInfo = (AdvertInfo) items.get(clickedPosition);
         
-                String aName = tadvertInfo.getPackName();
+                String packName = advertInfo.getPackName();
         
-                downloadApp(url2, aName, pakName = tadvertInfo.getTitle(),
+                downloadApp(url, packName, appName = advertInfo.getTitle(),
         
                         clickedPosition);
         
@@ -202,22 +202,22 @@ public class AppRecommendAdapter extends BaseListAdapter implements
 
     }
 
-    private void downloadApp(String url, String aName, String pakName, int position) {
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/"
-                + pakName + "[" + aName + "].apk");
+    private void downloadApp(String url, String packName, String appName, int position) {
+        File apkFile = new File(Environment.getExternalStorageDirectory() + "/"
+                + appName + "[" + packName + "].apk");
 
-        if (!isInsideDirectory(Environment.getExternalStorageDirectory(), file2)) {
+        if (!isInsideDirectory(Environment.getExternalStorageDirectory(), apkFile)) {
             return;
         }
 
-        if (file2.exists() && file2.length() > 0) {
+        if (apkFile.exists() && apkFile.length() > 0) {
             ToastUtil.show(context2, "此应用已下载");
             
-            GetBroadcast.register(context2, aName, pakName);
+            GetBroadcast.register(context2, packName, appName);
 
             
             MyApplication.installApk(context2, Environment.getExternalStorageDirectory()
-                    + "/" + pakName + "[" + aName + "].apk");
+                    + "/" + appName + "[" + packName + "].apk");
             
         } else {
 
@@ -227,8 +227,8 @@ public class AppRecommendAdapter extends BaseListAdapter implements
             context2.startService(intent);
 
             Map map = new HashMap();
-            map.put("appName", pakName);
-            map.put("packName", aName);
+            map.put("appName", appName);
+            map.put("packName", packName);
             map.put("url", url);
 
             if (ApplicationRecommendActivity.resultCallback != null) {
