@@ -34,14 +34,14 @@ import java.util.Map;
 public class AppRecommendAdapter extends BaseListAdapter implements
         View.OnClickListener {
     private List items;
-    private Context context2;
+    private Context hostContext;
     private int clickedPosition;
 
     public AppRecommendAdapter(Context context, List items) {
         super(context);
         this.items = items;
-        this.context2 = context;
-        handler = new DownloadHandler(this, context2);
+        this.hostContext = context;
+        handler = new DownloadHandler(this, hostContext);
 
     }
 
@@ -69,7 +69,7 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         if (convertView == null) {
             Log.d("LOG", position + "appRecommend");
             holder = new AppViewHolder();
-            convertView = LayoutInflater.from(context2).inflate(
+            convertView = LayoutInflater.from(hostContext).inflate(
                     R.layout.more_appcommend_listview_item_layout, null);
             holder.container = convertView.findViewById(R.id.demo_add_ll);
             holder.logo = (ImageView) convertView
@@ -172,7 +172,7 @@ public class AppRecommendAdapter extends BaseListAdapter implements
                 // 检测已下载
                 Drawable drawable1 = imageButton.getDrawable();
         
-                Drawable drawable2 = context2.getResources().getDrawable(
+                Drawable drawable2 = hostContext.getResources().getDrawable(
                         
                         R.drawable.more_app_loadalread);
         
@@ -180,7 +180,7 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         
                         drawable2.getConstantState())) {
         
-                    ToastUtil.show(context2, "此应用已安装");
+                    ToastUtil.show(hostContext, "此应用已安装");
         
                     break;
         
@@ -211,20 +211,20 @@ public class AppRecommendAdapter extends BaseListAdapter implements
         }
 
         if (apkFile.exists() && apkFile.length() > 0) {
-            ToastUtil.show(context2, "此应用已下载");
+            ToastUtil.show(hostContext, "此应用已下载");
             
-            GetBroadcast.register(context2, packName, appName);
+            GetBroadcast.register(hostContext, packName, appName);
 
             
-            MyApplication.installApk(context2, Environment.getExternalStorageDirectory()
+            MyApplication.installApk(hostContext, Environment.getExternalStorageDirectory()
                     + "/" + appName + "[" + packName + "].apk");
             
         } else {
 
             ((AdvertInfo) items.get(position)).setDownloading(true);
             ApplicationRecommendActivity.activeCount++;
-            Intent intent = new Intent(context2, LoadingService.class);
-            context2.startService(intent);
+            Intent intent = new Intent(hostContext, LoadingService.class);
+            hostContext.startService(intent);
 
             Map map = new HashMap();
             map.put("appName", appName);
