@@ -8,9 +8,9 @@ class CopyMenuListener implements View.OnCreateContextMenuListener {
     private final TextView textView;
     final FatxPostAdapter owner;
 
-    CopyMenuListener(FatxPostAdapter owner0, TextView textView0) {
-        owner = owner0;
-        textView = textView0;
+    CopyMenuListener(FatxPostAdapter owner, TextView textView) {
+        this.owner = owner;
+        this.textView = textView;
     }
 
     @Override

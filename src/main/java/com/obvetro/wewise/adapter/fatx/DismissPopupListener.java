@@ -5,8 +5,8 @@ import android.view.View;
 class DismissPopupListener implements View.OnClickListener {
     final ShareBaseAdapter adapter;
 
-    DismissPopupListener(ShareBaseAdapter adapter0) {
-        adapter = adapter0;
+    DismissPopupListener(ShareBaseAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -45,11 +45,11 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
     // 放大动画，用于点赞。。
     private Animation praiseAnim;
 
-    public FatxPostAdapter(UserPost post, Activity activity, String activityType, Handler handler0) {
+    public FatxPostAdapter(UserPost post, Activity activity, String activityType, Handler handler) {
         super(activity);
         this.currentPost = post;
         this.hostActivity = activity;
-        this.handler = handler0;
+        this.handler = handler;
         imageOptions = ImageUtils.defaultDisplayOptions();
         praiseAnim = AnimationUtils.loadAnimation(activity,
                 R.anim.imgdian_up);

@@ -9,9 +9,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     private final Activity activity;
     final ShareBaseAdapter adapter;
 
-    PopupDismissListener(ShareBaseAdapter adapter0, Activity activity0) {
-        adapter = adapter0;
-        activity = activity0;
+    PopupDismissListener(ShareBaseAdapter adapter, Activity activity) {
+        this.adapter = adapter;
+        this.activity = activity;
     }
 
     @Override

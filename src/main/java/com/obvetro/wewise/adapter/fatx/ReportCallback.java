@@ -7,10 +7,10 @@ class ReportCallback extends com.httpkit.core.callback.RequestCallback {
     private final UserPost post;
     private final int position;
 
-    ReportCallback(ReportConfirmListener owner0, UserPost post0, int position0) {
-        owner = owner0;
-        post = post0;
-        position = position0;
+    ReportCallback(ReportConfirmListener owner, UserPost post, int position) {
+        this.owner = owner;
+        this.post = post;
+        this.position = position;
     }
 
     // 失败时不做处理

@@ -9,10 +9,10 @@ class ReportConfirmListener implements DialogInterface.OnClickListener {
     private final UserPost post;
     private final int position;
 
-    ReportConfirmListener(ShareBaseAdapter adapter0, UserPost post0, int position0) {
-        adapter = adapter0;
-        post = post0;
-        position = position0;
+    ReportConfirmListener(ShareBaseAdapter adapter, UserPost post, int position) {
+        this.adapter = adapter;
+        this.post = post;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ReportOpenListener implements View.OnClickListener {
     private final Activity activity;
     final ShareBaseAdapter adapter;
 
-    ReportOpenListener(ShareBaseAdapter adapter0, Activity activity0) {
-        adapter = adapter0;
-        activity = activity0;
+    ReportOpenListener(ShareBaseAdapter adapter, Activity activity) {
+        this.adapter = adapter;
+        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,10 @@ class ReportTask extends AsyncTask {
     private final PageInfo report;
     private final EditText reasonEdit;
 
-    ReportTask(PageInfo reportInfo, LoadingDialog dialog, Activity activity0, EditText text) {
+    ReportTask(PageInfo reportInfo, LoadingDialog dialog, Activity activity, EditText text) {
         report = reportInfo;
         this.dialog = dialog;
-        activity = activity0;
+        this.activity = activity;
         reasonEdit = text;
     }
 

@@ -6,9 +6,9 @@ class ShareFailureRunnable implements Runnable {
     private final Throwable error;
     final ShareBaseAdapter adapter;
 
-    ShareFailureRunnable(ShareBaseAdapter adapter0, Throwable error0) {
-        adapter = adapter0;
-        error = error0;
+    ShareFailureRunnable(ShareBaseAdapter adapter, Throwable error) {
+        this.adapter = adapter;
+        this.error = error;
     }
 
     @Override

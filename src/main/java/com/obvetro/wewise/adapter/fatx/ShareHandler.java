@@ -11,9 +11,9 @@ import com.obvetro.wewise.widget.ToastUtil;
 class ShareHandler extends Handler {
     final ShareBaseAdapter adapter;
 
-    ShareHandler(ShareBaseAdapter adapter0) {
+    ShareHandler(ShareBaseAdapter adapter) {
         super();
-        adapter = adapter0;
+        this.adapter = adapter;
     }
 
     @Override
