@@ -455,23 +455,23 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				}
 				viewHolder.contentImageView.setTag(position);
 				viewHolder.contentImageView.setImageResource(R.drawable.hello);
-				RelativeLayout.LayoutParams rpmeter = null;
+				RelativeLayout.LayoutParams imageParams = null;
 				if(uPost.getViewCount() == 0 || uPost.getRank() == 0){
-					rpmeter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}else {
 					if(uPost.getViewCount() > 1024){
-						rpmeter = new RelativeLayout.LayoutParams(screenWidth, 500);
+						imageParams = new RelativeLayout.LayoutParams(screenWidth, 500);
 					}else {
 						float temp = (screenWidth - ImageUtils.dpToPx(hostActivity, 30.0F) )*1.0f / uPost.getRank();
 						if( temp < 0 ){
 							temp = 1.0f;
 						}
-						rpmeter = new RelativeLayout.LayoutParams(screenWidth, Math.round(uPost.getViewCount() * temp));
+						imageParams = new RelativeLayout.LayoutParams(screenWidth, Math.round(uPost.getViewCount() * temp));
 					}
 					
 				}
-				rpmeter.addRule(RelativeLayout.BELOW, R.id.fatx_content_txt);
-				viewHolder.contentImageView.setLayoutParams(rpmeter);
+				imageParams.addRule(RelativeLayout.BELOW, R.id.fatx_content_txt);
+				viewHolder.contentImageView.setLayoutParams(imageParams);
 				ImageLoader.getInstance().displayImage(contentImgUrl, viewHolder.contentImageView, bhOptions);
 				viewHolder.contentImageView.setTag(R.id.p, viewHolder.contentImageView);
 				viewHolder.contentImageView.setOnClickListener(this);
@@ -677,8 +677,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			break;
 		
 		case R.id.fatx_ad_nativebtn_txt://立即下载
-			int type = (int) v.getTag(R.id.d);
-			if(type == 6){//渠道广告
+			int adPosition = (int) v.getTag(R.id.d);
+			if(adPosition == 6){//渠道广告
 				AdvertInfo info = (AdvertInfo) v.getTag(R.id.p);
 				String downloadUrl = info.getApkUrl();
 				Log.i("rowena", "ourUrl:"+downloadUrl);
