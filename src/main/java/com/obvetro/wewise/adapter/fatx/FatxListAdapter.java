@@ -357,11 +357,11 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 		}
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		DisplayImageOptions bhOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888)
+		DisplayImageOptions imageOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.showImageForEmptyUri(R.drawable.hello)
 				.showImageOnFail(R.drawable.hello).cacheInMemory(false).cacheOnDisk(true).build();
 		
-		DisplayImageOptions resdOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888)
+		DisplayImageOptions roundOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.ARGB_8888)
 				.showImageForEmptyUri(R.drawable.jpround)
 				.showImageOnFail(R.drawable.jpround).cacheInMemory(false).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 		boolean nightMode;
@@ -472,7 +472,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				}
 				imageParams.addRule(RelativeLayout.BELOW, R.id.fatx_content_txt);
 				viewHolder.contentImageView.setLayoutParams(imageParams);
-				ImageLoader.getInstance().displayImage(contentImgUrl, viewHolder.contentImageView, bhOptions);
+				ImageLoader.getInstance().displayImage(contentImgUrl, viewHolder.contentImageView, imageOptions);
 				viewHolder.contentImageView.setTag(R.id.p, viewHolder.contentImageView);
 				viewHolder.contentImageView.setOnClickListener(this);
 			}
@@ -492,7 +492,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			}
 			
 			ImageLoader.getInstance().displayImage(mAvatarPath, viewHolder.avatarView,
-					resdOptions);
+					roundOptions);
 			viewHolder.avatarView.setTag(uPost);
 			viewHolder.avatarView.setOnClickListener(this);
 			if (uPost.getSortName() != null) {
@@ -554,7 +554,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				d_2 params = new d_2();
 				params.a("updateAdvert", HttpHelper.attachVersion(object).toString());
 				HttpHelper.HttpClient2.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
-						params , new AdvertLoadCallback(this, adHolder, position, resdOptions, bhOptions));
+						params , new AdvertLoadCallback(this, adHolder, position, roundOptions, imageOptions));
 			}else {
 				
 				if(adStates.get(position) != null && (Boolean) adStates.get(position)){
@@ -562,7 +562,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 						
 					}
 				}else {
-					AdLoadListener adp = new AdLoadListener(this, adHolder, position, resdOptions, bhOptions);
+					AdLoadListener adp = new AdLoadListener(this, adHolder, position, roundOptions, imageOptions);
 					
 					adHolder.nativeImageView.setImageResource(R.drawable.hello);
 					adHolder.headImageView.setImageResource(R.drawable.jp);

@@ -216,7 +216,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                 if (!link.startsWith("http://")) {
                     link = "http://203.0.113.25:8080/example-service/resource/img/" + link;
                 }
-                DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+                DisplayImageOptions postImageOptions = new DisplayImageOptions.Builder()
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
                         .showImageForEmptyUri(R.drawable.hello)
                         .showImageOnFail(R.drawable.hello)
@@ -225,7 +225,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                         .build();
 
 
-                ImageLoader.getInstance().displayImage(link, postHolder.fatxImage, options2);
+                ImageLoader.getInstance().displayImage(link, postHolder.fatxImage, postImageOptions);
                 postHolder.fatxImage.setOnClickListener(this);
             } else {
                 postHolder.fatxImage.setVisibility(View.GONE);
