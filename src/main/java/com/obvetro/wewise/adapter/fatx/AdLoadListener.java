@@ -38,26 +38,26 @@ class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
 					holder.nativeImageView, bannerOptions);
 		}
 
-		double decimal = (double) ad.h * 1.0 / 20;
+		double stars = ad.h * 1.0 / 20;
 
-		int integer = ad.h / 20;
+		int fullStars = ad.h / 20;
 
-		if (decimal <= 5) {
-			if (decimal > integer) {
-				for (int i = 0; i < integer; i++) {
+		if (stars <= 5) {
+			if (stars > fullStars) {
+				for (int i = 0; i < fullStars; i++) {
 					holder.starViews[i].setImageResource(R.drawable.star);
 				}
-				holder.starViews[integer].setImageResource(R.drawable.star_half);
-				for (int i = integer + 1; i < 5; i++) {
+				holder.starViews[fullStars].setImageResource(R.drawable.star_half);
+				for (int i = fullStars + 1; i < 5; i++) {
 					holder.starViews[i].setImageResource(R.drawable.starnull);
 				}
 
 			} else {
-				for (int i = 0; i < integer; i++) {
+				for (int i = 0; i < fullStars; i++) {
 					holder.starViews[i].setImageResource(R.drawable.star);
 				}
 
-				for (int i = integer; i < 5; i++) {
+				for (int i = fullStars; i < 5; i++) {
 					holder.starViews[i].setImageResource(R.drawable.starnull);
 				}
 			}

@@ -86,27 +86,27 @@ class AdvertLoadCallback extends com.httpkit.core.callback.RequestCallback {
                         holder.nativeImageView, bannerOptions);
             }
 
-            double decimal = (double) advert.getStarLevel() * 1.0 / 20;
+            double stars = advert.getStarLevel() * 1.0 / 20;
 
-            int integer = advert.getStarLevel() / 20;
+            int fullStars = advert.getStarLevel() / 20;
 
-            if (decimal <= 5) {
-                if (decimal > integer) {
-                    for (int i = 0; i < integer; i++) {
+            if (stars <= 5) {
+                if (stars > fullStars) {
+                    for (int i = 0; i < fullStars; i++) {
                         holder.starViews[i].setImageResource(R.drawable.star);
                     }
-                    holder.starViews[integer]
+                    holder.starViews[fullStars]
                             .setImageResource(R.drawable.star_half);
-                    for (int i = integer + 1; i < 5; i++) {
+                    for (int i = fullStars + 1; i < 5; i++) {
                         holder.starViews[i].setImageResource(R.drawable.starnull);
                     }
 
                 } else {
-                    for (int i = 0; i < integer; i++) {
+                    for (int i = 0; i < fullStars; i++) {
                         holder.starViews[i].setImageResource(R.drawable.star);
                     }
 
-                    for (int i = integer; i < 5; i++) {
+                    for (int i = fullStars; i < 5; i++) {
                         holder.starViews[i].setImageResource(R.drawable.starnull);
                     }
                 }
