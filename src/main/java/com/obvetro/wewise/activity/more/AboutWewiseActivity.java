@@ -71,12 +71,12 @@ public class AboutWewiseActivity extends BasicActivity implements View.OnClickLi
 		return null;
 	}
 
-	private void initViews2(){
+	private void initAboutViews(){
 		titleBar = (LinearLayout) findViewById(R.id.ll_titleBar);
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(getIntent()
 				.getStringExtra("title"));
-		((TextView) findViewById(R.id.app_version)).setText(syncUserId()); 
+		((TextView) findViewById(R.id.app_version)).setText(getVersionName()); 
 
 		contentText = (TextView) findViewById(R.id.about_content_txt);
 		ImageButton sinaImgBtn = (ImageButton) findViewById(R.id.about_sinaweibo_imgBtn);
@@ -84,7 +84,7 @@ public class AboutWewiseActivity extends BasicActivity implements View.OnClickLi
 		sinaImgBtn.setOnClickListener(this);
 	}
 
-	public String syncUserId() {
+	public String getVersionName() {
 		String versionName = null;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(),
@@ -126,7 +126,7 @@ public class AboutWewiseActivity extends BasicActivity implements View.OnClickLi
 	@Override
 	protected void initViews() {
 		rootView = getRootView();
-		initViews2();
+		initAboutViews();
 		ShareSDK.initSDK(this);
 	}
 

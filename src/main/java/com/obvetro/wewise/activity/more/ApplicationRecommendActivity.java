@@ -43,7 +43,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	AppRecommendAdapter adapter;
 	int categoryId;
 
-	private void initViews3(){
+	private void initRecommendViews(){
 		instance = new ApplicationRecommendActivity();
 		listContainer = (LinearLayout) findViewById(R.id.ll_appRecommend);
 		titleBar = (LinearLayout) findViewById(R.id.ll_titleBar);
@@ -99,7 +99,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	@Override
 	protected void initViews() {
 		appList = new ArrayList<AdvertInfo>();
-		initViews3();
+		initRecommendViews();
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		if (categoryId != 0) {
 			AppConfig.prefs.edit()
 			.putBoolean(categoryId + "lock", false).commit();
-			syncUserId();
+			reportUnlockEvent();
 
 			runOnUiThread(new CategoryBroadcastRunnable(this));
 		}
@@ -190,7 +190,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		}
 	}
 
-	void syncUserId(){
+	void reportUnlockEvent(){
 		// the event is only reported once categories 4 to 6 are all unlocked
 		boolean access = true;
 		for (int i = 4; i < 7; i++) {

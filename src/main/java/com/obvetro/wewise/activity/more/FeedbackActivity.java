@@ -20,7 +20,7 @@ public class FeedbackActivity extends BasicActivity implements View.OnClickListe
 	private LinearLayout feedBackLayout;
 	EditText feedbackEdit;
 
-	private void syncUserId(){
+	private void initFeedbackViews(){
 		feedBackLayout = (LinearLayout) findViewById(R.id.ll_feedBack);
 		titleLayout = (RelativeLayout) findViewById(R.id.layout_title_ll);
 		((ImageButton)findViewById(R.id.back)).setOnClickListener(this);
@@ -82,7 +82,7 @@ public class FeedbackActivity extends BasicActivity implements View.OnClickListe
 	@Override
 	protected void initViews() {
 		rootView = getRootView();
-		syncUserId();
+		initFeedbackViews();
 	}
 
 	@Override

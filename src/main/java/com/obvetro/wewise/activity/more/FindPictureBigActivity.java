@@ -61,14 +61,14 @@ public class FindPictureBigActivity extends BasicActivity {
 			new MainActivity().exitApp(this);
 			break;
 		case R.id.saveimg:
-			syncUserId();
+			saveImage();
 			break;
 		}
 		return false;
 	}
 
 	//保存方法
-	public void syncUserId() {
+	public void saveImage() {
 		boolean sdCardExist = Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState());   //判断sd卡是否存在
 		if (sdCardExist) {                              //如果SD卡存在
@@ -116,7 +116,7 @@ public class FindPictureBigActivity extends BasicActivity {
 
 	@Override
 	protected void initViews() {
-		initViews4();
+		initPictureViews();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class FindPictureBigActivity extends BasicActivity {
 	protected void initData() {
 		container.setOnClickListener(new OpenMenuClickListener(this));
 	}
-	private void initViews4(){
+	private void initPictureViews(){
 		container = (LinearLayout) findViewById(R.id.ll_showBigImage);
 
 		url = getIntent().getStringExtra("url");
