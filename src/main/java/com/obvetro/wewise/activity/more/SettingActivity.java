@@ -273,12 +273,12 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 			modeImage.setImageResource(R.drawable.setting_mode_off);
 	}
 
-	final void fetchUserInfo() {
+	final void startQqBind() {
 		QqBindTask task = new QqBindTask(this);
 		task.execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
 	}
 
-	final void syncUserInfo() {
+	final void startSinaBind() {
 		SinaBindTask task = new SinaBindTask(this);
 		task.execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
 	}

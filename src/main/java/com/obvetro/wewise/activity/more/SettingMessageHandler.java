@@ -29,10 +29,10 @@ class SettingMessageHandler extends Handler {
 			activity.refreshStatus();
 			break;
 		case 17: // Sina login completed
-			activity.syncUserInfo();
+			activity.startSinaBind();
 			break;
 		case 16: // QQ login completed
-			activity.fetchUserInfo();
+			activity.startQqBind();
 			break;
 		case 2:
 			activity.settingRoot.setBackgroundResource(R.drawable.phbeijing);
