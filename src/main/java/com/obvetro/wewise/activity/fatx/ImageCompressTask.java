@@ -41,9 +41,9 @@ class ImageCompressTask implements Runnable {
 			activity.bitmap.compress(
 					android.graphics.Bitmap.CompressFormat.JPEG, 100,
 					bytearrayoutputstream);
-			// Flag 0 is Base64.DEFAULT, which wraps the output into lines.
+			// Base64.DEFAULT wraps the output into lines.
 			activity.imageBase64 = Base64.encodeToString(
-					bytearrayoutputstream.toByteArray(), 0);
+					bytearrayoutputstream.toByteArray(), Base64.DEFAULT);
 			// Height and width are read after any recompression.
 			activity.imageHeight = activity.bitmap.getHeight();
 			activity.imageWidth = activity.bitmap.getWidth();

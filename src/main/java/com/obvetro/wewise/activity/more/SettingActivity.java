@@ -335,7 +335,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 						org.apache.commons.io.FileUtils.deleteQuietly(new File(directory, children[j]));
 				}
 			}
-			Toast.makeText(this, "缓存清除成功", 0).show();
+			Toast.makeText(this, "缓存清除成功", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.more_setting_sina_ll:
 			showProgress();
@@ -358,7 +358,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 
 				startActivity(intent);
 			} catch (Exception e) {
-				Toast.makeText(this, "安装应用商店后才可以好评哦", 0)
+				Toast.makeText(this, "安装应用商店后才可以好评哦", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
