@@ -207,11 +207,10 @@ public abstract class FatxBaseActivity extends BaseFragment {
 	}
 
 	/**
-	 * params is the drag type and categoryIds the category; ListUpdateTask takes them in the
-	 * opposite order.
+	 * ListUpdateTask takes dragType and categoryId in the opposite order.
 	 */
-	protected void updateListOnUi(int params ,List list, int categoryIds) {		
-		activity.runOnUiThread(new ListUpdateTask(this, list, categoryIds, params));
+	protected void updateListOnUi(int dragType ,List list, int categoryId) {		
+		activity.runOnUiThread(new ListUpdateTask(this, list, categoryId, dragType));
 	}
 	
 

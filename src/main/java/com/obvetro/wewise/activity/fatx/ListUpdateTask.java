@@ -8,18 +8,18 @@ class ListUpdateTask implements Runnable {
 
 	private final List items;
 
-	private final int position;
+	private final int categoryId;
 
-	private final int mode;
+	private final int dragType;
 
 	/**
-	 * position is the category id and mode is the drag type.
+	 * categoryId is passed on to refreshAdapter; dragType decides the row selected.
 	 */
-	ListUpdateTask(FatxBaseActivity context, List items, int position, int mode) {
-		owner = context;
+	ListUpdateTask(FatxBaseActivity owner, List items, int categoryId, int dragType) {
+		this.owner = owner;
 		this.items = items;
-		this.position = position;
-		this.mode = mode;
+		this.categoryId = categoryId;
+		this.dragType = dragType;
 	}
 
 	@Override
@@ -27,15 +27,15 @@ class ListUpdateTask implements Runnable {
 		if (items != null && items.size() >= 1) {
 			owner.comments.clear();
 			owner.comments.addAll(items);
-			owner.refreshAdapter(position);
+			owner.refreshAdapter(categoryId);
 			// With drag type 2, row 1 is selected. An empty list clears the screen and scrolls to
 			// the top.
-			if (2 == mode) {
+			if (2 == dragType) {
 				owner.listView.setSelection(1);
 			}
 		} else {
 			owner.comments.clear();
-			owner.refreshAdapter(position);
+			owner.refreshAdapter(categoryId);
 			owner.listView.setSelection(0);
 		}
 	}
