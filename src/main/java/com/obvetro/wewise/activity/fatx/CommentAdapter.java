@@ -9,23 +9,23 @@ import com.obvetro.wewise.model.UserPost;
 
 class CommentAdapter extends FatxListAdapter {
 
-	private final int position;
+	private final int categoryId;
 	final FatxBaseActivity owner;
 
-	CommentAdapter(FatxBaseActivity context, List list, Activity activity1, String s, int category_id) {
-		super(list, activity1, s);
-		this.owner = context;
-		this.position = category_id;
+	CommentAdapter(FatxBaseActivity owner, List list, Activity activity, String title, int categoryId) {
+		super(list, activity, title);
+		this.owner = owner;
+		this.categoryId = categoryId;
 	}
 
 	@Override
-	public void removePost(UserPost post, int postId) {
-		if (postId == -17) {
+	public void removePost(UserPost post, int position) {
+		if (position == -17) {
 			owner.activity.finish();
 		}
 		if (owner.comments != null && owner.comments.contains(post)) {
 			owner.comments.remove(post);
-			owner.removeCachedComment(post, position);
+			owner.removeCachedComment(post, categoryId);
 		}
 		owner.adapter.notifyDataSetChanged();
 	}
