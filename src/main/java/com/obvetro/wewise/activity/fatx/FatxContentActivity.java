@@ -217,7 +217,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 					ToastUtil.show(getApplicationContext(), "没有加载到内容");
 				}else{
 					postList = userPosts;
-					Collections.sort(postList, new DescendingCountComparator(this));
+					Collections.sort(postList, new DescendingPostIdComparator(this));
 					adapter = new ContentListAdapter(this, postList, FatxContentActivity.this,title, contentView);
 
 					listView.setAdapter(adapter);

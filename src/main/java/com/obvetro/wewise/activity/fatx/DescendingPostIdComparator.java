@@ -4,10 +4,10 @@ import com.obvetro.wewise.model.UserPost;
 
 import java.util.Comparator;
 
-class DescendingCountComparator implements Comparator<UserPost> {
+class DescendingPostIdComparator implements Comparator<UserPost> {
    final FatxContentActivity.LoadPostsTask owner;
 
-   DescendingCountComparator(FatxContentActivity.LoadPostsTask owner) {
+   DescendingPostIdComparator(FatxContentActivity.LoadPostsTask owner) {
       this.owner = owner;
    }
 
