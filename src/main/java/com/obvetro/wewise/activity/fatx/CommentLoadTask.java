@@ -70,9 +70,9 @@ class CommentLoadTask implements Runnable {
                   this.owner.activity.listView.addFooterView(AdPopup.createView(this.owner.activity));
                }
 
-               // A load-more with a nonzero offset scrolls to the first appended comment; anything
+               // A load-more from a nonzero comment id scrolls to the first appended comment; anything
                // else jumps to the top.
-               if(this.owner.loadType == 1 && this.owner.requestOffset != 0) {
+               if(this.owner.loadType == 1 && this.owner.requestCommentId != 0) {
                   this.owner.activity.listView.setSelection(this.owner.activity.oldCommentCount);
                } else {
                   this.owner.activity.listView.setSelection(0);

@@ -183,7 +183,7 @@ public class FatxShowUserCommentSendActivity extends BasicActivity implements
 	class LoadCommentsThread extends Thread {
 		final FatxShowUserCommentSendActivity activity = FatxShowUserCommentSendActivity.this;
 		final int loadType;
-		final int requestOffset;
+		final int requestCommentId;
 		private final JSONObject params;
 		private final String url;
 
@@ -191,7 +191,7 @@ public class FatxShowUserCommentSendActivity extends BasicActivity implements
 			this.loadType = loadType;
 			this.params = params;
 			this.url = url;
-			requestOffset = params.optInt("commentId");
+			requestCommentId = params.optInt("commentId");
 		}
 
 		@Override
