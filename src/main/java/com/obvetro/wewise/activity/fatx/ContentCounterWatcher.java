@@ -7,8 +7,8 @@ final class ContentCounterWatcher implements TextWatcher {
 
 	final UserFatxLastActivity activity;
 
-	ContentCounterWatcher(UserFatxLastActivity latestactivity) {
-		activity = latestactivity;
+	ContentCounterWatcher(UserFatxLastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

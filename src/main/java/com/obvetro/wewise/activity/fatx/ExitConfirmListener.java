@@ -8,18 +8,18 @@ final class ExitConfirmListener implements
 
 	final UserFatxLastActivity activity;
 
-	private final Activity activity1;
+	private final Activity toFinish;
 
-	ExitConfirmListener(UserFatxLastActivity latestactivity, Activity activity2) {
-		activity = latestactivity;
-		activity1 = activity2;
+	ExitConfirmListener(UserFatxLastActivity activity, Activity toFinish) {
+		this.activity = activity;
+		this.toFinish = toFinish;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// The draft is cleared before the activity finishes, and afterFinish runs last.
 		activity.clearDraft();
-		activity1.finish();
+		toFinish.finish();
 		activity.afterFinish();
 	}
 }

@@ -14,8 +14,8 @@ class ImageCompressTask implements Runnable {
 
 	final UserFatxLastActivity activity;
 
-	ImageCompressTask(UserFatxLastActivity latestactivity) {
-		activity = latestactivity;
+	ImageCompressTask(UserFatxLastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

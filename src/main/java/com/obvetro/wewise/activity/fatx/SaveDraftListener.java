@@ -11,11 +11,11 @@ final class SaveDraftListener implements
 
 	final UserFatxLastActivity activity;
 
-	private final Activity activity1;
+	private final Activity toFinish;
 	
-	SaveDraftListener(UserFatxLastActivity latestactivity, Activity activity2) {
-		activity = latestactivity;
-		activity1 = activity2;
+	SaveDraftListener(UserFatxLastActivity activity, Activity toFinish) {
+		this.activity = activity;
+		this.toFinish = toFinish;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class SaveDraftListener implements
 			AppConfig.prefs.edit().putString("fatxdraft",
 					activity.contentEdit.getText().toString()).commit();
 		} else AppConfig.prefs.edit().remove("fatxdraft").commit();
-		activity1.finish();
+		toFinish.finish();
 		activity.afterFinish();
 	}
 }

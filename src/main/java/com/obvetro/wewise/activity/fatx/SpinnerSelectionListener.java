@@ -14,10 +14,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
 	private final List values;
 
-	SpinnerSelectionListener(UserFatxLastActivity latestactivity, List keys1, List values1) {
-		activity = latestactivity;
-		keys = keys1;
-		values = values1;
+	SpinnerSelectionListener(UserFatxLastActivity activity, List keys, List values) {
+		this.activity = activity;
+		this.keys = keys;
+		this.values = values;
 	}
 
 	@Override

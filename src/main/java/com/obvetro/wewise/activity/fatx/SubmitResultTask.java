@@ -16,9 +16,9 @@ final class SubmitResultTask implements Runnable {
 	
 	private final String message;
 
-	SubmitResultTask(UserFatxLastActivity.SubmitTask owner1, String message1) {
-		owner = owner1;
-		message = message1;
+	SubmitResultTask(UserFatxLastActivity.SubmitTask owner, String message) {
+		this.owner = owner;
+		this.message = message;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class UserFatxHandler extends Handler {
 	
 	final UserFatxLastActivity activity;
 
-	UserFatxHandler(UserFatxLastActivity latestactivity) {
-		activity = latestactivity;
+	UserFatxHandler(UserFatxLastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
