@@ -22,7 +22,7 @@ class ContentRefreshListener implements
 			(activity.new LoadPostsTask(FatxContentActivity.categoryId,
 					AppConfig.userId,
 					((UserPost) activity.postList.get(0)).getPostId(), 2))
-					.execute(new String[] { activity.requestUrl });
+					.execute(activity.requestUrl);
 		}
 	}
 }

@@ -19,10 +19,7 @@ class PostLoadMoreListener implements PullToRefreshView.PullUpCallback {
       // Pages onward from the last loaded post's id with load type 1; an empty list has no id, so
       // the pull-up is ignored.
       if(this.activity.postList.size() > 0) {
-         String[] urls = new String[1];
-         urls[0] = this.activity.requestUrl;
-
-         this.activity.new LoadPostsTask(FatxContentActivity.categoryId, AppConfig.pageSize, ((UserPost)this.activity.postList.get(this.activity.postList.size() - 1)).getPostId(), 1).execute(urls);
+         this.activity.new LoadPostsTask(FatxContentActivity.categoryId, AppConfig.pageSize, ((UserPost)this.activity.postList.get(this.activity.postList.size() - 1)).getPostId(), 1).execute(this.activity.requestUrl);
       }
 
    }
