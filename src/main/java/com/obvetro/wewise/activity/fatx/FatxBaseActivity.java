@@ -113,7 +113,7 @@ public abstract class FatxBaseActivity extends BaseFragment {
 					newList.addAll((List) ((Map) pageCaches.get(type)).get(page));
 					Iterator iter = list.iterator();
 					while (iter.hasNext()) {
-						if (newList.contains((UserPost) iter.next())) {
+						if (newList.contains(iter.next())) {
 							iter.remove();
 						}
 					}

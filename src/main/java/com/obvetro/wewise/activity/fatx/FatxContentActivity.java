@@ -95,7 +95,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 
 	private void initContentViews() {
 		title = getIntent().getStringExtra("title");
-		categoryId=Integer.valueOf(getIntent().getIntExtra("categoryId", -1));
+		categoryId=getIntent().getIntExtra("categoryId", -1);
 		isElitePost = getIntent().getBooleanExtra("isElitePost", false);
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 

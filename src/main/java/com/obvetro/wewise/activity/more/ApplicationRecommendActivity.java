@@ -128,7 +128,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 			AdvertInfo ai;
 
 			for (int j = 0; j < appList.size(); j++) {
-				ai = (AdvertInfo)appList.get(j);
+				ai = appList.get(j);
 				PackageInfo packageInfo = null;
 				try {
 					packageInfo = getPackageManager().getPackageInfo(ai.getPackName()+"",0);
@@ -178,7 +178,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 			runOnUiThread(new CategoryBroadcastRunnable(this));
 		}
 		for (int i = 0; i < appList.size(); i++) {
-			ai = (AdvertInfo)appList.get(i);
+			ai = appList.get(i);
 
 			if (packName != null){
 				if (ai.getTitle().equals(packName)) {

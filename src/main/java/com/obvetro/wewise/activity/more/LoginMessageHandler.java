@@ -18,7 +18,7 @@ class LoginMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				ToastUtil.show((MoreUserInfoActivity) activity,"登录失败，请检查网络连接");		
+				ToastUtil.show(activity,"登录失败，请检查网络连接");		
 				activity.dismissProgress();	
 				break;
 			case 1: {
