@@ -88,8 +88,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 	protected void onStart() 
 	{
 		super.onStart();
-		LoadPostsTask task = new LoadPostsTask(categoryId, AppConfig.userId, 0, 2);
-		task.execute(requestUrl);
+		new LoadPostsTask(categoryId, AppConfig.userId, 0, 2).execute(requestUrl);
 	}
 	
 

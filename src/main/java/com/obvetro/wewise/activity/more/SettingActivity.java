@@ -274,13 +274,11 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 	}
 
 	final void startQqBind() {
-		QqBindTask task = new QqBindTask(this);
-		task.execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
+		new QqBindTask(this).execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
 	}
 
 	final void startSinaBind() {
-		SinaBindTask task = new SinaBindTask(this);
-		task.execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
+		new SinaBindTask(this).execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
 	}
 
 	@Override
@@ -386,9 +384,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				UpdateCheckTask updateCheckTask = new UpdateCheckTask(
-						SettingActivity.this);
-				updateCheckTask.execute("http://203.0.113.25:8080/wewise-service/api/Client_queryClientUpdate.do");
+				new UpdateCheckTask(SettingActivity.this).execute("http://203.0.113.25:8080/wewise-service/api/Client_queryClientUpdate.do");
 				progressDialog = new ProgressDialog(SettingActivity.this);
 				progressDialog.setMessage("正在检测更新");
 				progressDialog.show();
