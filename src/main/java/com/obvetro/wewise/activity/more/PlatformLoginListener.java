@@ -16,23 +16,23 @@ class PlatformLoginListener implements
 		this.activity = activity;
 	}
 
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg0.removeAccount();
+	public void onError(Platform platform, int action, Throwable error) {
+		platform.removeAccount();
 		activity.loginHandler.sendEmptyMessage(0);
 	}
 
-	public void onComplete(Platform arg0, int arg1, HashMap arg2) {
+	public void onComplete(Platform platform, int action, HashMap res) {
 		AppConfig.loginType = 0;
-		AppConfig.imgUrl = arg0.getDb().getUserIcon();
-		AppConfig.nickname = arg0.getDb().getUserName();			// 用户昵称
-		AppConfig.userThirdId = arg0.getDb().getUserId();		// 第三方id
+		AppConfig.imgUrl = platform.getDb().getUserIcon();
+		AppConfig.nickname = platform.getDb().getUserName();			// 用户昵称
+		AppConfig.userThirdId = platform.getDb().getUserId();		// 第三方id
 		Logger.logInfo("sharesdk"+"---arg2---"+AppConfig.imgUrl);
 		
 		activity.runOnUiThread( new PlatformLoginRunnable(this));
 
 	}
 
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		activity.loginHandler.sendEmptyMessage(0);
 	}
 

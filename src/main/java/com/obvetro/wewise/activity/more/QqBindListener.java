@@ -15,22 +15,22 @@ class QqBindListener implements PlatformActionListener {
 		this.activity = activity;
 	}
 	
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg0.removeAccount();
+	public void onError(Platform platform, int action, Throwable error) {
+		platform.removeAccount();
 		activity.loginHandler.sendEmptyMessage(0);
 	}
 
-	public void onComplete(Platform arg0, int arg1, HashMap arg2) {		
-		Logger.logDebug(arg1 +" -----qqbind----"+arg0.getDb().getUserName());		
+	public void onComplete(Platform platform, int action, HashMap res) {		
+		Logger.logDebug(action +" -----qqbind----"+platform.getDb().getUserName());		
 		AppConfig.loginType = 1;
-		AppConfig.imgUrl =  arg0.getDb().getUserIcon();
-		AppConfig.userThirdId = arg0.getDb().getUserId();		// 第三方ID
-		AppConfig.nickname = arg0.getDb().getUserName();			// 用户昵称
+		AppConfig.imgUrl =  platform.getDb().getUserIcon();
+		AppConfig.userThirdId = platform.getDb().getUserId();		// 第三方ID
+		AppConfig.nickname = platform.getDb().getUserName();			// 用户昵称
 		activity.runOnUiThread(new QqBindRunnable(this));			// 发送请求到登陆接口
 
 	}
 
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		activity.loginHandler.sendEmptyMessage(0);
 	}
 }
