@@ -88,14 +88,13 @@ public abstract class FatxContentActivity extends BasicActivity implements
 	protected void onStart() 
 	{
 		super.onStart();
-		LoadPostsTask task = new LoadPostsTask(categoryId, AppConfig.userId, 0, 2);
-		task.execute(requestUrl);
+		new LoadPostsTask(categoryId, AppConfig.userId, 0, 2).execute(requestUrl);
 	}
 	
 
 	private void initContentViews() {
 		title = getIntent().getStringExtra("title");
-		categoryId=Integer.valueOf(getIntent().getIntExtra("categoryId", -1));
+		categoryId=getIntent().getIntExtra("categoryId", -1);
 		isElitePost = getIntent().getBooleanExtra("isElitePost", false);
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(this);
 
@@ -217,7 +216,7 @@ public abstract class FatxContentActivity extends BasicActivity implements
 					ToastUtil.show(getApplicationContext(), "没有加载到内容");
 				}else{
 					postList = userPosts;
-					Collections.sort(postList, new DescendingCountComparator(this));
+					Collections.sort(postList, new DescendingPostIdComparator(this));
 					adapter = new ContentListAdapter(this, postList, FatxContentActivity.this,title, contentView);
 
 					listView.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	AppRecommendAdapter adapter;
 	int categoryId;
 
-	private void initViews3(){
+	private void initRecommendViews(){
 		instance = new ApplicationRecommendActivity();
 		listContainer = (LinearLayout) findViewById(R.id.ll_appRecommend);
 		titleBar = (LinearLayout) findViewById(R.id.ll_titleBar);
@@ -99,7 +99,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	@Override
 	protected void initViews() {
 		appList = new ArrayList<AdvertInfo>();
-		initViews3();
+		initRecommendViews();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 			AdvertInfo ai;
 
 			for (int j = 0; j < appList.size(); j++) {
-				ai = (AdvertInfo)appList.get(j);
+				ai = appList.get(j);
 				PackageInfo packageInfo = null;
 				try {
 					packageInfo = getPackageManager().getPackageInfo(ai.getPackName()+"",0);
@@ -173,12 +173,12 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		if (categoryId != 0) {
 			AppConfig.prefs.edit()
 			.putBoolean(categoryId + "lock", false).commit();
-			syncUserId();
+			reportUnlockEvent();
 
 			runOnUiThread(new CategoryBroadcastRunnable(this));
 		}
 		for (int i = 0; i < appList.size(); i++) {
-			ai = (AdvertInfo)appList.get(i);
+			ai = appList.get(i);
 
 			if (packName != null){
 				if (ai.getTitle().equals(packName)) {
@@ -190,7 +190,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		}
 	}
 
-	void syncUserId(){
+	void reportUnlockEvent(){
 		// the event is only reported once categories 4 to 6 are all unlocked
 		boolean access = true;
 		for (int i = 4; i < 7; i++) {

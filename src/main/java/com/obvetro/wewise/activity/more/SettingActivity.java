@@ -273,14 +273,12 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 			modeImage.setImageResource(R.drawable.setting_mode_off);
 	}
 
-	final void fetchUserInfo() {
-		QqBindTask task = new QqBindTask(this);
-		task.execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
+	final void startQqBind() {
+		new QqBindTask(this).execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
 	}
 
-	final void syncUserInfo() {
-		SinaBindTask task = new SinaBindTask(this);
-		task.execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
+	final void startSinaBind() {
+		new SinaBindTask(this).execute("http://203.0.113.25:8080/wewise-service/api/UserAccount_userAccount.do");
 	}
 
 	@Override
@@ -335,7 +333,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 						org.apache.commons.io.FileUtils.deleteQuietly(new File(directory, children[j]));
 				}
 			}
-			Toast.makeText(this, "缓存清除成功", 0).show();
+			Toast.makeText(this, "缓存清除成功", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.more_setting_sina_ll:
 			showProgress();
@@ -358,7 +356,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 
 				startActivity(intent);
 			} catch (Exception e) {
-				Toast.makeText(this, "安装应用商店后才可以好评哦", 0)
+				Toast.makeText(this, "安装应用商店后才可以好评哦", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -386,9 +384,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				UpdateCheckTask updateCheckTask = new UpdateCheckTask(
-						SettingActivity.this);
-				updateCheckTask.execute("http://203.0.113.25:8080/wewise-service/api/Client_queryClientUpdate.do");
+				new UpdateCheckTask(SettingActivity.this).execute("http://203.0.113.25:8080/wewise-service/api/Client_queryClientUpdate.do");
 				progressDialog = new ProgressDialog(SettingActivity.this);
 				progressDialog.setMessage("正在检测更新");
 				progressDialog.show();
