@@ -37,15 +37,15 @@ class PostFetcher implements Runnable {
             UserPost userPost = new UserPost();
             JSONObject jsonTaskObj = new JSONObject(jsonStr)
                     .getJSONObject("userPost");
-            userPost.setForumId(jsonTaskObj.getInt("postNoPraiseCount"));
-            userPost.setSortIndex(jsonTaskObj.getInt("postPraiseCount"));
+            userPost.setDespiseCount(jsonTaskObj.getInt("postNoPraiseCount"));
+            userPost.setPraiseCount(jsonTaskObj.getInt("postPraiseCount"));
             userPost.setUserPraised(jsonTaskObj.getInt("postPraise") == 1);
             userPost.setFollowed(jsonTaskObj.getInt("postNoPraise") == -1);
-            userPost.setSortName(jsonTaskObj.getString("postDate"));
+            userPost.setPostTime(jsonTaskObj.getString("postDate"));
             userPost.setPostContent(jsonTaskObj.getString("postContent"));
             userPost.setCommentCount(jsonTaskObj.getInt("commentCount"));
             if (jsonTaskObj.has("postImg")) {
-                userPost.setPostDate(jsonTaskObj.getString("postImg"));
+                userPost.setPostImage(jsonTaskObj.getString("postImg"));
             }
             userPost.setPostId(this.postIds[0]);
             UserInfo userInfo = new UserInfo();

@@ -8,24 +8,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A forum post. Equality and hashing use only userId and postId, while ordering goes by the date
- * parsed from sortName.
+ * A forum post. Equality and hashing use only categoryId and postId, while ordering goes by the date
+ * parsed from postTime.
  */
 public class UserPost implements Serializable, Comparable {
 
     private int postId;
-    private int userId;
+    private int categoryId;
     private String postContent;
-    private String sortName;
-    private String postDate;
-    private int sortIndex;
-    private int rank;
-    private int readCount;
-    private int forumId;
+    private String postTime;
+    private String postImage;
+    private int praiseCount;
+    private int imageWidth;
+    private int auditPassCount;
+    private int despiseCount;
     private boolean followed;
-    private int viewCount;
+    private int imageHeight;
     private int commentCount;
-    private int shareCount;
+    private int auditFailCount;
     private boolean userPraised;
     private List comments;
 
@@ -45,12 +45,12 @@ public class UserPost implements Serializable, Comparable {
         this.deleted = deleted;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getImageHeight() {
+        return imageHeight;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
     public int getCommentCount() {
@@ -77,12 +77,12 @@ public class UserPost implements Serializable, Comparable {
         this.userPraised = userPraised;
     }
 
-    public int getShareCount() {
-        return shareCount;
+    public int getAuditFailCount() {
+        return auditFailCount;
     }
 
-    public void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
+    public void setAuditFailCount(int auditFailCount) {
+        this.auditFailCount = auditFailCount;
     }
 
     public UserInfo getUserInfo() {
@@ -93,12 +93,12 @@ public class UserPost implements Serializable, Comparable {
         this.userInfo = userInfo;
     }
 
-    public int getForumId() {
-        return forumId;
+    public int getDespiseCount() {
+        return despiseCount;
     }
 
-    public void setForumId(int forumId) {
-        this.forumId = forumId;
+    public void setDespiseCount(int despiseCount) {
+        this.despiseCount = despiseCount;
     }
 
     public List getComments() {
@@ -117,12 +117,12 @@ public class UserPost implements Serializable, Comparable {
         this.postId = postId1;
     }
 
-    public int getUserId() {
-        return userId;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     public String getPostContent() {
@@ -133,36 +133,36 @@ public class UserPost implements Serializable, Comparable {
         this.postContent = postContent;
     }
 
-    public String getSortName() {
-        return sortName;
+    public String getPostTime() {
+        return postTime;
     }
 
-    public void setSortName(String sortName) {
-        this.sortName = sortName;
+    public void setPostTime(String postTime) {
+        this.postTime = postTime;
     }
 
-    public String getPostDate() {
-        return postDate;
+    public String getPostImage() {
+        return postImage;
     }
 
-    public void setPostDate(String postDate) {
-        this.postDate = postDate;
+    public void setPostImage(String postImage) {
+        this.postImage = postImage;
     }
 
-    public int getSortIndex() {
-        return sortIndex;
+    public int getPraiseCount() {
+        return praiseCount;
     }
 
-    public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
     }
 
-    public int getReadCount() {
-        return readCount;
+    public int getAuditPassCount() {
+        return auditPassCount;
     }
 
-    public void setReadCount(int readCount) {
-        this.readCount = readCount;
+    public void setAuditPassCount(int auditPassCount) {
+        this.auditPassCount = auditPassCount;
     }
 
     /**
@@ -174,12 +174,12 @@ public class UserPost implements Serializable, Comparable {
     }
 
     /**
-     * o is parsed first and this second, so later sortName dates sort first, giving a newest-first
+     * o is parsed first and this second, so later postTime dates sort first, giving a newest-first
      * order.
      */
-    public int compareBySortName(UserPost o) {
-        return DateUtil.parseDateTime(o.getSortName()).compareTo(
-                DateUtil.parseDateTime(this.getSortName()));
+    public int compareByPostTime(UserPost o) {
+        return DateUtil.parseDateTime(o.getPostTime()).compareTo(
+                DateUtil.parseDateTime(this.getPostTime()));
     }
 
     @Override
@@ -199,14 +199,14 @@ public class UserPost implements Serializable, Comparable {
     }
 
     /**
-     * Uses the same two fields as equals, so equal posts hash alike. For userId 2 and postId 5:
+     * Uses the same two fields as equals, so equal posts hash alike. For categoryId 2 and postId 5:
      * (31*1+2)*31+5 = 1028.
      */
     @Override
     public int hashCode() {
         int prime = 31;
         int result = 1;
-        result = prime * result + userId;
+        result = prime * result + categoryId;
         result = prime * result + postId;
         return result;
     }
@@ -220,7 +220,7 @@ public class UserPost implements Serializable, Comparable {
         if (getClass() != obj.getClass())
             return false;
         UserPost other = (UserPost) obj;
-        if (userId != other.userId)
+        if (categoryId != other.categoryId)
             return false;
         if (postId != other.postId)
             return false;
@@ -233,15 +233,15 @@ public class UserPost implements Serializable, Comparable {
     @Override
     public int compareTo(Object another) {
         UserPost post = (UserPost) another;
-        return this.compareBySortName(post);
+        return this.compareByPostTime(post);
     }
 
-    public int getRank() {
-        return rank;
+    public int getImageWidth() {
+        return imageWidth;
     }
 
-    public void setRank(int rank1) {
-        this.rank = rank1;
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
 }

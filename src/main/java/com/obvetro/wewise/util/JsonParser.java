@@ -48,16 +48,16 @@ public class JsonParser {
 				post.setFollowed(jsonObjectUser.getInt("postNoPraise") == -1);
 				post.setUserPraised(jsonObjectUser.getInt("postPraise") == 1);
 				if (jsonObjectUser.has("postImg")) {// 帖子图片
-					post.setPostDate(jsonObjectUser.getString("postImg"));
+					post.setPostImage(jsonObjectUser.getString("postImg"));
 				}
 				if (jsonObjectUser.has("imgHeight")) {
-					post.setViewCount(jsonObjectUser.getInt("imgHeight"));
+					post.setImageHeight(jsonObjectUser.getInt("imgHeight"));
 				}
 				if (jsonObjectUser.has("imgWidth")) {
-					post.setRank(jsonObjectUser.getInt("imgWidth"));
+					post.setImageWidth(jsonObjectUser.getInt("imgWidth"));
 				}
 				if (jsonObjectUser.has("categoryId")) {
-					post.setUserId(jsonObjectUser.getInt("categoryId"));
+					post.setCategoryId(jsonObjectUser.getInt("categoryId"));
 				}
 				UserInfo userInfo = new UserInfo();
 				if (jsonObjectUser.has("userId")) {
@@ -74,15 +74,15 @@ public class JsonParser {
 				post.setUserInfo(userInfo);
 				post.setPostContent(jsonObjectUser.getString("postContent"));
 				if (jsonObjectUser.has("postAuditTimes")) {
-					post.setReadCount(jsonObjectUser.getInt("postAuditTimes"));
+					post.setAuditPassCount(jsonObjectUser.getInt("postAuditTimes"));
 				}
 				if (jsonObjectUser.has("postNoAuditTimes")) {
-					post.setShareCount(jsonObjectUser.getInt("postNoAuditTimes"));
+					post.setAuditFailCount(jsonObjectUser.getInt("postNoAuditTimes"));
 				}
-				post.setSortIndex(jsonObjectUser.getInt("postPraiseCount"));
+				post.setPraiseCount(jsonObjectUser.getInt("postPraiseCount"));
 				post.setPostId(jsonObjectUser.getInt("postId"));
-				post.setSortName(jsonObjectUser.getString("postDate"));
-				post.setForumId(jsonObjectUser.getInt("postNoPraiseCount"));
+				post.setPostTime(jsonObjectUser.getString("postDate"));
+				post.setDespiseCount(jsonObjectUser.getInt("postNoPraiseCount"));
 				post.setCommentCount(jsonObjectUser.getInt("commentCount"));
 				result.add(post);
 			}
@@ -123,15 +123,15 @@ public class JsonParser {
 			System.out.println(userInfo.toString());
 			post.setPostContent(postJson.getString("postContent"));
 			System.out.println(postJson.getString("postContent") + "content");
-			post.setReadCount(postJson.getInt("postAuditTimes"));
+			post.setAuditPassCount(postJson.getInt("postAuditTimes"));
 			System.out.println(postJson.getInt("postAuditTimes") + "times");
-			post.setSortIndex(postJson.getInt("postPraiseCount"));
+			post.setPraiseCount(postJson.getInt("postPraiseCount"));
 			System.out.println(postJson.getInt("postPraiseCount") + "count");
 			post.setPostId(postJson.getInt("postId"));
 			System.out.println("o");
-			post.setSortName(formatDate(postJson.getJSONObject("postDate")));
+			post.setPostTime(formatDate(postJson.getJSONObject("postDate")));
 			System.out.println(formatDate(postJson.getJSONObject("postDate")) + "date");
-			post.setForumId(postJson.getInt("postNoPraiseCount"));
+			post.setDespiseCount(postJson.getInt("postNoPraiseCount"));
 			System.out.println(postJson.getInt("postNoPraiseCount") + "des");
 			System.out.println(comments.toString());
 			// Comments are attached last, so any failure above leaves the post with no comment

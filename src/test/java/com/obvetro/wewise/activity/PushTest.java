@@ -74,7 +74,7 @@ public class PushTest {
 		JSONObject stored = server.store.find("posts", "postId", 1);
 		assertEquals(1, post.getPostId());
 		assertEquals(stored.getString("postContent"), post.getPostContent());
-		assertEquals(stored.getString("postDate"), post.getSortName());
+		assertEquals(stored.getString("postDate"), post.getPostTime());
 	}
 
 	@Test

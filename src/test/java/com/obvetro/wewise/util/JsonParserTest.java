@@ -41,12 +41,12 @@ public class JsonParserTest {
 				new JSONObject().put("categoryId", 0).put("userId", 3).put("dragType", 1).put("postId", 8)));
 		UserPost moon = (UserPost) posts.get(0);
 		assertEquals(7, moon.getPostId());
-		assertEquals("自拍", AppConfig.idToNameMap.get(moon.getUserId()));
-		assertEquals("post_20140311_0007.jpg", moon.getPostDate());
-		assertEquals(480, moon.getRank());
-		assertEquals(320, moon.getViewCount());
-		assertEquals("2014-03-11 21:05", moon.getSortName());
-		assertEquals(7, moon.getSortIndex());
+		assertEquals("自拍", AppConfig.idToNameMap.get(moon.getCategoryId()));
+		assertEquals("post_20140311_0007.jpg", moon.getPostImage());
+		assertEquals(480, moon.getImageWidth());
+		assertEquals(320, moon.getImageHeight());
+		assertEquals("2014-03-11 21:05", moon.getPostTime());
+		assertEquals(7, moon.getPraiseCount());
 		assertEquals(2, moon.getCommentCount());
 		assertEquals("知识达人", moon.getUserInfo().getNickname());
 		assertEquals(3, moon.getUserInfo().getUserId());
@@ -56,7 +56,7 @@ public class JsonParserTest {
 		UserPost old = JsonParser.parsePostDetail(ask("PostComment_getPostCommentByPostId.do", "userpost",
 				new JSONObject().put("postId", 3).put("userId", 3)));
 		assertEquals("读完三国，最佩服的还是诸葛亮。", old.getPostContent());
-		assertEquals("3-7  12:0", old.getSortName());
+		assertEquals("3-7  12:0", old.getPostTime());
 		PostComment newest = (PostComment) old.getComments().get(0);
 		assertEquals("书虫", newest.getUserName());
 		assertEquals("3-7  14:20", newest.getCommentDate());

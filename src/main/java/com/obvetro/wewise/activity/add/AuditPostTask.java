@@ -92,14 +92,14 @@ class AuditPostTask extends AsyncTask<String, Void, String> {
 			activity.post = new UserPost();
 			activity.post.setPostId(jObject.getInt("postId"));
 			activity.post.setPostContent(jObject.getString("postContent"));
-			// The image path is stored in the postDate field and read back below through
-			// getPostDate.
+			// The image path is stored in the postImage field and read back below through
+			// getPostImage.
 			if (jObject.has("postImg")) {
-				activity.post.setPostDate(jObject.getString("postImg"));
+				activity.post.setPostImage(jObject.getString("postImg"));
 
 			}
 			activity.postContentTxt.setText(activity.post.getPostContent());
-			String url = activity.post.getPostDate();
+			String url = activity.post.getPostImage();
 			if (url != null && url.length() > 10) {
 				if (!url.contains("http://")) {
 					url = "http://203.0.113.10:8080/app-service/resource/img/"

@@ -86,7 +86,7 @@ public class MyAduitActivity extends BasicActivity implements View.OnClickListen
 			audit(post == null ? 0 : post.getPostId(), 0);
 			break;
 		case R.id.myaudit_fatx_img:
-			String url = post.getPostDate();
+			String url = post.getPostImage();
 			Intent intent = new Intent(this, FindPictureBigActivity.class);
 			intent.putExtra("url", url.contains("http://") ? url
 					: "http://203.0.113.10:8080/app-service/resource/img/" + url);

@@ -51,14 +51,14 @@ class PostCommentLoader implements Runnable {
 					UserPost userPost = new UserPost();
 					JSONObject jsonObject = new JSONObject(postRes);
 					JSONObject jObject = jsonObject.getJSONObject("userPost");
-					// Setter names differ from the JSON keys: postNoPraiseCount goes to forumId,
-					// postPraiseCount to sortIndex, postDate to sortName.
-					userPost.setForumId(jObject.getInt("postNoPraiseCount"));
-					userPost.setSortIndex(jObject.getInt("postPraiseCount"));
+					// Setter names differ from the JSON keys: postNoPraiseCount goes to despiseCount,
+					// postPraiseCount to praiseCount, postDate to postTime.
+					userPost.setDespiseCount(jObject.getInt("postNoPraiseCount"));
+					userPost.setPraiseCount(jObject.getInt("postPraiseCount"));
 					userPost.setUserPraised(jObject.getInt("postPraise") == 1);
 					// Followed is true only when postNoPraise is exactly -1.
 					userPost.setFollowed(jObject.getInt("postNoPraise") == -1);
-					userPost.setSortName(jObject.getString("postDate"));
+					userPost.setPostTime(jObject.getString("postDate"));
 					userPost.setPostContent(jObject.getString("postContent"));
 					userPost.setCommentCount(jObject.getInt("commentCount"));
 					// The id comes from the request array, not the response.

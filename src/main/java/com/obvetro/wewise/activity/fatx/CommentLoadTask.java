@@ -34,11 +34,11 @@ class CommentLoadTask implements Runnable {
             // already set stay changed.
             JSONObject response = new JSONObject(this.result);
             JSONObject postJson = response.getJSONObject("userPost");
-            owner.activity.userPost.setForumId(postJson.getInt("postNoPraiseCount"));
-            owner.activity.userPost.setSortIndex(postJson.getInt("postPraiseCount"));
+            owner.activity.userPost.setDespiseCount(postJson.getInt("postNoPraiseCount"));
+            owner.activity.userPost.setPraiseCount(postJson.getInt("postPraiseCount"));
             owner.activity.userPost.setUserPraised(postJson.getInt("postPraise") == 1);
             owner.activity.userPost.setFollowed(postJson.getInt("postNoPraise") == -1);
-            owner.activity.userPost.setSortName(postJson.getString("postDate"));
+            owner.activity.userPost.setPostTime(postJson.getString("postDate"));
             owner.activity.userPost.setPostContent(postJson.getString("postContent"));
             owner.activity.userPost.setCommentCount(postJson.getInt("commentCount"));
             List newComments = JsonParser.parsePostComments(response.getJSONArray("postComment").toString());

@@ -111,7 +111,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.nameView.setText(post.getUserInfo().getName());
 
 			holder.praiseButton.setTag(R.id.p, position);
-			holder.praiseButton.setText(post.getSortIndex() + "");
+			holder.praiseButton.setText(post.getPraiseCount() + "");
 			holder.praiseButton.setTag(post.getPostId());
 			holder.praiseButton.setTag(R.id.praisecountid, holder.praiseButton);
 			if (post.isUserPraised()) {
@@ -123,7 +123,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			}
 			holder.praiseButton.setOnClickListener(this);
 
-			int despiseCount = post.getForumId();
+			int despiseCount = post.getDespiseCount();
 			holder.despiseButton.setText(despiseCount + "");
 			holder.despiseButton.setTag(post.getPostId());
 			if (post.isFollowed()) {
@@ -172,14 +172,14 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 			boolean check = HttpUtils
 					.toggleButtonColor(praiseButton, (android.widget.TextView) v
 							.getTag(R.id.praisecountid),
-							post.getSortIndex(), Color.GRAY,
+							post.getPraiseCount(), Color.GRAY,
 							R.drawable.dianzan, Color.RED,
 							R.drawable.dianzanok);
 			post.setUserPraised(check);
 			if (check) {
-				post.setSortIndex(post.getSortIndex() + 1);
+				post.setPraiseCount(post.getPraiseCount() + 1);
 			} else {
-				post.setSortIndex(post.getSortIndex() - 1);
+				post.setPraiseCount(post.getPraiseCount() - 1);
 			}
 
 			break;

@@ -408,7 +408,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.praiseButton.setImageResource(AppConfig.praiseIconRes);
 			}
 			viewHolder.headerView.setVisibility(View.GONE);
-			String emotionName = (String) AppConfig.idToNameMap.get(uPost.getUserId());
+			String emotionName = (String) AppConfig.idToNameMap.get(uPost.getCategoryId());
 			
 			if (emotionName == null) {
 				emotionName = "感悟";
@@ -416,7 +416,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.themeTextView.setText(emotionName + "");
 			try {
 				viewHolder.themeImageView.setImageResource((Integer) AppConfig.emotionIcons.get(uPost
-						.getUserId()));
+						.getCategoryId()));
 			} catch (Exception e) {
 				viewHolder.themeImageView.setImageResource(R.drawable.emotion);
 			}
@@ -426,13 +426,13 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.itemView.setTag(R.id.p, viewHolder.contentLayout);
 			viewHolder.itemView.setOnClickListener(this);
 			viewHolder.commentCountView.setText(uPost.getCommentCount() + "");
-			String contentImgUrl = uPost.getPostDate();
+			String contentImgUrl = uPost.getPostImage();
 			if (activity3.getResources().getString(R.string.add_post).equals(title)) {
 				viewHolder.auditImageView.setVisibility(View.VISIBLE);
-				if (uPost.getReadCount() > 0) {
+				if (uPost.getAuditPassCount() > 0) {
 					viewHolder.auditImageView.setImageResource(R.drawable.pass);
 					viewHolder.contentLayout.setVisibility(View.VISIBLE);
-				} else if (uPost.getShareCount() > 0) {
+				} else if (uPost.getAuditFailCount() > 0) {
 					viewHolder.auditImageView.setImageResource(R.drawable.nopass);
 					viewHolder.contentLayout.setVisibility(View.GONE);
 				} else {
@@ -455,17 +455,17 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.contentImageView.setTag(position);
 				viewHolder.contentImageView.setImageResource(R.drawable.hello);
 				RelativeLayout.LayoutParams rpmeter = null;
-				if(uPost.getViewCount() == 0 || uPost.getRank() == 0){
+				if(uPost.getImageHeight() == 0 || uPost.getImageWidth() == 0){
 					rpmeter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}else {
-					if(uPost.getViewCount() > 1024){
+					if(uPost.getImageHeight() > 1024){
 						rpmeter = new RelativeLayout.LayoutParams(screenWidth, 500);
 					}else {
-						float temp = (screenWidth - ImageUtils.dpToPx(activity3, 30.0F) )*1.0f / uPost.getRank();
+						float temp = (screenWidth - ImageUtils.dpToPx(activity3, 30.0F) )*1.0f / uPost.getImageWidth();
 						if( temp < 0 ){
 							temp = 1.0f;
 						}
-						rpmeter = new RelativeLayout.LayoutParams(screenWidth, Math.round(uPost.getViewCount() * temp));
+						rpmeter = new RelativeLayout.LayoutParams(screenWidth, Math.round(uPost.getImageHeight() * temp));
 					}
 					
 				}
@@ -494,8 +494,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					resdOptions);
 			viewHolder.avatarView.setTag(uPost);
 			viewHolder.avatarView.setOnClickListener(this);
-			if (uPost.getSortName() != null) {
-				Date date = DateUtil.parseDateTime(uPost.getSortName());
+			if (uPost.getPostTime() != null) {
+				Date date = DateUtil.parseDateTime(uPost.getPostTime());
 				Date currentDate = Calendar.getInstance(TimeZone.getTimeZone("GTM+8"))
 						.getTime();
 				viewHolder.dateView.setText(DateUtil.formatRelativeTime(date,
@@ -541,7 +541,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.praiseButton.setTag(R.id.p, position);
 			viewHolder.praiseButton.setTag(uPost.getPostId());
 			viewHolder.praiseButton.setTag(R.id.praisecountid, viewHolder.praiseCountView);
-			viewHolder.praiseCountView.setText(uPost.getSortIndex() + "");
+			viewHolder.praiseCountView.setText(uPost.getPraiseCount() + "");
 			viewHolder.praiseButton.setOnClickListener(this);
 			
 		} else if (type == TYPE_AD) {//广告条目转换
@@ -636,8 +636,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					praisecountView.setTextColor(0xff888888);
 					userPost.setUserPraised(false);
 					userPost.setFollowed(true);
-					userPost.setSortIndex(userPost.getSortIndex() - 1);
-					praisecountView.setText(userPost.getSortIndex() + "");
+					userPost.setPraiseCount(userPost.getPraiseCount() - 1);
+					praisecountView.setText(userPost.getPraiseCount() + "");
 					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
 							activity3, "postpraise",
@@ -647,8 +647,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					praisecountView.setTextColor(0xffFF0000);
 					userPost.setUserPraised(true);
 					userPost.setFollowed(false);
-					userPost.setSortIndex(userPost.getSortIndex() + 1);
-					praisecountView.setText(userPost.getSortIndex() + "");
+					userPost.setPraiseCount(userPost.getPraiseCount() + 1);
+					praisecountView.setText(userPost.getPraiseCount() + "");
 					praiseHandler = new UiHandler(this);
 					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",

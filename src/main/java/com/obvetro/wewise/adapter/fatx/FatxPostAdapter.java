@@ -208,7 +208,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                 }
                 postHolder.userImage.setOnClickListener(this);
             }
-            String imageUrl = this.currentPost.getPostDate();
+            String imageUrl = this.currentPost.getPostImage();
             if (imageUrl != null && !"".equals(imageUrl) && imageUrl.length() > 20) {
                 postHolder.fatxImage.setVisibility(View.VISIBLE);
                 postHolder.fatxImage.setTag(imageUrl);
@@ -248,7 +248,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
             postHolder.reportButton.setOnClickListener(this);
             // 发表内容的点赞按钮监听。
             postHolder.praiseButton.setTag(R.id.p, position);
-            postHolder.praiseCount.setText(currentPost.getSortIndex() + "");
+            postHolder.praiseCount.setText(currentPost.getPraiseCount() + "");
             postHolder.praiseButton.setTag(R.id.praisecountid, postHolder.praiseCount);
             postHolder.praiseButton.setTag(currentPost.getPostId());
             if (currentPost.isUserPraised()) {
@@ -357,8 +357,8 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                         button.setImageResource(AppConfig.praiseIconRes);
                         praiseCount.setTextColor(AppConfig.praiseCountColor);
                         currentPost.setUserPraised(false);
-                        currentPost.setSortIndex(currentPost.getSortIndex() - 1);
-                        praiseCount.setText(currentPost.getSortIndex() + "");
+                        currentPost.setPraiseCount(currentPost.getPraiseCount() - 1);
+                        praiseCount.setText(currentPost.getPraiseCount() + "");
                         HttpUtils.praise(
                                 AppConfig.userId,
                                 "http://203.0.113.25:8080/example-service/api/PostPraise_updatePraise.do",
@@ -375,8 +375,8 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                         currentPost.setUserPraised(true);// 设置用户点赞。
                         button.setImageResource(R.drawable.dianzanok);
                         praiseCount.setTextColor(Color.RED);
-                        currentPost.setSortIndex(currentPost.getSortIndex() + 1);
-                        praiseCount.setText(currentPost.getSortIndex() + "");
+                        currentPost.setPraiseCount(currentPost.getPraiseCount() + 1);
+                        praiseCount.setText(currentPost.getPraiseCount() + "");
                         HttpUtils.praise(
                                 AppConfig.userId,
                                 "http://203.0.113.25:8080/example-service/api/PostPraise_updatePraise.do",

@@ -137,14 +137,14 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 				oks.setCallback(this);
 				post = p;
 
-				if (p.getPostDate() != null && p.getPostDate().length() > 10) {
+				if (p.getPostImage() != null && p.getPostImage().length() > 10) {
 					oks.setImageUrl("http://203.0.113.25:8080/app-service/resource/img/"
-							+ p.getPostDate());
+							+ p.getPostImage());
 					oks.setUrl("http://203.0.113.25:8080/app-service/api/Mutunal_getMessageByMutunal.do?type=post&postId="
 							+ p.getPostId());
 					ImageUtils.shareWithImage(activity, oks,
 							"http://203.0.113.25:8080/app-service/resource/img/"
-									+ p.getPostDate());
+									+ p.getPostImage());
 
 				} else {
 					oks.show(activity);

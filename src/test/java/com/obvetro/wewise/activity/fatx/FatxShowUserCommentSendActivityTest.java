@@ -204,7 +204,7 @@ public class FatxShowUserCommentSendActivityTest {
 		Intent result = Shadows.shadowOf(detail).getResultIntent();
 		assertEquals(4, result.getIntExtra("position", -1));
 		UserPost returned = (UserPost) result.getSerializableExtra("data");
-		assertEquals(8, returned.getSortIndex());
+		assertEquals(8, returned.getPraiseCount());
 		assertTrue(returned.isUserPraised());
 
 		detail.findViewById(R.id.fatx_top).performClick();

@@ -74,7 +74,7 @@ public class UserFatxLastActivityTest {
 
 		TestSupport.waitFor("the new post on the community tab", () -> !list.getComments().isEmpty()
 				&& ((UserPost) list.getComments().get(0)).getPostId() == post.optInt("postId"));
-		assertEquals(post.getString("postImg"), ((UserPost) list.getComments().get(0)).getPostDate());
+		assertEquals(post.getString("postImg"), ((UserPost) list.getComments().get(0)).getPostImage());
 	}
 
 	@Test
