@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class PostComment implements Serializable {
 
     private int commentId;
-    private int replyCount;
+    private int userId;
     /**
      * Head URL and user name start as empty strings, not null, so they can be read before any
      * setter runs.
@@ -16,15 +16,15 @@ public class PostComment implements Serializable {
     private String userHeadUrl = "";
     private String commentContent;
     private String commentDate;
-    private int praiseCount;
-    private String userNameDefault = "";
+    private int userLevel;
+    private String userName = "";
 
-    public int getPraiseCount() {
-        return praiseCount;
+    public int getUserLevel() {
+        return userLevel;
     }
 
-    public void setPraiseCount(int praiseCount) {
-        this.praiseCount = praiseCount;
+    public void setUserLevel(int userLevel) {
+        this.userLevel = userLevel;
     }
 
     public String getUserHeadUrl() {
@@ -35,12 +35,12 @@ public class PostComment implements Serializable {
         this.userHeadUrl = userHeadUrl;
     }
 
-    public int getReplyCount() {
-        return replyCount;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public int getCommentId() {
@@ -51,15 +51,12 @@ public class PostComment implements Serializable {
         this.commentId = commentId;
     }
 
-    /**
-     * Reads and writes userNameDefault, which toString prints under the label userName.
-     */
     public String getUserName() {
-        return this.userNameDefault;
+        return this.userName;
     }
 
     public void setUserName(String userName1) {
-        this.userNameDefault = userName1;
+        this.userName = userName1;
     }
 
     public String getCommentContent() {
@@ -83,7 +80,7 @@ public class PostComment implements Serializable {
      */
     @Override
     public String toString() {
-        return "PostComment [userName=" + userNameDefault + ", commentContent=" + commentContent + ", commentDate="
+        return "PostComment [userName=" + userName + ", commentContent=" + commentContent + ", commentDate="
                 + commentDate + "]";
     }
 }

@@ -178,10 +178,10 @@ public class JsonParser {
 				// commentDate is taken as plain text here, not as a date object.
 				c.setCommentDate(contentJson.getString("commentDate"));
 				if (contentJson.has("nickname")) c.setUserName(contentJson.getString("nickname"));
-				if (contentJson.has("userId")) c.setReplyCount(contentJson.getInt("userId"));
+				if (contentJson.has("userId")) c.setUserId(contentJson.getInt("userId"));
 				c.setCommentId(contentJson.getInt("commentId"));
 				c.setUserHeadUrl(contentJson.getString("commentUserImg"));
-				c.setPraiseCount(contentJson.getInt("commentLevel"));
+				c.setUserLevel(contentJson.getInt("commentLevel"));
 				com.a.a.d.c.a(c.toString());
 				result.add(c);
 			}

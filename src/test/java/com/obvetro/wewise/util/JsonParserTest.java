@@ -67,7 +67,7 @@ public class JsonParserTest {
 		assertEquals(3, comment.getCommentId());
 		assertEquals("我更喜欢常山赵子龙。", comment.getCommentContent());
 		assertEquals("2014-03-07 14:20", comment.getCommentDate());
-		assertEquals(8, comment.getReplyCount());
+		assertEquals(8, comment.getUserId());
 		assertEquals("avatar_user_08.png", comment.getUserHeadUrl());
 
 		DetailContent article = (DetailContent) JsonParser.parseEmoticons(ask("Content_getByKconId.do", "content",

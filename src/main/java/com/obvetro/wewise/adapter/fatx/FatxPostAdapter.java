@@ -300,7 +300,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
                     userName = userName.substring(0, 8);
                 }
                 StringBuilder userNameString = new StringBuilder(currentPost.getCommentCount() - position + 1
-                        + ". " + userName).append(" [" + comment.getPraiseCount() + "级]");
+                        + ". " + userName).append(" [" + comment.getUserLevel() + "级]");
                 commentHolder.userName.setTag(comment);
                 commentHolder.userName.setText(userNameString.toString());
                 commentHolder.userName.setOnClickListener(this);
@@ -403,13 +403,13 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
             case R.id.fatxcomment_user_name:// 点击名字
                 clickedComment = (PostComment) v.getTag();
                 if (this.hostActivity.getIntent().getIntExtra("userId", 0) == this.clickedComment
-                        .getReplyCount()) {
+                        .getUserId()) {
                     ToastUtil.show(this.hostActivity, "亲……发帖信息已经显示了哦");
                     break;
                 }
                 profileIntent = new Intent(hostActivity, MyPostActivity.class);
                 profileIntent.putExtra("title", this.clickedComment.getUserName() + "的发表");
-                profileIntent.putExtra("userId", this.clickedComment.getReplyCount());
+                profileIntent.putExtra("userId", this.clickedComment.getUserId());
                 hostActivity.startActivity(profileIntent);
 
                 break;
