@@ -29,7 +29,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		params.a(key, value);
 		
 		// ReportCallback only logs the outcome; nothing is returned to the caller.
-		HttpHelper.limiter.a(c_2.a_2.POST, url, params, new ReportCallback(this));
+		HttpHelper.httpClient.a(c_2.a_2.POST, url, params, new ReportCallback(this));
 	}
 	
 	// 跳到查看图片的activity ，显示大图

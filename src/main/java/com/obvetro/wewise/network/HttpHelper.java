@@ -37,8 +37,7 @@ public class HttpHelper {
 
 	private static HttpClient client;
 	private static String charset = "UTF-8";
-	public static b_2 limiter = new b_2(25000);
-	public static b_2 httpClient = limiter, HttpClient2 = limiter;
+	public static b_2 httpClient = new b_2(25000);
 
 	public static void reportPing(String stateName, String ip) {
 		Process process = null;

@@ -115,7 +115,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	private void requestAdverts(){
 		d_2 param = new d_2();
 		param.a("updateAdvert",HttpHelper.attachVersion(new JSONObject()).toString());
-		HttpHelper.limiter.a(c_2.a_2.POST,
+		HttpHelper.httpClient.a(c_2.a_2.POST,
 				"http://203.0.113.10:8080/app-service/api/Advert_getAllAdvertIsShow.do", param,
 				new RecommendAppCallback(this));
 	}
@@ -218,7 +218,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		param.a("addEvent",
 				HttpHelper.attachVersion(params).toString());
 
-		HttpHelper.limiter.a(c_2.a_2.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
+		HttpHelper.httpClient.a(c_2.a_2.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
 				new NoOpCallback(this));
 
 	}

@@ -608,7 +608,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 		}
 
 		params.a("addEvent", HttpHelper.attachVersion(jsonObject).toString());
-		HttpHelper.limiter
+		HttpHelper.httpClient
 				.a(com.a.a.c.a.c_2.a_2.POST,
 						"http://203.0.113.25:8080/app-service/api/Event_addEvent.do",
 						params, new EventCallback(this));

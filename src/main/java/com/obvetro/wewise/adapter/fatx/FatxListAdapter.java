@@ -552,7 +552,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				JSONObject object = new JSONObject();
 				d_2 params = new d_2();
 				params.a("updateAdvert", HttpHelper.attachVersion(object).toString());
-				HttpHelper.HttpClient2.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
+				HttpHelper.httpClient.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
 						params , new AdvertLoadCallback(this, adHolder, position, resdOptions, bhOptions));
 			}else {
 				
@@ -681,7 +681,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				AdvertInfo info = (AdvertInfo) v.getTag(R.id.p);
 				String downloadUrl = info.getApkUrl();
 				Log.i("rowena", "ourUrl:"+downloadUrl);
-				HttpHelper.HttpClient2.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
+				HttpHelper.httpClient.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
 						false, false, new DownloadCallback(this, info));
 			}else {//其他渠道广告
 				cn.domob.android.m.a_2 ad = (cn.domob.android.m.a_2) v.getTag(R.id.p);

@@ -61,7 +61,7 @@ public class GetBroadcast extends BroadcastReceiver {
 				d_2 params = new d_2();
 				params.a("updateAdvert", HttpHelper.attachVersion(json).toString());
 				// report the completed install of the advertised app
-				HttpHelper.limiter.a(c_2.a_2.POST,
+				HttpHelper.httpClient.a(c_2.a_2.POST,
 						"http://203.0.113.25:8080/wewise-service/api/Advert_updateMess.do",
 						params, new AdvertUpdateCallback(this));
 			} catch (JSONException e) {
