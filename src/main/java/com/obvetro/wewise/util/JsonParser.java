@@ -149,11 +149,11 @@ public class JsonParser {
 		// minutes:7} gives "3-5  9:7", with two spaces before the hour.
 		StringBuilder sb = new StringBuilder();
 		try {
-			String year = (json.getInt("month") + 1) + "-";
-			String month = json.getInt("day") + "  ";
-			String day = json.getInt("hours") + ":";
-			String hour = json.getInt("minutes") + "";
-			sb.append(year).append(month).append(day).append(hour);
+			String month = (json.getInt("month") + 1) + "-";
+			String day = json.getInt("day") + "  ";
+			String hour = json.getInt("hours") + ":";
+			String minute = json.getInt("minutes") + "";
+			sb.append(month).append(day).append(hour).append(minute);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Callers get null on failure, never a partly built string.
