@@ -42,7 +42,7 @@ class ContentFetchTask implements Runnable {
 						"http://203.0.113.25:8080/wewise-service/api/Content_getByKconId.do", "content");
 				// A null result or the fixed message string both take the delayed fallback.
 				if (str != null && !"\u62a5\u544a\u4e3b\u4eba\uff01\u7f51\u7edc\u79bb\u5bb6\u51fa\u8d70\uff0c\u53bb\u706b\u661f\u5403\u9ebb\u8fa3\u70eb\u5566~~".equals(str)) {
-					List contents = JsonParser.parseEmoticons(str);
+					List contents = JsonParser.parseContents(str);
 					activity.activity.runOnUiThread(new DetailLauncher(this,contents));
 				} else {
 					// On any failure, message 0 is posted after 1800 ms (1.8 s) so the guide still

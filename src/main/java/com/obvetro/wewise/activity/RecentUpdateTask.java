@@ -56,7 +56,7 @@ class RecentUpdateTask extends AsyncTask<String, Void, String> {
 			activity.handler.sendEmptyMessage(0);
 			ToastUtil.show(activity, result);
 		} else {
-			List<DetailContent> details = JsonParser.parseEmoticons(result);
+			List<DetailContent> details = JsonParser.parseContents(result);
 			if (details != null && details.size() > 0) {
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

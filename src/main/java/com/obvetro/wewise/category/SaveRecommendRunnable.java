@@ -26,7 +26,7 @@ class SaveRecommendRunnable implements Runnable {
 	public void run() {
 		List emotionInfo = new ArrayList();
 		
-			emotionInfo = JsonParser.parseEmoticons(this.recommendArray.toString());
+			emotionInfo = JsonParser.parseContents(this.recommendArray.toString());
 			Log.i("ofelia", "recommend from web(Main_MyFragemntSecond>handler):" + emotionInfo);
 
 			if ((emotionInfo != null) && (emotionInfo.size() > 0)) {

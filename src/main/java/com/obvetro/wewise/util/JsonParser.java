@@ -199,7 +199,7 @@ public class JsonParser {
 	 * @see DetailContentComment
 	 * @see DetailContentStory
 	 */
-	public static List parseEmoticons(String json) {
+	public static List parseContents(String json) {
 		// A bad item ends the loop, and items parsed earlier are still returned.
 		List<DetailContent> dcs = new ArrayList<>();
 		try {

@@ -70,7 +70,7 @@ public class JsonParserTest {
 		assertEquals(8, comment.getUserId());
 		assertEquals("avatar_user_08.png", comment.getUserHeadUrl());
 
-		DetailContent article = (DetailContent) JsonParser.parseEmoticons(ask("Content_getByKconId.do", "content",
+		DetailContent article = (DetailContent) JsonParser.parseContents(ask("Content_getByKconId.do", "content",
 				new JSONObject().put("kConIds", new JSONArray().put(1)).put("userId", 3))).get(0);
 		assertEquals(101, article.getPosition());
 		assertEquals(1, article.getWordCount());

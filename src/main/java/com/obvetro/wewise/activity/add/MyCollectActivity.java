@@ -63,7 +63,7 @@ public class MyCollectActivity extends BasicActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				for (Object o : JsonParser.parseEmoticons(result)) {
+				for (Object o : JsonParser.parseContents(result)) {
 					DetailContent content = (DetailContent) o;
 					for (int i = 0; i < collects.size(); i++) {
 						if (collects.get(i).getWordCount() == content.getWordCount()) {

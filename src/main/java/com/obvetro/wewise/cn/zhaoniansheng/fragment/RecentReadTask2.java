@@ -70,7 +70,7 @@ class RecentReadTask2 extends AsyncTask<Void, Void, String> {
 				ToastUtil.show(listener.activity, words);
 				return;
 			}
-			List<DetailContent> contents = JsonParser.parseEmoticons(words);
+			List<DetailContent> contents = JsonParser.parseContents(words);
 			// Every parsed item is marked favorite before it is passed on.
 			for (DetailContent detailContent : contents) {
 				detailContent.setFavorite(true);
