@@ -47,7 +47,7 @@ public class BigHeightActivity extends Activity {
 		if(imageUrl != null){
 			// A non-null result is shown at once, scaled to the screen width; null falls through
 			// to the async load below.
-			Bitmap cached = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(imageUrl);
+			Bitmap cached = ImageLoader.getInstance().getMemoryCache().get(imageUrl);
 			if(cached != null){
 				Bitmap scaled = ImageUtils.scaleToWidth(cached, screenWidth);
 				imageView.setImageBitmap(scaled);
@@ -98,7 +98,7 @@ public class BigHeightActivity extends Activity {
 			 // The bitmap field is only filled here, from the same lookup as onCreate; if that
 			 // gives null, nothing is saved and no toast is shown.
 			 if(bitmap == null && imageUrl != null){
-				 bitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(imageUrl);
+				 bitmap = ImageLoader.getInstance().getMemoryCache().get(imageUrl);
 			 }
 			  
 			  if(bitmap != null){
