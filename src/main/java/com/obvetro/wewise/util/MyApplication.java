@@ -141,9 +141,9 @@ public class MyApplication extends ObvetroApplication {
 		}
 	}
 
-	public static void setupExpandable(Context context, TextView imageView,
+	public static void setupExpandable(Context context, TextView contentView,
 			TextView textView) {
-		textView.setOnClickListener(new ExpandClickListener(context, imageView));
+		textView.setOnClickListener(new ExpandClickListener(context, contentView));
 	}
 
 	/**
