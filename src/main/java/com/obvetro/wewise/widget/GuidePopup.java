@@ -30,9 +30,9 @@ public class GuidePopup extends PopupWindow {
 
         PopupWindow rst = null;
         // 新手引导标记未设置时显示
-        boolean isNvise = !AppConfig.prefs.getBoolean(guideStr, false);
+        boolean isNovice = !AppConfig.prefs.getBoolean(guideStr, false);
 
-        if (isNvise) {
+        if (isNovice) {
             imageView.setImageResource(guideRes);
             // 半透明背景
             layout.setBackgroundColor(0xac535353);
