@@ -190,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				String categorySubhead = cursor.getString(cursor
 						.getColumnIndex("categorySubhead"));
 				// The column is added by onUpgrade. A NULL reads as 0 and therefore as false.
-				boolean catefoRead = cursor.getInt(cursor
+				boolean categoryRead = cursor.getInt(cursor
 						.getColumnIndex("categoryReaded")) == 1;
 
 				String categoryTitle = cursor.getString(cursor
@@ -200,7 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					// Only level "1" rows reach this point, and their categoryId must parse as an
 					// int.
 					CategoryContent content = new CategoryContent();
-					content.setCategoryReaded(catefoRead);
+					content.setCategoryReaded(categoryRead);
 					content.setCategoryId(Integer.parseInt(categoryId));
 					content.setCategoryImgUrl(categoryImgUrl);
 					content.setCategoryTitle(categoryTitle);
@@ -258,15 +258,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// 找到距离最新内容时间7天之内的字数id
 		List list = new ArrayList();
 		// Every call reloads all contents and stories from the database.
-		List tt = loadContents(db);
-		if (tt == null || tt.size() == 0) {
+		List contents = loadContents(db);
+		if (contents == null || contents.size() == 0) {
 			return list;
 		}
 		// Newest first, so entry 0 holds the latest timestamp and the loop below can stop at the
 		// first older item.
-		Collections.sort(tt, new ContentDateComparator());
-		DetailContent dd = (DetailContent) tt.get(0);
-		long recentMillis = dd.getTimestamp();
+		Collections.sort(contents, new ContentDateComparator());
+		DetailContent newest = (DetailContent) contents.get(0);
+		long recentMillis = newest.getTimestamp();
 
 		// 多减去7天
 		Date date = new Date(recentMillis);
@@ -277,7 +277,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		tempCalendar.set(Calendar.DAY_OF_MONTH,
 				tempCalendar.get(Calendar.DAY_OF_MONTH) - 7);
 		long aWeekTime = tempCalendar.getTimeInMillis();
-		Iterator iterator = tt.iterator();
+		Iterator iterator = contents.iterator();
 		while (iterator.hasNext()) {
 			DetailContent detailContent = (DetailContent) iterator.next();
 			// The comparison is strict, so an item exactly seven days older than the newest one is
@@ -300,7 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static List loadContents(SQLiteDatabase db) {
 		// 先读取所有的故事上来。
-		List comments = loadStories(db);
+		List allStories = loadStories(db);
 		List list = new ArrayList();
 		String sql = "select * from t_kconid_content";
 		// Columns are looked up by name below. kConPraiseCount, isShow, isCollect and kReaded must
@@ -383,7 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while (iterator1.hasNext()) {
 				DetailContent content = (DetailContent) iterator1.next();
 				List stories = new ArrayList();
-				Iterator iterator2 = comments.iterator();
+				Iterator iterator2 = allStories.iterator();
 				while (iterator2.hasNext()) {
 					DetailContentStory story = (DetailContentStory) iterator2
 							.next();
