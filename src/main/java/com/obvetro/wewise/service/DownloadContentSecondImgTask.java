@@ -33,11 +33,11 @@ class DownloadContentSecondImgTask extends AsyncTask {
 	}
 
 	protected Boolean download(String... params) {
-		HttpResponse bfEnt = null;
+		HttpResponse response = null;
 		try {
-			bfEnt = HttpHelper.getClient().execute(new HttpGet(params[0]));
-			if (bfEnt.getEntity() != null) {
-				return CacheUtil.writeStreamToFile(bfEnt.getEntity().getContent(),
+			response = HttpHelper.getClient().execute(new HttpGet(params[0]));
+			if (response.getEntity() != null) {
+				return CacheUtil.writeStreamToFile(response.getEntity().getContent(),
 						new File(filePath));
 			}
 		} catch (Exception e) {
