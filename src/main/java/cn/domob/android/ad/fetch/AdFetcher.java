@@ -266,15 +266,13 @@ public abstract class AdFetcher implements AdApi {
 		}
 
 		String imsi = DeviceUtils.getImsi(contextRef.get());
-		String pid = placementId;
-		String appKey = this.appKey;
 
 		DeviceInfo info = new DeviceInfo();
 		info.setMacAddress(macAddress);
 		info.setImei(imei);
 		info.setAndroidId(androidId);
 		info.setImsi(imsi);
-		info.setPlacementId(pid);
+		info.setPlacementId(placementId);
 		info.setAppKey(appKey);
 		info.setSdkVersion(sdkVersion);
 		info.setApiVersion(apiVersion);

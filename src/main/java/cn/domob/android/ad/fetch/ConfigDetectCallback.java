@@ -40,9 +40,8 @@ class ConfigDetectCallback implements HttpCallback {
 		AdFetcher.configFetched = true;
 		owner.loading = false;
 		if (!TextUtils.isEmpty(response.getContent())) {
-			String httpResponse = response.getContent();
 			try {
-				owner.applyTurnOffList(httpResponse);
+				owner.applyTurnOffList(response.getContent());
 			} catch (JSONException e) {
 				// A bad turn-off list does not stop the ad fetch below.
 				e.printStackTrace();

@@ -41,7 +41,6 @@ public class DMWebView extends BaseWebView {
 						DeviceInfo.getNetworkType(context));
 
 		// The header comes first, so these variables exist before the page's own scripts run.
-		final String html = header + baseHtml;
-		return html;
+		return header + baseHtml;
 	}
 }
