@@ -14,19 +14,19 @@ public class HttpUtils {
 		return false ;
 	}
 	
-	public static boolean toggleButtonColor(Button button,TextView sumup,int texthighlight, int colorNormal,
+	public static boolean toggleButtonColor(Button button,TextView countView,int count, int colorNormal,
 			int bgnormal,int textcolorhigh, int bghighlight){
 		// Toggles on the current default text color: returns true after switching to highlighted,
 		// false after switching back.
 		if(button.getTextColors().getDefaultColor() == textcolorhigh){
-			sumup.setTextColor(colorNormal) ;
+			countView.setTextColor(colorNormal) ;
 			button.setTextColor(colorNormal) ;
 			button.setBackgroundResource(bgnormal) ;
 			return false ;
 		}
 		else{
 			button.setTextColor(textcolorhigh);
-			sumup.setTextColor(textcolorhigh) ;
+			countView.setTextColor(textcolorhigh) ;
 			button.setBackgroundResource(bghighlight) ;
 			return true ;
 		}
