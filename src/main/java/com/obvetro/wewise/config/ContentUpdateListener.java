@@ -4,5 +4,5 @@ import com.obvetro.wewise.cn.content.DetailContent;
 
 public interface ContentUpdateListener {
 
-	void onResult(int result, DetailContent dc, int i);
+	void onResult(int position, DetailContent content, int categoryId);
 }
