@@ -30,9 +30,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 
 	protected String doRequest(String... urls) {
 		String url = urls[0];
-		String res = null;
-		res = HttpHelper.post(requestJson, url, "account");
-		return res;
+		return HttpHelper.post(requestJson, url, "account");
 	}
 
 	@Override
