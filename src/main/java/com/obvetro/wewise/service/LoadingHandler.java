@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.obvetro.wewise.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class LoadingHandler extends Handler {
@@ -101,8 +100,7 @@ class LoadingHandler extends Handler {
 			service.stopSelf();
 			break;
 		case 3:
-			Map errorMsgs = new HashMap();
-			errorMsgs = (Map) msg.obj;
+			Map errorMsgs = (Map) msg.obj;
 			String appName = (String) errorMsgs
 					.get("appName");
 			String errorMsg = (String) errorMsgs
