@@ -409,7 +409,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.praiseButton.setImageResource(AppConfig.praiseIconRes);
 			}
 			viewHolder.headerView.setVisibility(View.GONE);
-			String emotionName = (String) AppConfig.idToNameMap.get(uPost.getUserId());
+			String emotionName = (String) AppConfig.idToNameMap.get(uPost.getCategoryId());
 			
 			if (emotionName == null) {
 				emotionName = "感悟";
@@ -417,7 +417,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.themeTextView.setText(emotionName + "");
 			try {
 				viewHolder.themeImageView.setImageResource((Integer) AppConfig.emotionIcons.get(uPost
-						.getUserId()));
+						.getCategoryId()));
 			} catch (Exception e) {
 				viewHolder.themeImageView.setImageResource(R.drawable.emotion);
 			}
@@ -427,13 +427,13 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.itemView.setTag(R.id.p, viewHolder.contentLayout);
 			viewHolder.itemView.setOnClickListener(this);
 			viewHolder.commentCountView.setText(uPost.getCommentCount() + "");
-			String contentImgUrl = uPost.getPostDate();
+			String contentImgUrl = uPost.getPostImage();
 			if (hostActivity.getResources().getString(R.string.add_post).equals(title)) {
 				viewHolder.auditImageView.setVisibility(View.VISIBLE);
-				if (uPost.getReadCount() > 0) {
+				if (uPost.getAuditPassCount() > 0) {
 					viewHolder.auditImageView.setImageResource(R.drawable.pass);
 					viewHolder.contentLayout.setVisibility(View.VISIBLE);
-				} else if (uPost.getShareCount() > 0) {
+				} else if (uPost.getAuditFailCount() > 0) {
 					viewHolder.auditImageView.setImageResource(R.drawable.nopass);
 					viewHolder.contentLayout.setVisibility(View.GONE);
 				} else {
@@ -456,17 +456,17 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.contentImageView.setTag(position);
 				viewHolder.contentImageView.setImageResource(R.drawable.hello);
 				RelativeLayout.LayoutParams imageParams = null;
-				if(uPost.getViewCount() == 0 || uPost.getRank() == 0){
+				if(uPost.getImageHeight() == 0 || uPost.getImageWidth() == 0){
 					imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				}else {
-					if(uPost.getViewCount() > 1024){
+					if(uPost.getImageHeight() > 1024){
 						imageParams = new RelativeLayout.LayoutParams(screenWidth, 500);
 					}else {
-						float temp = (screenWidth - ImageUtils.dpToPx(hostActivity, 30.0F) )*1.0f / uPost.getRank();
+						float temp = (screenWidth - ImageUtils.dpToPx(hostActivity, 30.0F) )*1.0f / uPost.getImageWidth();
 						if( temp < 0 ){
 							temp = 1.0f;
 						}
-						imageParams = new RelativeLayout.LayoutParams(screenWidth, Math.round(uPost.getViewCount() * temp));
+						imageParams = new RelativeLayout.LayoutParams(screenWidth, Math.round(uPost.getImageHeight() * temp));
 					}
 					
 				}
@@ -495,8 +495,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					roundOptions);
 			viewHolder.avatarView.setTag(uPost);
 			viewHolder.avatarView.setOnClickListener(this);
-			if (uPost.getSortName() != null) {
-				Date date = DateUtil.parseDateTime(uPost.getSortName());
+			if (uPost.getPostTime() != null) {
+				Date date = DateUtil.parseDateTime(uPost.getPostTime());
 				Date currentDate = Calendar.getInstance(TimeZone.getTimeZone("GTM+8"))
 						.getTime();
 				viewHolder.dateView.setText(DateUtil.formatRelativeTime(date,
@@ -542,7 +542,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			viewHolder.praiseButton.setTag(R.id.p, position);
 			viewHolder.praiseButton.setTag(uPost.getPostId());
 			viewHolder.praiseButton.setTag(R.id.praisecountid, viewHolder.praiseCountView);
-			viewHolder.praiseCountView.setText(uPost.getSortIndex() + "");
+			viewHolder.praiseCountView.setText(uPost.getPraiseCount() + "");
 			viewHolder.praiseButton.setOnClickListener(this);
 			
 		} else if (type == TYPE_AD) {//广告条目转换
@@ -553,7 +553,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				JSONObject object = new JSONObject();
 				d_2 params = new d_2();
 				params.a("updateAdvert", HttpHelper.attachVersion(object).toString());
-				HttpHelper.HttpClient2.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
+				HttpHelper.httpClient.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
 						params , new AdvertLoadCallback(this, adHolder, position, roundOptions, imageOptions));
 			}else {
 				
@@ -637,8 +637,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					praisecountView.setTextColor(Color.GRAY);
 					userPost.setUserPraised(false);
 					userPost.setFollowed(true);
-					userPost.setSortIndex(userPost.getSortIndex() - 1);
-					praisecountView.setText(userPost.getSortIndex() + "");
+					userPost.setPraiseCount(userPost.getPraiseCount() - 1);
+					praisecountView.setText(userPost.getPraiseCount() + "");
 					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
 							hostActivity, "postpraise",
@@ -648,8 +648,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					praisecountView.setTextColor(Color.RED);
 					userPost.setUserPraised(true);
 					userPost.setFollowed(false);
-					userPost.setSortIndex(userPost.getSortIndex() + 1);
-					praisecountView.setText(userPost.getSortIndex() + "");
+					userPost.setPraiseCount(userPost.getPraiseCount() + 1);
+					praisecountView.setText(userPost.getPraiseCount() + "");
 					praiseHandler = new UiHandler(this);
 					HttpUtils.praise(AppConfig.userId,
 							"http://203.0.113.25:8080/app-service/api/PostPraise_updatePraise.do",
@@ -682,7 +682,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				AdvertInfo info = (AdvertInfo) v.getTag(R.id.p);
 				String downloadUrl = info.getApkUrl();
 				Log.i("rowena", "ourUrl:"+downloadUrl);
-				HttpHelper.HttpClient2.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
+				HttpHelper.httpClient.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
 						false, false, new DownloadCallback(this, info));
 			}else {//其他渠道广告
 				cn.domob.android.m.a_2 ad = (cn.domob.android.m.a_2) v.getTag(R.id.p);
