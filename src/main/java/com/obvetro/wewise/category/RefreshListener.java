@@ -13,7 +13,9 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
-		String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(), 524305);
+		String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
+			DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+					| DateUtils.FORMAT_ABBREV_ALL);
 		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		MainSecondFragment.pullRefreshed = true;
 		fragment.handler.sendEmptyMessage(0);
@@ -21,7 +23,9 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
-		String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(), 524305);
+		String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
+			DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+					| DateUtils.FORMAT_ABBREV_ALL);
 		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		fragment.handler.sendEmptyMessage(0);
 	}
