@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -133,7 +134,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	void hideToast(TextView paramTextView) {
 		if (paramTextView != null) {
 			paramTextView.startAnimation(this.hideAnimation);
-			paramTextView.setVisibility(8);
+			paramTextView.setVisibility(View.GONE);
 		}
 	}
 
@@ -253,13 +254,13 @@ public class PostListFragment extends FatxBaseActivity implements
 		AppConfig.listBackground = !nightMode ? R.drawable.bg
 				: -13487566;
 
-		AppConfig.tabGroupColor = !nightMode ? -1 : -16777216;
+		AppConfig.tabGroupColor = !nightMode ? Color.WHITE : Color.BLACK;
 
 		AppConfig.tabBackground = !nightMode ? R.drawable.rg_bg_selector
 				: R.drawable.rg_bg_selector_night;
 
 		AppConfig.tabTextColor = !nightMode ? -1728053248
-				: -1;
+				: Color.WHITE;
 
 		if (!nightMode)
 			refreshList.setBackgroundResource(AppConfig.listBackground);
