@@ -302,7 +302,7 @@ public class FirstFragment extends BaseContentFragment implements
 
 		if (userStats == null || userStats.getHistory() == null) {
 			// 制作默认panel
-			for (String language : (List<String>) MainSecondFragment.categoryTitleList) {
+			for (String language : MainSecondFragment.categoryTitleList) {
 				labels.add(language);
 				datas.add(10);
 			}
@@ -312,8 +312,8 @@ public class FirstFragment extends BaseContentFragment implements
 			imageView.setImageResource(R.drawable.wififail);
 			image.setImageResource(R.drawable.wififail);
 			chartViews.clear();
-			chartViews.add((View) imageView);
-			chartViews.add((View) image);
+			chartViews.add(imageView);
+			chartViews.add(image);
 
 			if (datas.size() == 0) {
 				return;
@@ -340,7 +340,7 @@ public class FirstFragment extends BaseContentFragment implements
 			if (!nightMode) {
 				rankChart.setBackgroundResource(AppConfig.chartBackground);
 			} else {
-				rankChart.setBackgroundColor((int) AppConfig.chartBackground);
+				rankChart.setBackgroundColor(AppConfig.chartBackground);
 			}
 
 			rankChart.setLineColor(AppConfig.chartColor);
@@ -351,7 +351,7 @@ public class FirstFragment extends BaseContentFragment implements
 				if (!nightMode) {
 					randomLayout.setBackgroundResource(AppConfig.rankBackground);
 				} else {
-					randomLayout.setBackgroundColor((int) AppConfig.rankBackground);
+					randomLayout.setBackgroundColor(AppConfig.rankBackground);
 				}
 
 				for (int i = 0; i < rankNameViews.length; i++) {

@@ -138,9 +138,9 @@ public class MainSecondFragment extends BaseFragment {
 			int id1 = data.getIntExtra("categoryId", 1);
 
 			for (int i = 0; i < categories.size(); i++) {
-				if (id1 == ((CategoryContent) categories.get(i)).getCategoryId()) {
+				if (id1 == categories.get(i).getCategoryId()) {
 
-					CategoryContent onetitle = (CategoryContent) categories.get(i);
+					CategoryContent onetitle = categories.get(i);
 
 					boolean b1 = onetitle.isCategoryReaded();
 					boolean b2 = data.getBooleanExtra("isCategoryReaded", false);
@@ -355,7 +355,7 @@ public class MainSecondFragment extends BaseFragment {
 							boolean isExisted = false;
 
 							for (int i = 0; i < orginalCount; i++) {
-								if (((CategoryContent) MainSecondFragment.this.categories.get(i)).getCategoryId() != onetitle.getCategoryId()) {
+								if (MainSecondFragment.this.categories.get(i).getCategoryId() != onetitle.getCategoryId()) {
 									continue;
 								}
 								MainSecondFragment.this.categories.set(i, onetitle);
@@ -419,7 +419,7 @@ public class MainSecondFragment extends BaseFragment {
 			}
 			int currentShareId = intent.getIntExtra("categoryId", 0);
 			for (int i = 0; i < categories.size(); i++) {
-				CategoryContent onetitle = (CategoryContent) categories.get(i);
+				CategoryContent onetitle = categories.get(i);
 				if (currentShareId == onetitle.getCategoryId()) {
 
 					onetitle.setShareLock(false);

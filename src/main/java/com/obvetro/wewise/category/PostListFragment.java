@@ -146,7 +146,7 @@ public class PostListFragment extends FatxBaseActivity implements
 
 		refreshList = (PullToRefreshListView) view
 				.findViewById(R.id.listView);
-		listView2 = (ListView) refreshList.getRefreshableView();
+		listView2 = refreshList.getRefreshableView();
 		setupListView(listView2, this);
 		loadCachedPosts();
 

@@ -21,7 +21,7 @@ class SaveCategoriesRunnable implements Runnable {
 	public void run() {
 		
 		for (int i = 0; i < this.task.fragment.categories.size(); i++) {
-			CategoryContent  oneTitle = (CategoryContent) this.task.fragment.categories.get(i);
+			CategoryContent  oneTitle = this.task.fragment.categories.get(i);
 			Log.i("ofelia",
 					"categories add to sql(FragemntSecond>handler):"
 							+ oneTitle.toString().substring(oneTitle.toString().indexOf("categoryId"),

@@ -375,9 +375,9 @@ public class MainActivity extends IndicatorFragmentActivity implements
 			// 上次提醒到现在时长
 			long timeNotify = System.currentTimeMillis() - notitime;
 			if (timeInstall >= 0
-					&& ((double) (timeInstall / (1000.0 * 60.0 * 60.0)) >= config
+					&& ((timeInstall / (1000.0 * 60.0 * 60.0)) >= config
 							.getForUserUsingXInterval())
-					&& ((double) (timeNotify / (1000.0 * 60.0 * 60.0)) >= config
+					&& ((timeNotify / (1000.0 * 60.0 * 60.0)) >= config
 							.getInterval()))
 				showRateDialog(this, config.getPromptContent());
 		}
