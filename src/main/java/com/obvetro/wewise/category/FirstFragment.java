@@ -97,7 +97,7 @@ public class FirstFragment extends BaseContentFragment implements
 	int rankCount = userNameIds.length;
 	// 用户统计信息
 	public static UserInfo userStats;
-	private int chartLeft, chartHeight;
+	private int chartViewHeight, chartViewWidth;
 	KnowledgeChartView chartView = null;
 	private KnowledgeChartView rankChart;
 	private View randomLayout;
@@ -236,10 +236,10 @@ public class FirstFragment extends BaseContentFragment implements
 	}
 
 	private View buildChart(List labels, List datas, int height,
-			int chartHeight) {
+			int width) {
 		if (chartView == null) {
 			chartView = new KnowledgeChartView(getActivity(), labels, datas,
-					height, chartHeight);
+					height, width);
 		}
 		return chartView;
 	}
@@ -333,7 +333,7 @@ public class FirstFragment extends BaseContentFragment implements
 
 			chartViews.clear();
 
-			rankChart = (KnowledgeChartView) buildChart(labels, datas, chartLeft, chartHeight);
+			rankChart = (KnowledgeChartView) buildChart(labels, datas, chartViewHeight, chartViewWidth);
 
 			nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 			// 夜间模式
@@ -553,8 +553,8 @@ public class FirstFragment extends BaseContentFragment implements
 		viewPager = (ViewPager) rootView.findViewById(R.id.firstfragment_viewpager);
 		userAvatar.setOnClickListener(this);
 		// init chart params
-		this.chartLeft = MainActivity.screenHeight / 2 - MainActivity.screenHeight / 6;
-		this.chartHeight = MainActivity.screenWidth - this.chartPadding;
+		this.chartViewHeight = MainActivity.screenHeight / 2 - MainActivity.screenHeight / 6;
+		this.chartViewWidth = MainActivity.screenWidth - this.chartPadding;
 		((ImageButton) rootView.findViewById(R.id.firstfragment_read))
 				.setOnClickListener(this);
 		((ImageButton) rootView.findViewById(R.id.firstfragment_update))
@@ -605,17 +605,17 @@ public class FirstFragment extends BaseContentFragment implements
 		private Paint paint;
 
 		public KnowledgeChartView(Context context, List labels, List dataSeries,
-				int top, int left) {
+				int height, int width) {
 			super(context);
-			chartHeightValue = top;
-			chartWidth = left - chartPadding * 2 - 8;
+			chartHeightValue = height;
+			chartWidth = width - chartPadding * 2 - 8;
 			this.values = dataSeries;
 			this.columnWidth = chartWidth / 9 + 8;
 			this.labels = labels;
 			knowledgeCount = dataSeries.size();
 			if (knowledgeCount != 0) {
 				barBase = (float) (columnWidth * 1. / knowledgeCount);
-				barSpacing = (float) ((Math.round(left - barBase - 2) - columnWidth)
+				barSpacing = (float) ((Math.round(width - barBase - 2) - columnWidth)
 						* 1. / knowledgeCount)
 						- barBase;
 				barStride = barBase + barSpacing;
