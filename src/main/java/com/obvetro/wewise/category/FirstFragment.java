@@ -442,7 +442,7 @@ public class FirstFragment extends BaseContentFragment implements
 			showLoading();
 			ShareSDK.initSDK(getActivity());
 			qqPlatform = ShareSDK.getPlatform(getActivity(), QZone.NAME);
-			qqPlatform.setPlatformActionListener(new ShareLoginListener(this));
+			qqPlatform.setPlatformActionListener(new QZoneLoginListener(this));
 			qqPlatform.authorize();
 			break;
 		case R.id.userImg:

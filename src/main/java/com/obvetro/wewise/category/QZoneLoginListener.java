@@ -13,11 +13,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShareLoginListener implements PlatformActionListener {
+class QZoneLoginListener implements PlatformActionListener {
 
     final FirstFragment fragment;
 
-    ShareLoginListener(FirstFragment fragment) {
+    QZoneLoginListener(FirstFragment fragment) {
         this.fragment = fragment;
     }
 
