@@ -70,8 +70,8 @@ class RecentReadTask extends AsyncTask<String, Void, String> {
 					activity.dismissLoadingDialog();
 					AlertUtil.showAlert(activity.getString(R.string.toast_recentread_str), activity);
 				} else {
-					RecentReadTask2 task2 = new RecentReadTask2(this, kConId);
-					task2.execute();
+					ContentFetchTask task = new ContentFetchTask(this, kConId);
+					task.execute();
 				}
 			} catch (JSONException e) {
 				activity.dismissLoadingDialog();

@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * Posts one content id with the current user id in the background, then opens the detail screen
  * with what comes back.
  */
-class RecentReadTask2 extends AsyncTask<Void, Void, String> {
+class ContentFetchTask extends AsyncTask<Void, Void, String> {
 
-	final RecentReadTask listener;
+	final RecentReadTask owner;
 	private final int conId;
 
-	RecentReadTask2(RecentReadTask listener, int conId) {
-		this.listener = listener;
+	ContentFetchTask(RecentReadTask owner, int conId) {
+		this.owner = owner;
 		this.conId = conId;
 	}
 
@@ -58,16 +58,16 @@ class RecentReadTask2 extends AsyncTask<Void, Void, String> {
 
 	protected void showResult(String words) {
 		if (null == words) {
-			listener.activity.dismissLoadingDialog();
-			ToastUtil.show(listener.activity,
+			owner.activity.dismissLoadingDialog();
+			ToastUtil.show(owner.activity,
 					"\u62a5\u544a\u4e3b\u4eba\uff01\u7f51\u7edc\u79bb\u5bb6\u51fa\u8d70\uff0c\u53bb\u706b\u661f\u5403\u9ebb\u8fa3\u70eb\u5566~~");
 		} else {
 			// the server may answer with the network error text itself
 			if ("\u62a5\u544a\u4e3b\u4eba\uff01\u7f51\u7edc\u79bb\u5bb6\u51fa\u8d70\uff0c\u53bb\u706b\u661f\u5403\u9ebb\u8fa3\u70eb\u5566~~"
 					.equals(words)) {
 				// When the reply matches that text, it is shown as-is and no screen is opened.
-				listener.activity.dismissLoadingDialog();
-				ToastUtil.show(listener.activity, words);
+				owner.activity.dismissLoadingDialog();
+				ToastUtil.show(owner.activity, words);
 				return;
 			}
 			List<DetailContent> contents = JsonParser.parseEmoticons(words);
@@ -80,10 +80,10 @@ class RecentReadTask2 extends AsyncTask<Void, Void, String> {
 			intent.putExtra("title", "\u6700\u8fd1\u9605\u8bfb");
 			// The cast needs parseContents to return a Serializable List, or it throws.
 			intent.putExtra("data", (Serializable) contents);
-			MyApplication.getInstance().addActivity(listener.activity);
-			listener.activity.startActivity(intent);
+			MyApplication.getInstance().addActivity(owner.activity);
+			owner.activity.startActivity(intent);
 			// The loading dialog is dismissed on every path.
-			listener.activity.dismissLoadingDialog();
+			owner.activity.dismissLoadingDialog();
 		}
 	}
 }
