@@ -42,8 +42,7 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
 			jsonObject.put("kConIds", jsonArray);
 			jsonObject.put("userId", AppConfig.userId);
 			String url = "http://203.0.113.25:8080/wewise-service/api/Content_getByKconId.do";
-			String s = HttpHelper.post(jsonObject.toString(), url, "content");
-			return s;
+			return HttpHelper.post(jsonObject.toString(), url, "content");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// A null result takes the same path in showResult as a failed request.
@@ -56,21 +55,21 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
 		showResult(result);
 	}
 
-	protected void showResult(String words) {
-		if (null == words) {
+	protected void showResult(String result) {
+		if (null == result) {
 			owner.activity.dismissLoadingDialog();
 			ToastUtil.show(owner.activity,
 					"\u62a5\u544a\u4e3b\u4eba\uff01\u7f51\u7edc\u79bb\u5bb6\u51fa\u8d70\uff0c\u53bb\u706b\u661f\u5403\u9ebb\u8fa3\u70eb\u5566~~");
 		} else {
 			// the server may answer with the network error text itself
 			if ("\u62a5\u544a\u4e3b\u4eba\uff01\u7f51\u7edc\u79bb\u5bb6\u51fa\u8d70\uff0c\u53bb\u706b\u661f\u5403\u9ebb\u8fa3\u70eb\u5566~~"
-					.equals(words)) {
+					.equals(result)) {
 				// When the reply matches that text, it is shown as-is and no screen is opened.
 				owner.activity.dismissLoadingDialog();
-				ToastUtil.show(owner.activity, words);
+				ToastUtil.show(owner.activity, result);
 				return;
 			}
-			List<DetailContent> contents = JsonParser.parseEmoticons(words);
+			List<DetailContent> contents = JsonParser.parseEmoticons(result);
 			// Every parsed item is marked favorite before it is passed on.
 			for (DetailContent detailContent : contents) {
 				detailContent.setFavorite(true);
