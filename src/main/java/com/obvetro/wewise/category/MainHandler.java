@@ -14,21 +14,21 @@ class MainHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 0) {
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
 			fragment.hideLoading();
 			fragment.pullToRefreshListView.onRefreshComplete();
 			MainSecondFragment.pullRefreshed = false;
-		} else if (paramMessage.what == 3) {
+		} else if (msg.what == 3) {
 			fragment.loadLocalData();
-		} else if (paramMessage.what == 291) {
+		} else if (msg.what == 291) {
 			if (fragment.adapter != null) {
 				fragment.adapter.notifyDataSetChanged();
 				fragment.handler.sendEmptyMessage(0);
 			} else {
 				fragment.handler.sendEmptyMessage(18);
 			}
-		} else if ((paramMessage.what == 18) && (MainSecondFragment.recommendList != null) && (fragment.categories != null)
+		} else if ((msg.what == 18) && (MainSecondFragment.recommendList != null) && (fragment.categories != null)
 				&& (fragment.adapter == null)) {
 			Log.i("ofelia", "recommend pass from Main_MyFragemntSecond to ContentOne_ListViewAdapter:"
 					+ MainSecondFragment.recommendList);

@@ -11,10 +11,10 @@ class PostListHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
 		// -2 dismisses the popup only while it shows. 0 ends both loading and pull-to-refresh. 291
 		// hides the toast. Other codes are ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case -2:
             if (owner.popupWindow != null && owner.popupWindow.isShowing())
                 owner.popupWindow.dismiss();

@@ -16,10 +16,10 @@ class MainHandler extends Handler {
 		activity = mainActivity;
 	}
 	@Override
-	public void handleMessage(Message what) {
+	public void handleMessage(Message msg) {
 		// 取消dialog显示
 		activity.dismissLoadingDialog();
-		switch (what.what) {
+		switch (msg.what) {
 		case 0:
 			ToastUtil.showToast(activity,"绑定失败");
 			activity.dismissLoadingDialog();
