@@ -131,10 +131,10 @@ public class PostListFragment extends FatxBaseActivity implements
 
 	private String postsUrl = "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllPostCommentObj.do";
 
-	void hideToast(TextView paramTextView) {
-		if (paramTextView != null) {
-			paramTextView.startAnimation(this.hideAnimation);
-			paramTextView.setVisibility(View.GONE);
+	void hideToast(TextView textView) {
+		if (textView != null) {
+			textView.startAnimation(this.hideAnimation);
+			textView.setVisibility(View.GONE);
 		}
 	}
 
@@ -229,14 +229,14 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Returns true when the cache was empty and a request was started, false when cached posts
 	 * were shown.
 	 */
-	private boolean loadInitialPosts(int paramInt) {
-		List localList = getCachedList(paramInt, page);
+	private boolean loadInitialPosts(int type) {
+		List posts = getCachedList(type, page);
 		boolean bool;
-		if ((localList == null) || (localList.size() < 1)) {
-			requestPosts(2, 168, paramInt, 0, page);
+		if ((posts == null) || (posts.size() < 1)) {
+			requestPosts(2, 168, type, 0, page);
 			bool = true;
 		} else {
-			updateListOnUi(2, localList, page);
+			updateListOnUi(2, posts, page);
 			bool = false;
 		}
 		return bool;
@@ -282,31 +282,31 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Arguments are (page, type). Cached posts are shown first, then only posts newer than the
 	 * first shown id are requested. The time is saved for the 5 s check in onClick.
 	 */
-	void loadPosts(int paramInt1, int paramInt2) {
+	void loadPosts(int page, int type) {
 		// Epoch millis do not depend on the zone, so the interval checks still hold.
-		Calendar localCalendar = Calendar.getInstance(TimeZone
+		Calendar calendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+8"));
-		lastLoadTime = localCalendar.getTimeInMillis();
+		lastLoadTime = calendar.getTimeInMillis();
 
-		List localList = getCachedList(paramInt2, paramInt1);
+		List posts = getCachedList(type, page);
 
-		updateListOnUi(2, localList, paramInt1);
-		requestPosts(2, 168, paramInt2, getLastPostId(2, getComments()),
-				paramInt1);
+		updateListOnUi(2, posts, page);
+		requestPosts(2, 168, type, getLastPostId(2, getComments()),
+				page);
 	}
 
-	private void setupRefresh(PullToRefreshListView refreshList2) {
-		refreshList2.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshList2.setOnRefreshListener(new PullRefreshListener(this));
+	private void setupRefresh(PullToRefreshListView refreshView) {
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshView.setOnRefreshListener(new PullRefreshListener(this));
 	}
 
 	/**
-	 * @param paramView
+	 * @param view
 	 *            传递进来点击的view
 	 */
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_hot_rb:
 			filterId = R.id.title_hot_rb;
 			clickTime = Calendar.getInstance(
@@ -361,7 +361,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		case R.id.zhizhi_banner_ad:
 			intent = new Intent(getActivity(), MyPostActivity.class);
 			// The tag is the list the ad header callback set on the banner.
-			intent.putExtra("data", (Serializable) paramView.getTag());
+			intent.putExtra("data", (Serializable) view.getTag());
 			intent.putExtra("title", "有奖活动");
 			startActivity(intent);
 			return;
@@ -373,10 +373,10 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Refresh (2) takes the first item's id and load-more takes the last one. A null or empty list
 	 * gives 0.
 	 */
-	int getLastPostId(int paramInt, List<UserPost> result) {
+	int getLastPostId(int what, List<UserPost> result) {
 		int i = 0;
 		if (result != null) {
-			if (paramInt == 2) {
+			if (what == 2) {
 				if ((result != null) && (result.size() > 0))
 					i = result.get(0).getPostId();
 			} else {
