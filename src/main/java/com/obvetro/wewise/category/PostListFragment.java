@@ -77,7 +77,7 @@ public class PostListFragment extends FatxBaseActivity implements
 					// item at "position" (default 0) only if that index exists.
 					post = (UserPost) intent.getSerializableExtra("zhao");
 					if (post == null) {
-						loadInitialPosts(getCacheByType(filterId));
+						loadInitialPosts(getFilterType(filterId));
 						initFilterTabs(getContentView());
 						listView.setSelection(listPosition);
 					} else {
@@ -188,7 +188,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		hotRadio.setOnClickListener(this);
 		eliteRadio.setOnClickListener(this);
 		// filterId 0 means no tab was picked yet. Hot is checked then, matching the default type 1
-		// in getCacheByType.
+		// in getFilterType.
 		if (filterId == 0)
 			hotRadio.setChecked(true);
 		else {
@@ -210,7 +210,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * The argument is unused. Maps the chosen tab to a type (all 0, hot 1, elite 2); anything
 	 * else, including 0, gives 1. It also switches postsUrl.
 	 */
-	private int getCacheByType(int paramInt) {
+	private int getFilterType(int filter) {
 		int i = 1;
 		if (filterId == R.id.title_all_rb) {
 			postsUrl = "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllPostCommentObj.do";
@@ -427,7 +427,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		initViews(contentView3);
 		// Set before loadPosts starts a load thread.
 		super.handler = handler;
-		loadPosts(page, getCacheByType(filterId));
+		loadPosts(page, getFilterType(filterId));
 	}
 
 	@Override
