@@ -107,7 +107,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 */
 	private Spinner headerSpinner = IndicatorFragmentActivity.titleSpinner;
 	private Intent intent;
-	private com.a.a.a_2 imageOptions;
+	private com.a.a.a_2 imageLoader;
 	private int filterId = 0;
 	PullToRefreshListView refreshList;
 	GestureDetector gestureDetector;
@@ -115,14 +115,14 @@ public class PostListFragment extends FatxBaseActivity implements
 	private RadioButton allRadio, hotRadio, eliteRadio;
 	int listPosition = 0;
 	private View headerView = IndicatorFragmentActivity.headerView;
-	private View contentView3;
+	private View rootView;
 	private long lastLoadTime, clickTime;
 	PopupWindow popupWindow;
 	private List postList = new ArrayList();
 	private Map postMap = new HashMap(), cacheMap = new HashMap();
 	private List pinnedList = new ArrayList();
 	private List elitePostList = new ArrayList();
-	private ListView listView2;
+	private ListView postListView;
 	TextView toastText;
 	private Animation showAnimation, hideAnimation;
 	private PostChangeReceiver changeReceiver;
@@ -142,12 +142,12 @@ public class PostListFragment extends FatxBaseActivity implements
 		if (IndicatorFragmentActivity.appShopView != null)
 			IndicatorFragmentActivity.appShopView.setOnClickListener(this);
 
-		imageOptions = ImageUtils.getImageLoader(activity);
+		imageLoader = ImageUtils.getImageLoader(activity);
 
 		refreshList = (PullToRefreshListView) view
 				.findViewById(R.id.listView);
-		listView2 = refreshList.getRefreshableView();
-		setupListView(listView2, this);
+		postListView = refreshList.getRefreshableView();
+		setupListView(postListView, this);
 		loadCachedPosts();
 
 		toastText = (TextView) view.findViewById(R.id.toast_txt);
@@ -423,8 +423,8 @@ public class PostListFragment extends FatxBaseActivity implements
 
 	@Override
 	protected void initViews() {
-		contentView3 = getContentView();
-		initViews(contentView3);
+		rootView = getContentView();
+		initViews(rootView);
 		// Set before loadPosts starts a load thread.
 		super.handler = handler;
 		loadPosts(page, getFilterType(filterId));
@@ -454,14 +454,14 @@ public class PostListFragment extends FatxBaseActivity implements
 	protected void initData() {
 	}
 
-	protected void setupListView(ListView listView2,
+	protected void setupListView(ListView list,
 			FatxListAdapter.LoadMoreListener loadMoreListener) {
-		listView = listView2;
+		listView = list;
 		commentListener = loadMoreListener;
 		this.gestureDetector = new GestureDetector(getActivity(),
 				new FlingGestureListener(this));
-		listView2.setOnTouchListener(new TouchListener(this));
-		listView2
+		list.setOnTouchListener(new TouchListener(this));
+		list
 				.setOnScrollListener(new ListScrollListener(this));
 	}
 
