@@ -135,16 +135,16 @@ public class MainSecondFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			int id1 = data.getIntExtra("categoryId", 1);
+			int categoryId = data.getIntExtra("categoryId", 1);
 
 			for (int i = 0; i < categories.size(); i++) {
-				if (id1 == categories.get(i).getCategoryId()) {
+				if (categoryId == categories.get(i).getCategoryId()) {
 
 					CategoryContent onetitle = categories.get(i);
 
-					boolean b1 = onetitle.isCategoryReaded();
-					boolean b2 = data.getBooleanExtra("isCategoryReaded", false);
-					if (b1 != b2) {
+					boolean wasRead = onetitle.isCategoryReaded();
+					boolean isRead = data.getBooleanExtra("isCategoryReaded", false);
+					if (wasRead != isRead) {
 						onetitle.setCategoryReaded(data.getBooleanExtra("isCategoryReaded", false));
 						categories.set(i, onetitle);
 
@@ -236,19 +236,19 @@ public class MainSecondFragment extends BaseFragment {
 			handleResult(result);
 		}
 
-		public CategoryLoadTask(int paramInt) {
-			this.requestedCategoryId = paramInt;
+		public CategoryLoadTask(int categoryId) {
+			this.requestedCategoryId = categoryId;
 		}
 
 		protected String fetchCategories(String... params) {
 			String result = null;
-			JSONObject jsonObject1 = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
 				AppConfig.prefs = getActivity().getSharedPreferences("obvetro_wewise", Context.MODE_PRIVATE);
-				jsonObject1.put("categoryDate", AppConfig.prefs.getString("onetitle", "2012-7-30 1:1:1"));
-				jsonObject1.put("conDate", AppConfig.prefs.getString("conDate", "2012-7-30 1:1:1"));
-				jsonObject1.put("userId", AppConfig.userId);
-				result = HttpHelper.postSigned(params[0], jsonObject1.toString());
+				json.put("categoryDate", AppConfig.prefs.getString("onetitle", "2012-7-30 1:1:1"));
+				json.put("conDate", AppConfig.prefs.getString("conDate", "2012-7-30 1:1:1"));
+				json.put("userId", AppConfig.userId);
+				result = HttpHelper.postSigned(params[0], json.toString());
 				if (result == null) {
 					Log.i("ofelia", "recommend and category from web(FragemntSecond>VisterOneTitleAsyncTask):" + "null");
 				} else if (result != null) {
