@@ -20,18 +20,18 @@ class AdHeaderCallback extends com.httpkit.core.callback.RequestCallback {
     }
 
     @Override
-    public void onFailure(com.httpkit.core.exception.RequestError httpexception, String paramString) {
+    public void onFailure(com.httpkit.core.exception.RequestError error, String msg) {
         owner.showToast("报告主人！网络离家出走，去火星吃麻辣烫啦~~");
     }
 
     @Override
-    public void onSuccess(com.httpkit.core.callback.ResponseResult paramResponseInfo) {
+    public void onSuccess(com.httpkit.core.callback.ResponseResult response) {
         // A null body adds no header.
-        if (paramResponseInfo.data != null)
+        if (response.data != null)
 			try {
 				List list = JsonParser
 						.parsePosts(new JSONArray(
-								(String) paramResponseInfo.data)
+								(String) response.data)
 								.toString());
 				
 				// An empty or unparseable list still adds a placeholder header. A non-empty list

@@ -15,8 +15,8 @@ class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
 	private List recommend;
 	private List<CategoryContent> categoryList;
 
-	LoadCategoriesTask(MainSecondFragment fragments) {
-		this.fragment = fragments;
+	LoadCategoriesTask(MainSecondFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

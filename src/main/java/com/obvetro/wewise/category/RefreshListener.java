@@ -12,21 +12,21 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
 			DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 					| DateUtils.FORMAT_ABBREV_ALL);
-		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		MainSecondFragment.pullRefreshed = true;
 		fragment.handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
 			DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 					| DateUtils.FORMAT_ABBREV_ALL);
-		paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		fragment.handler.sendEmptyMessage(0);
 	}
 }

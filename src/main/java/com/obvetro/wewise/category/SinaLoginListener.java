@@ -72,7 +72,7 @@ class SinaLoginListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform plat, int action) {
 		fragment.handler.sendEmptyMessage(10);
 	}
 
