@@ -22,7 +22,7 @@ class AlertCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked)
-            AppConfig.prefs.edit().putString("showAlert", updateInfo.getDescription())
+            AppConfig.prefs.edit().putString("showAlert", updateInfo.getVersionCode())
                 .commit();
         else
             AppConfig.prefs.edit().remove("showAlert").commit();

@@ -122,18 +122,18 @@ public class FirstFragment extends BaseContentFragment implements
 	}
 
 	void showUpdateDialog(final AppInfo version) {
-		if (version.isEnabled()) {
+		if (version.isForced()) {
 			updateDialogBuilder = new AlertDialog.Builder(getActivity());
 			updateDialogBuilder.setTitle("检测到新版本");
 			updateDialogBuilder.setIcon(R.drawable.logonew);
-			updateDialogBuilder.setMessage(version.getPackageName());
+			updateDialogBuilder.setMessage(version.getNotes());
 			updateDialogBuilder.setCancelable(false);
 			updateDialogBuilder.setPositiveButton("确定",
 					new UpdateConfirmListener(this, version)).create().show();
 
 		} else {
 			String uVersion = AppConfig.prefs.getString("showAlert", "");
-			if (!uVersion.equals(version.getDescription())) {
+			if (!uVersion.equals(version.getVersionCode())) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity(), android.R.style.Theme_Holo_Light_Dialog);
@@ -146,9 +146,9 @@ public class FirstFragment extends BaseContentFragment implements
 
 				TextView versionTxt = (TextView) layout
 						.findViewById(R.id.version_txt);
-				versionTxt.setText(version.getDescription()
+				versionTxt.setText(version.getVersionCode()
 						+ activity.getString(R.string.update_alert_hint));
-				updateTxt.setText(version.getPackageName() + "");
+				updateTxt.setText(version.getNotes() + "");
 				CheckBox cbx = (CheckBox) layout.findViewById(R.id.isshow_cbx);
 				cbx.setOnCheckedChangeListener(new AlertCheckListener(this,
 						version));

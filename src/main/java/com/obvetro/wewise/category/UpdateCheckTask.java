@@ -56,7 +56,7 @@ class UpdateCheckTask extends AsyncTask<String, String, String> {
                                                                                  // false否
 
                     String appversion = updateJson.getString("clientVersionCode");// APP版本
-                    String packagename = updateJson.getString("notes");
+                    String notes = updateJson.getString("notes");
 
                     String url = updateJson.getString("clientUrl");
 
@@ -68,9 +68,9 @@ class UpdateCheckTask extends AsyncTask<String, String, String> {
                         AppInfo updateInfo = new AppInfo();
                         updateInfo.setUrl(url);
                         updateInfo.setTitle(clientName);
-                        updateInfo.setDescription(appversion);
-                        updateInfo.setPackageName(packagename);
-                        updateInfo.setEnabled(isNeedUpdate);
+                        updateInfo.setVersionCode(appversion);
+                        updateInfo.setNotes(notes);
+                        updateInfo.setForced(isNeedUpdate);
                         Message update = fragment.handler.obtainMessage();
                         update.obj = updateInfo;
                         update.what = 273;

@@ -74,7 +74,7 @@ public class UpdateAppActivity extends BasicActivity implements
 		AppInfo info = (AppInfo) getIntent().getSerializableExtra("app");
 		versionText = (TextView) findViewById(R.id.updateversion_txt);
 		if (info != null) {
-			String updateContent = info.getDescription();
+			String updateContent = info.getVersionCode();
 			versionText.setText("检测到最新版本" + updateContent);
 			update.setVisibility(View.VISIBLE);
 			downloadUrl = info.getUrl();

@@ -77,7 +77,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, String> {
 						AppInfo info = new AppInfo();
 						info.setUrl(clientUrl);
 						info.setTitle(clientName);
-						info.setDescription(clientVersionCode);
+						info.setVersionCode(clientVersionCode);
 
 						activity.intent = new Intent(
 								"com.obvetro.wewise.activity.more.UpdateAppActivity");

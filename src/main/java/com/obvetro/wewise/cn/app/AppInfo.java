@@ -3,16 +3,15 @@ package com.obvetro.wewise.cn.app;
 import java.io.Serializable;
 
 /**
- * 新版本信息。The update check stores the version code in description, the release notes in
- * packageName and whether the update is forced in enabled.
+ * 新版本信息：安装包名称、下载地址、版本号、更新说明，以及是否强制更新。
  */
 public class AppInfo implements Serializable {
 
 	private String url;
 	private String title;
-	private String description;
-	private String packageName;
-	private boolean enabled;
+	private String versionCode;
+	private String notes;
+	private boolean forced;
 
 	public String getUrl() {
 		return url;
@@ -26,27 +25,27 @@ public class AppInfo implements Serializable {
 		this.title = title;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getVersionCode() {
+		return versionCode;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setVersionCode(String versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public String getPackageName() {
-		return packageName;
+	public String getNotes() {
+		return notes;
 	}
 
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setNotes(String notes) {
+		this.notes = notes;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isForced() {
+		return forced;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setForced(boolean forced) {
+		this.forced = forced;
 	}
 }
