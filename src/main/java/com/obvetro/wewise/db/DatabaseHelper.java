@@ -489,8 +489,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				second.setLock(categoryLock == 1);
 				second.setCategoryClearScore(categoryClearScore);
 				second.setCategoryId(Integer.parseInt(categoryId));
-				// The categoryReaded flag is stored as hidden.
-				second.setHidden(categoryReaded);
+				// The categoryReaded flag is stored as categoryReaded.
+				second.setCategoryReaded(categoryReaded);
 				list.add(second);
 			}
 			cursor.close();

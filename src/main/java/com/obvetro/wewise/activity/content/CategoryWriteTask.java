@@ -30,16 +30,16 @@ class CategoryWriteTask implements Runnable {
                 // category when an entry arrives again.
                 owner.activity.database.delete("t_category_title",
                         "categoryId = ? or categoryTitle = ? ", new String[]{
-                                parent.getCategoryId() + "", parent.getCategoryTitle()});
+                                parent.getCategoryId() + "", parent.getTitle()});
                 ContentValues values = new ContentValues();
                 values.put("categoryId", parent.getCategoryId());
-                values.put("categoryTitle", parent.getCategoryTitle());
+                values.put("categoryTitle", parent.getTitle());
                 // Every row written here is stored as level 2.
                 values.put("categoryLevel", 2);
-                values.put("categoryImgUrl", parent.getImgUrl());
-                values.put("categoryClearScore", parent.getClearScore());
+                values.put("categoryImgUrl", parent.getUrl());
+                values.put("categoryClearScore", parent.getCategoryClearScore());
                 values.put("categoryLock", (parent.isLock()) ? 1 : 0);
-                values.put("categorySubhead", parent.getSubhead());
+                values.put("categorySubhead", parent.getSubHead());
                 values.put("categoryParentId", parent.getParentId());
                 owner.activity.database.insert("t_category_title", null, values);
                 com.a.a.d.c.a("content insert 222222 into ok");

@@ -312,9 +312,9 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
 
             for (Object entity : categories)
             {
-                if (((ContentSecond) entity).isHidden())
+                if (((ContentSecond) entity).isCategoryReaded())
                 {
-                    // The flag is never reset, so once a hidden category is seen it stays true for
+                    // The flag is never reset, so once a read category is seen it stays true for
                     // this activity.
                     categoryReaded = true;
                     break;

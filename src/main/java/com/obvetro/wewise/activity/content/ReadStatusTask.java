@@ -52,7 +52,7 @@ class ReadStatusTask extends AsyncTask
         {
             if(!iterator.hasNext())
                 break;
-            if(!((ContentSecond)iterator.next()).isHidden())
+            if(!((ContentSecond)iterator.next()).isCategoryReaded())
             {
                 flag = false;
                 break;

@@ -118,7 +118,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 		
 		ContentSecond content = (ContentSecond) items.get(position);
-		if (content.isHidden()){
+		if (content.isCategoryReaded()){
 			holder.newLabelImage.setVisibility(View.GONE);
 		}else{
 			holder.newLabelImage.setVisibility(View.VISIBLE);

@@ -1,8 +1,7 @@
 package com.obvetro.wewise.cn.content;
 
 /**
- * 二级分类。hidden holds whether the category was read (categoryReaded). getCategoryTitle,
- * getImgUrl, getClearScore and getSubhead read title, url, categoryClearScore and subHead.
+ * 二级分类。
  */
 public class ContentSecond {
 
@@ -13,7 +12,7 @@ public class ContentSecond {
 	private String url;
 	private boolean lock;
 	private int categoryClearScore;
-	private boolean hidden;
+	private boolean categoryReaded;
 
 	public int getCategoryId() {
 		return categoryId;
@@ -35,10 +34,6 @@ public class ContentSecond {
 		return title;
 	}
 
-	public String getCategoryTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -47,19 +42,11 @@ public class ContentSecond {
 		return subHead;
 	}
 
-	public String getSubhead() {
-		return subHead;
-	}
-
 	public void setSubHead(String subHead) {
 		this.subHead = subHead;
 	}
 
 	public String getUrl() {
-		return url;
-	}
-
-	public String getImgUrl() {
 		return url;
 	}
 
@@ -79,19 +66,15 @@ public class ContentSecond {
 		return categoryClearScore;
 	}
 
-	public int getClearScore() {
-		return categoryClearScore;
-	}
-
 	public void setCategoryClearScore(int categoryClearScore) {
 		this.categoryClearScore = categoryClearScore;
 	}
 
-	public boolean isHidden() {
-		return hidden;
+	public boolean isCategoryReaded() {
+		return categoryReaded;
 	}
 
-	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
+	public void setCategoryReaded(boolean categoryReaded) {
+		this.categoryReaded = categoryReaded;
 	}
 }
