@@ -49,9 +49,9 @@ class PostFetcher implements Runnable {
             }
             userPost.setPostId(this.postIds[0]);
             UserInfo userInfo = new UserInfo();
-            userInfo.setUserLevel(jsonTaskObj.getInt("userLevel"));
-            userInfo.setUserImgUrl(jsonTaskObj.getString("userImgUrl"));
-            userInfo.setUserName(jsonTaskObj.getString("userName"));
+            userInfo.setLevelName(jsonTaskObj.getInt("userLevel"));
+            userInfo.setImgUrl(jsonTaskObj.getString("userImgUrl"));
+            userInfo.setNickname(jsonTaskObj.getString("userName"));
             userInfo.setUserId(jsonTaskObj.getInt("userId"));
             userPost.setUserInfo(userInfo);
             activity.runOnUiThread(new CommentOpener(this, userPost));

@@ -108,7 +108,7 @@ public class FatxAdapter extends BaseAdapter implements View.OnClickListener {
 		if (position == 0) {
 			holder.avatarView.setVisibility(View.VISIBLE);
 
-			holder.nameView.setText(post.getUserInfo().getName());
+			holder.nameView.setText(post.getUserInfo().getNickname());
 
 			holder.praiseButton.setTag(R.id.p, position);
 			holder.praiseButton.setText(post.getSortIndex() + "");

@@ -478,12 +478,12 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			
 			viewHolder.avatarView.setImageResource(R.drawable.jpround);
 			
-			String mAvatarPath = uPost.getUserInfo().getAvatarPath();
+			String mAvatarPath = uPost.getUserInfo().getImgUrl();
 			
 			if (!("".equals(mAvatarPath)) && mAvatarPath != null) {
 				if (!mAvatarPath.contains("http://")) {
 					mAvatarPath = "http://203.0.113.25:8080/app-service/resource/smallimg/"
-							+ uPost.getUserInfo().getAvatarPath();
+							+ uPost.getUserInfo().getImgUrl();
 				}
 			} else {
 				mAvatarPath = null;
@@ -501,7 +501,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.dateView.setText(DateUtil.formatRelativeTime(date,
 						currentDate));
 			}
-			viewHolder.levelView.setText(uPost.getUserInfo().getLevel() + "级");
+			viewHolder.levelView.setText(uPost.getUserInfo().getLevelName() + "级");
 			viewHolder.commentButton.setTag(R.id.p, position);
 			viewHolder.commentButton.setOnClickListener(this);
 			
@@ -517,8 +517,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			}
 			String name = null;
 			if (uPost.getUserInfo() != null
-					&& uPost.getUserInfo().getUserName() != null) {
-				name = uPost.getUserInfo().getUserName();
+					&& uPost.getUserInfo().getNickname() != null) {
+				name = uPost.getUserInfo().getNickname();
 				try {
 					byte[] bytes = name.getBytes("gbk");
 					if (name != null) {
@@ -666,7 +666,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			if (activity3.getIntent().getIntExtra("userId", 0) == userId) {
 				ToastUtil.show(activity3, "亲……发帖信息已经显示了哦");
 			} else {
-				userName = selectedPost.getUserInfo().getUserName();
+				userName = selectedPost.getUserInfo().getNickname();
 				intent = new Intent(activity3,
 						MyPostActivity.class);
 				intent.putExtra("userId", userId);

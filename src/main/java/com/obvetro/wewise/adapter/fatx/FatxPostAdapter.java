@@ -196,7 +196,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
             postHolder.fatxThumb.setImageResource(AppConfig.commentIconRes);
             postHolder.shareButton.setImageResource(AppConfig.shareIconRes);
             postHolder.shareText.setTextColor(AppConfig.shareTextColor);
-            String userHeadLink = this.currentPost.getUserInfo().getHeadUrl();
+            String userHeadLink = this.currentPost.getUserInfo().getImgUrl();
             if (!"".equals(userHeadLink) && userHeadLink != null) {
                 postHolder.userImage.setTag(userHeadLink);
                 if (userHeadLink.contains("http://")) {
@@ -230,7 +230,7 @@ public abstract class FatxPostAdapter extends ShareBaseAdapter implements View.O
             } else {
                 postHolder.fatxImage.setVisibility(View.GONE);
             }
-            postHolder.userLevel.setText(this.currentPost.getUserInfo().getLevel() + "级");
+            postHolder.userLevel.setText(this.currentPost.getUserInfo().getLevelName() + "级");
             postHolder.userName.setTag(this.currentPost);
             String userName = this.currentPost.getUserInfo().getNickname();
             if (userName != null && userName.length() > 8) {

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 用户信息。Callers use several names for one value: getName, getUserName and setUserName are the
- * nickname; getHeadUrl, getAvatarPath and setUserImgUrl the imgUrl; getLevel and setUserLevel the
- * levelName. history holds one map of category name to experience per category.
+ * 用户信息。history holds one map of category name to experience per category.
  */
 public class UserInfo implements Serializable {
 
@@ -31,31 +29,11 @@ public class UserInfo implements Serializable {
 		return nickname;
 	}
 
-	public String getName() {
-		return nickname;
-	}
-
-	public String getUserName() {
-		return nickname;
-	}
-
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
 	}
 
-	public void setUserName(String userName) {
-		this.nickname = userName;
-	}
-
 	public String getImgUrl() {
-		return imgUrl;
-	}
-
-	public String getHeadUrl() {
-		return imgUrl;
-	}
-
-	public String getAvatarPath() {
 		return imgUrl;
 	}
 
@@ -63,24 +41,12 @@ public class UserInfo implements Serializable {
 		this.imgUrl = imgUrl;
 	}
 
-	public void setUserImgUrl(String userImgUrl) {
-		this.imgUrl = userImgUrl;
-	}
-
 	public int getLevelName() {
-		return levelName;
-	}
-
-	public int getLevel() {
 		return levelName;
 	}
 
 	public void setLevelName(int levelName) {
 		this.levelName = levelName;
-	}
-
-	public void setUserLevel(int userLevel) {
-		this.levelName = userLevel;
 	}
 
 	public double getBeat() {
