@@ -63,11 +63,11 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
             if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
                 ToastUtil.show(owner.fragment.getActivity(), result);
             } else {
-                List emoticons = JsonParser.parseEmoticons(result);
+                List contents = JsonParser.parseEmoticons(result);
                 Intent intent = new Intent("com.obvetro.wewise.DetailContentActivity");
                 intent.putExtra("conId", contentId);
                 intent.putExtra("title", "最近阅读");
-                intent.putExtra("data", (Serializable) emoticons);
+                intent.putExtra("data", (Serializable) contents);
 
                 MyApplication.getInstance().addActivity(owner.fragment.getActivity());
                 owner.fragment.startActivity(intent);

@@ -24,13 +24,13 @@ class SaveRecommendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		List emotionInfo = new ArrayList();
+		List recommends = new ArrayList();
 		
-			emotionInfo = JsonParser.parseEmoticons(this.recommendArray.toString());
-			Log.i("ofelia", "recommend from web(Main_MyFragemntSecond>handler):" + emotionInfo);
+			recommends = JsonParser.parseEmoticons(this.recommendArray.toString());
+			Log.i("ofelia", "recommend from web(Main_MyFragemntSecond>handler):" + recommends);
 
-			if ((emotionInfo != null) && (emotionInfo.size() > 0)) {
-				CacheUtil.writeObject(MyApplication.openRecommendOutput(task.fragment.getActivity()), emotionInfo);
+			if ((recommends != null) && (recommends.size() > 0)) {
+				CacheUtil.writeObject(MyApplication.openRecommendOutput(task.fragment.getActivity()), recommends);
 				task.fragment.handler.sendEmptyMessage(3);
 				AppConfig.prefs.edit().putString("conDate", this.task.lastConDate).commit();
 			}
