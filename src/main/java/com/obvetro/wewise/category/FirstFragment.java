@@ -302,8 +302,8 @@ public class FirstFragment extends BaseContentFragment implements
 
 		if (userStats == null || userStats.getHistory() == null) {
 			// 制作默认panel
-			for (String language : MainSecondFragment.categoryTitleList) {
-				labels.add(language);
+			for (String title : MainSecondFragment.categoryTitleList) {
+				labels.add(title);
 				datas.add(10);
 			}
 
