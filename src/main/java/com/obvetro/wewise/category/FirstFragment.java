@@ -389,8 +389,7 @@ public class FirstFragment extends BaseContentFragment implements
 	}
 
 	public void startWorker(String url) {
-		Thread downloadThread = new ApkDownloadThread(this, url);
-		downloadThread.start();
+		new ApkDownloadThread(this, url).start();
 	}
 
 	@Override
@@ -565,8 +564,7 @@ public class FirstFragment extends BaseContentFragment implements
 		viewPager.setOnPageChangeListener(this);
 
 		updateTabs(pageIndex);
-		InfoLoadTask infoLoadTask = new InfoLoadTask();
-		infoLoadTask
+		new InfoLoadTask()
 				.execute("http://203.0.113.10:8080/wewise-service/api/UserInfo_getInfoByUserId.do");
 	}
 
@@ -790,8 +788,7 @@ public class FirstFragment extends BaseContentFragment implements
 								uInfo.setImgUrl(obj.getString("userImg"));
 								uInfo.setLevelName(obj.getInt("userLevel"));
 								uInfo.setNickname(obj.getString("userName"));
-								int userId = obj.getInt("userId");
-								uInfo.setUserId(userId);
+								uInfo.setUserId(obj.getInt("userId"));
 								rankUsers.add(uInfo);
 							}
 						} catch (Exception e) {
