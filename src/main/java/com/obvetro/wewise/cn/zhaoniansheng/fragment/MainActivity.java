@@ -258,15 +258,15 @@ public class MainActivity extends IndicatorFragmentActivity implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						this);
 				builder.setTitle("用已有账户登陆");
-				View view1 = getLayoutInflater().inflate(
+				View loginView = getLayoutInflater().inflate(
 						R.layout.alertdialog_login_layout, null);
-				ImageView qqImg = (ImageView) view1
+				ImageView qqImg = (ImageView) loginView
 						.findViewById(R.id.more_qq_login_img);
 				qqImg.setOnClickListener(this);
-				ImageView sinaImg = (ImageView) view1
+				ImageView sinaImg = (ImageView) loginView
 						.findViewById(R.id.more_sina_login_img);
 				sinaImg.setOnClickListener(this);
-				dialog = builder.setView(view1).create();
+				dialog = builder.setView(loginView).create();
 				dialog.show();
 			}
 			break;
@@ -342,8 +342,8 @@ public class MainActivity extends IndicatorFragmentActivity implements
 		titleBar = (RelativeLayout) findViewById(R.id.rl_titlebar);
 		titleIndicator = (TitleIndicator) findViewById(R.id.pagerindicator);
 		mainLayout = (LinearLayout) findViewById(R.id.ll_zhujiemian);
-		ImageButton threeAddBtn = (ImageButton) findViewById(R.id.add);
-		threeAddBtn.setOnClickListener(this);
+		ImageButton addButton = (ImageButton) findViewById(R.id.add);
+		addButton.setOnClickListener(this);
 		((ImageButton) findViewById(R.id.more_threepoint_imgBtn))
 				.setOnClickListener(this);
 
