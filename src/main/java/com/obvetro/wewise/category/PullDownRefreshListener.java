@@ -23,8 +23,8 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener {
                     | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         if (FirstFragment.userStats == null) {
-            Intent intent2 = new Intent("Main_MyFragemntFrist.demo_Recevicer");
-            fragment.activity.sendBroadcast(intent2);
+            Intent intent = new Intent("Main_MyFragemntFrist.demo_Recevicer");
+            fragment.activity.sendBroadcast(intent);
             return;
         }
         refreshView.onRefreshComplete();
