@@ -97,7 +97,7 @@ public class FirstFragment extends BaseContentFragment implements
 	int rankCount = userNameIds.length;
 	// 用户统计信息
 	public static UserInfo userStats;
-	private int chartLeft, chartHeight;
+	private int chartViewHeight, chartViewWidth;
 	KnowledgeChartView chartView = null;
 	private KnowledgeChartView rankChart;
 	private View randomLayout;
@@ -122,18 +122,18 @@ public class FirstFragment extends BaseContentFragment implements
 	}
 
 	void showUpdateDialog(final AppInfo version) {
-		if (version.isEnabled()) {
+		if (version.isForced()) {
 			updateDialogBuilder = new AlertDialog.Builder(getActivity());
 			updateDialogBuilder.setTitle("检测到新版本");
 			updateDialogBuilder.setIcon(R.drawable.logonew);
-			updateDialogBuilder.setMessage(version.getPackageName());
+			updateDialogBuilder.setMessage(version.getNotes());
 			updateDialogBuilder.setCancelable(false);
 			updateDialogBuilder.setPositiveButton("确定",
 					new UpdateConfirmListener(this, version)).create().show();
 
 		} else {
 			String uVersion = AppConfig.prefs.getString("showAlert", "");
-			if (!uVersion.equals(version.getDescription())) {
+			if (!uVersion.equals(version.getVersionCode())) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity(), android.R.style.Theme_Holo_Light_Dialog);
@@ -146,9 +146,9 @@ public class FirstFragment extends BaseContentFragment implements
 
 				TextView versionTxt = (TextView) layout
 						.findViewById(R.id.version_txt);
-				versionTxt.setText(version.getDescription()
+				versionTxt.setText(version.getVersionCode()
 						+ activity.getString(R.string.update_alert_hint));
-				updateTxt.setText(version.getPackageName() + "");
+				updateTxt.setText(version.getNotes() + "");
 				CheckBox cbx = (CheckBox) layout.findViewById(R.id.isshow_cbx);
 				cbx.setOnCheckedChangeListener(new AlertCheckListener(this,
 						version));
@@ -236,10 +236,10 @@ public class FirstFragment extends BaseContentFragment implements
 	}
 
 	private View buildChart(List labels, List datas, int height,
-			int chartHeight) {
+			int width) {
 		if (chartView == null) {
 			chartView = new KnowledgeChartView(getActivity(), labels, datas,
-					height, chartHeight);
+					height, width);
 		}
 		return chartView;
 	}
@@ -302,8 +302,8 @@ public class FirstFragment extends BaseContentFragment implements
 
 		if (userStats == null || userStats.getHistory() == null) {
 			// 制作默认panel
-			for (String language : (List<String>) MainSecondFragment.categoryTitleList) {
-				labels.add(language);
+			for (String title : MainSecondFragment.categoryTitleList) {
+				labels.add(title);
 				datas.add(10);
 			}
 
@@ -312,8 +312,8 @@ public class FirstFragment extends BaseContentFragment implements
 			imageView.setImageResource(R.drawable.wififail);
 			image.setImageResource(R.drawable.wififail);
 			chartViews.clear();
-			chartViews.add((View) imageView);
-			chartViews.add((View) image);
+			chartViews.add(imageView);
+			chartViews.add(image);
 
 			if (datas.size() == 0) {
 				return;
@@ -333,14 +333,14 @@ public class FirstFragment extends BaseContentFragment implements
 
 			chartViews.clear();
 
-			rankChart = (KnowledgeChartView) buildChart(labels, datas, chartLeft, chartHeight);
+			rankChart = (KnowledgeChartView) buildChart(labels, datas, chartViewHeight, chartViewWidth);
 
 			nightMode = AppConfig.prefs.getBoolean("isNightMode", false);
 			// 夜间模式
 			if (!nightMode) {
 				rankChart.setBackgroundResource(AppConfig.chartBackground);
 			} else {
-				rankChart.setBackgroundColor((int) AppConfig.chartBackground);
+				rankChart.setBackgroundColor(AppConfig.chartBackground);
 			}
 
 			rankChart.setLineColor(AppConfig.chartColor);
@@ -351,7 +351,7 @@ public class FirstFragment extends BaseContentFragment implements
 				if (!nightMode) {
 					randomLayout.setBackgroundResource(AppConfig.rankBackground);
 				} else {
-					randomLayout.setBackgroundColor((int) AppConfig.rankBackground);
+					randomLayout.setBackgroundColor(AppConfig.rankBackground);
 				}
 
 				for (int i = 0; i < rankNameViews.length; i++) {
@@ -389,8 +389,7 @@ public class FirstFragment extends BaseContentFragment implements
 	}
 
 	public void startWorker(String url) {
-		Thread downloadThread = new ApkDownloadThread(this, url);
-		downloadThread.start();
+		new ApkDownloadThread(this, url).start();
 	}
 
 	@Override
@@ -442,7 +441,7 @@ public class FirstFragment extends BaseContentFragment implements
 			showLoading();
 			ShareSDK.initSDK(getActivity());
 			qqPlatform = ShareSDK.getPlatform(getActivity(), QZone.NAME);
-			qqPlatform.setPlatformActionListener(new ShareLoginListener(this));
+			qqPlatform.setPlatformActionListener(new QZoneLoginListener(this));
 			qqPlatform.authorize();
 			break;
 		case R.id.userImg:
@@ -553,8 +552,8 @@ public class FirstFragment extends BaseContentFragment implements
 		viewPager = (ViewPager) rootView.findViewById(R.id.firstfragment_viewpager);
 		userAvatar.setOnClickListener(this);
 		// init chart params
-		this.chartLeft = MainActivity.screenHeight / 2 - MainActivity.screenHeight / 6;
-		this.chartHeight = MainActivity.screenWidth - this.chartPadding;
+		this.chartViewHeight = MainActivity.screenHeight / 2 - MainActivity.screenHeight / 6;
+		this.chartViewWidth = MainActivity.screenWidth - this.chartPadding;
 		((ImageButton) rootView.findViewById(R.id.firstfragment_read))
 				.setOnClickListener(this);
 		((ImageButton) rootView.findViewById(R.id.firstfragment_update))
@@ -565,8 +564,7 @@ public class FirstFragment extends BaseContentFragment implements
 		viewPager.setOnPageChangeListener(this);
 
 		updateTabs(pageIndex);
-		InfoLoadTask infoLoadTask = new InfoLoadTask();
-		infoLoadTask
+		new InfoLoadTask()
 				.execute("http://203.0.113.10:8080/wewise-service/api/UserInfo_getInfoByUserId.do");
 	}
 
@@ -605,17 +603,17 @@ public class FirstFragment extends BaseContentFragment implements
 		private Paint paint;
 
 		public KnowledgeChartView(Context context, List labels, List dataSeries,
-				int top, int left) {
+				int height, int width) {
 			super(context);
-			chartHeightValue = top;
-			chartWidth = left - chartPadding * 2 - 8;
+			chartHeightValue = height;
+			chartWidth = width - chartPadding * 2 - 8;
 			this.values = dataSeries;
 			this.columnWidth = chartWidth / 9 + 8;
 			this.labels = labels;
 			knowledgeCount = dataSeries.size();
 			if (knowledgeCount != 0) {
 				barBase = (float) (columnWidth * 1. / knowledgeCount);
-				barSpacing = (float) ((Math.round(left - barBase - 2) - columnWidth)
+				barSpacing = (float) ((Math.round(width - barBase - 2) - columnWidth)
 						* 1. / knowledgeCount)
 						- barBase;
 				barStride = barBase + barSpacing;
@@ -790,8 +788,7 @@ public class FirstFragment extends BaseContentFragment implements
 								uInfo.setImgUrl(obj.getString("userImg"));
 								uInfo.setLevelName(obj.getInt("userLevel"));
 								uInfo.setNickname(obj.getString("userName"));
-								int userId = obj.getInt("userId");
-								uInfo.setUserId(userId);
+								uInfo.setUserId(obj.getInt("userId"));
 								rankUsers.add(uInfo);
 							}
 						} catch (Exception e) {

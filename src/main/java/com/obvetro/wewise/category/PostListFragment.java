@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -76,7 +77,7 @@ public class PostListFragment extends FatxBaseActivity implements
 					// item at "position" (default 0) only if that index exists.
 					post = (UserPost) intent.getSerializableExtra("zhao");
 					if (post == null) {
-						loadInitialPosts(getCacheByType(filterId));
+						loadInitialPosts(getFilterType(filterId));
 						initFilterTabs(getContentView());
 						listView.setSelection(listPosition);
 					} else {
@@ -106,7 +107,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 */
 	private Spinner headerSpinner = IndicatorFragmentActivity.titleSpinner;
 	private Intent intent;
-	private com.a.a.a_2 imageOptions;
+	private com.a.a.a_2 imageLoader;
 	private int filterId = 0;
 	PullToRefreshListView refreshList;
 	GestureDetector gestureDetector;
@@ -114,14 +115,14 @@ public class PostListFragment extends FatxBaseActivity implements
 	private RadioButton allRadio, hotRadio, eliteRadio;
 	int listPosition = 0;
 	private View headerView = IndicatorFragmentActivity.headerView;
-	private View contentView3;
+	private View rootView;
 	private long lastLoadTime, clickTime;
 	PopupWindow popupWindow;
 	private List postList = new ArrayList();
 	private Map postMap = new HashMap(), cacheMap = new HashMap();
 	private List pinnedList = new ArrayList();
 	private List elitePostList = new ArrayList();
-	private ListView listView2;
+	private ListView postListView;
 	TextView toastText;
 	private Animation showAnimation, hideAnimation;
 	private PostChangeReceiver changeReceiver;
@@ -130,10 +131,10 @@ public class PostListFragment extends FatxBaseActivity implements
 
 	private String postsUrl = "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllPostCommentObj.do";
 
-	void hideToast(TextView paramTextView) {
-		if (paramTextView != null) {
-			paramTextView.startAnimation(this.hideAnimation);
-			paramTextView.setVisibility(8);
+	void hideToast(TextView textView) {
+		if (textView != null) {
+			textView.startAnimation(this.hideAnimation);
+			textView.setVisibility(View.GONE);
 		}
 	}
 
@@ -141,12 +142,12 @@ public class PostListFragment extends FatxBaseActivity implements
 		if (IndicatorFragmentActivity.appShopView != null)
 			IndicatorFragmentActivity.appShopView.setOnClickListener(this);
 
-		imageOptions = ImageUtils.getImageLoader(activity);
+		imageLoader = ImageUtils.getImageLoader(activity);
 
 		refreshList = (PullToRefreshListView) view
 				.findViewById(R.id.listView);
-		listView2 = (ListView) refreshList.getRefreshableView();
-		setupListView(listView2, this);
+		postListView = refreshList.getRefreshableView();
+		setupListView(postListView, this);
 		loadCachedPosts();
 
 		toastText = (TextView) view.findViewById(R.id.toast_txt);
@@ -187,7 +188,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		hotRadio.setOnClickListener(this);
 		eliteRadio.setOnClickListener(this);
 		// filterId 0 means no tab was picked yet. Hot is checked then, matching the default type 1
-		// in getCacheByType.
+		// in getFilterType.
 		if (filterId == 0)
 			hotRadio.setChecked(true);
 		else {
@@ -209,7 +210,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * The argument is unused. Maps the chosen tab to a type (all 0, hot 1, elite 2); anything
 	 * else, including 0, gives 1. It also switches postsUrl.
 	 */
-	private int getCacheByType(int paramInt) {
+	private int getFilterType(int filter) {
 		int i = 1;
 		if (filterId == R.id.title_all_rb) {
 			postsUrl = "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllPostCommentObj.do";
@@ -228,14 +229,14 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Returns true when the cache was empty and a request was started, false when cached posts
 	 * were shown.
 	 */
-	private boolean loadInitialPosts(int paramInt) {
-		List localList = getCachedList(paramInt, page);
+	private boolean loadInitialPosts(int type) {
+		List posts = getCachedList(type, page);
 		boolean bool;
-		if ((localList == null) || (localList.size() < 1)) {
-			requestPosts(2, 168, paramInt, 0, page);
+		if ((posts == null) || (posts.size() < 1)) {
+			requestPosts(2, 168, type, 0, page);
 			bool = true;
 		} else {
-			updateListOnUi(2, localList, page);
+			updateListOnUi(2, posts, page);
 			bool = false;
 		}
 		return bool;
@@ -253,13 +254,13 @@ public class PostListFragment extends FatxBaseActivity implements
 		AppConfig.listBackground = !nightMode ? R.drawable.bg
 				: -13487566;
 
-		AppConfig.tabGroupColor = !nightMode ? -1 : -16777216;
+		AppConfig.tabGroupColor = !nightMode ? Color.WHITE : Color.BLACK;
 
 		AppConfig.tabBackground = !nightMode ? R.drawable.rg_bg_selector
 				: R.drawable.rg_bg_selector_night;
 
 		AppConfig.tabTextColor = !nightMode ? -1728053248
-				: -1;
+				: Color.WHITE;
 
 		if (!nightMode)
 			refreshList.setBackgroundResource(AppConfig.listBackground);
@@ -281,31 +282,31 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Arguments are (page, type). Cached posts are shown first, then only posts newer than the
 	 * first shown id are requested. The time is saved for the 5 s check in onClick.
 	 */
-	void loadPosts(int paramInt1, int paramInt2) {
+	void loadPosts(int page, int type) {
 		// Epoch millis do not depend on the zone, so the interval checks still hold.
-		Calendar localCalendar = Calendar.getInstance(TimeZone
+		Calendar calendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+8"));
-		lastLoadTime = localCalendar.getTimeInMillis();
+		lastLoadTime = calendar.getTimeInMillis();
 
-		List localList = getCachedList(paramInt2, paramInt1);
+		List posts = getCachedList(type, page);
 
-		updateListOnUi(2, localList, paramInt1);
-		requestPosts(2, 168, paramInt2, getLastPostId(2, getComments()),
-				paramInt1);
+		updateListOnUi(2, posts, page);
+		requestPosts(2, 168, type, getLastPostId(2, getComments()),
+				page);
 	}
 
-	private void setupRefresh(PullToRefreshListView refreshList2) {
-		refreshList2.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshList2.setOnRefreshListener(new PullRefreshListener(this));
+	private void setupRefresh(PullToRefreshListView refreshView) {
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshView.setOnRefreshListener(new PullRefreshListener(this));
 	}
 
 	/**
-	 * @param paramView
+	 * @param view
 	 *            传递进来点击的view
 	 */
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_hot_rb:
 			filterId = R.id.title_hot_rb;
 			clickTime = Calendar.getInstance(
@@ -360,7 +361,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		case R.id.zhizhi_banner_ad:
 			intent = new Intent(getActivity(), MyPostActivity.class);
 			// The tag is the list the ad header callback set on the banner.
-			intent.putExtra("data", (Serializable) paramView.getTag());
+			intent.putExtra("data", (Serializable) view.getTag());
 			intent.putExtra("title", "有奖活动");
 			startActivity(intent);
 			return;
@@ -372,10 +373,10 @@ public class PostListFragment extends FatxBaseActivity implements
 	 * Refresh (2) takes the first item's id and load-more takes the last one. A null or empty list
 	 * gives 0.
 	 */
-	int getLastPostId(int paramInt, List<UserPost> result) {
+	int getLastPostId(int what, List<UserPost> result) {
 		int i = 0;
 		if (result != null) {
-			if (paramInt == 2) {
+			if (what == 2) {
 				if ((result != null) && (result.size() > 0))
 					i = result.get(0).getPostId();
 			} else {
@@ -422,11 +423,11 @@ public class PostListFragment extends FatxBaseActivity implements
 
 	@Override
 	protected void initViews() {
-		contentView3 = getContentView();
-		initViews(contentView3);
+		rootView = getContentView();
+		initViews(rootView);
 		// Set before loadPosts starts a load thread.
 		super.handler = handler;
-		loadPosts(page, getCacheByType(filterId));
+		loadPosts(page, getFilterType(filterId));
 	}
 
 	@Override
@@ -453,14 +454,14 @@ public class PostListFragment extends FatxBaseActivity implements
 	protected void initData() {
 	}
 
-	protected void setupListView(ListView listView2,
+	protected void setupListView(ListView list,
 			FatxListAdapter.LoadMoreListener loadMoreListener) {
-		listView = listView2;
+		listView = list;
 		commentListener = loadMoreListener;
 		this.gestureDetector = new GestureDetector(getActivity(),
 				new FlingGestureListener(this));
-		listView2.setOnTouchListener(new TouchListener(this));
-		listView2
+		list.setOnTouchListener(new TouchListener(this));
+		list
 				.setOnScrollListener(new ListScrollListener(this));
 	}
 

@@ -479,12 +479,12 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			
 			viewHolder.avatarView.setImageResource(R.drawable.jpround);
 			
-			String mAvatarPath = uPost.getUserInfo().getAvatarPath();
+			String mAvatarPath = uPost.getUserInfo().getImgUrl();
 			
 			if (!("".equals(mAvatarPath)) && mAvatarPath != null) {
 				if (!mAvatarPath.contains("http://")) {
 					mAvatarPath = "http://203.0.113.25:8080/app-service/resource/smallimg/"
-							+ uPost.getUserInfo().getAvatarPath();
+							+ uPost.getUserInfo().getImgUrl();
 				}
 			} else {
 				mAvatarPath = null;
@@ -502,7 +502,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				viewHolder.dateView.setText(DateUtil.formatRelativeTime(date,
 						currentDate));
 			}
-			viewHolder.levelView.setText(uPost.getUserInfo().getLevel() + "级");
+			viewHolder.levelView.setText(uPost.getUserInfo().getLevelName() + "级");
 			viewHolder.commentButton.setTag(R.id.p, position);
 			viewHolder.commentButton.setOnClickListener(this);
 			
@@ -518,8 +518,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			}
 			String name = null;
 			if (uPost.getUserInfo() != null
-					&& uPost.getUserInfo().getUserName() != null) {
-				name = uPost.getUserInfo().getUserName();
+					&& uPost.getUserInfo().getNickname() != null) {
+				name = uPost.getUserInfo().getNickname();
 				try {
 					byte[] bytes = name.getBytes("gbk");
 					if (name != null) {
@@ -667,7 +667,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			if (hostActivity.getIntent().getIntExtra("userId", 0) == userId) {
 				ToastUtil.show(hostActivity, "亲……发帖信息已经显示了哦");
 			} else {
-				userName = selectedPost.getUserInfo().getUserName();
+				userName = selectedPost.getUserInfo().getNickname();
 				intent = new Intent(hostActivity,
 						MyPostActivity.class);
 				intent.putExtra("userId", userId);
