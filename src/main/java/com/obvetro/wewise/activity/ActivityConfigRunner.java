@@ -6,8 +6,8 @@ package com.obvetro.wewise.activity;
 final class ActivityConfigRunner implements Runnable {
 	final BasicActivityUserID activity;
 
-	ActivityConfigRunner(BasicActivityUserID foo) {
-		activity = foo;
+	ActivityConfigRunner(BasicActivityUserID activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,18 +8,18 @@ final class ClearFinishListener implements android.content.DialogInterface.OnCli
 	final BasicActivityUserID activity;
 
 	private final String key;
-	private final BasicActivityUserID activity2;
+	private final BasicActivityUserID activityToFinish;
 
-	ClearFinishListener(BasicActivityUserID foo,String key,BasicActivityUserID bar) {
-		activity = foo;
+	ClearFinishListener(BasicActivityUserID activity,String key,BasicActivityUserID activityToFinish) {
+		this.activity = activity;
 		this.key = key;
-		activity2 = bar;
+		this.activityToFinish = activityToFinish;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
         // Removes the key with a synchronous commit, then finishes the second activity.
         AppConfig.prefs.edit().remove(key).commit();
-        activity2.finish();
+        activityToFinish.finish();
 	}
 }

@@ -9,19 +9,19 @@ final class ConfirmFinishListener implements android.content.DialogInterface.OnC
 
 	private final String key;
 	private final String value;
-	private final BasicActivityUserID activity2;
+	private final BasicActivityUserID activityToFinish;
 
-	ConfirmFinishListener(BasicActivityUserID foo,String key,String value,BasicActivityUserID bar) {
-		activity = foo;
+	ConfirmFinishListener(BasicActivityUserID activity,String key,String value,BasicActivityUserID activityToFinish) {
+		this.activity = activity;
 		this.key = key;
 		this.value = value;
-		activity2 = bar;
+		this.activityToFinish = activityToFinish;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
         // The commit is synchronous, so the value is written before the second activity finishes.
         AppConfig.prefs.edit().putString(key, value).commit();
-        activity2.finish();
+        activityToFinish.finish();
 	}
 }

@@ -20,9 +20,9 @@ class ContentFetchTask implements Runnable {
 
 	private final Integer[] ids;
 
-	ContentFetchTask(GuideActivity foo, Integer[] bar) {
-		activity = foo;
-		ids = bar;
+	ContentFetchTask(GuideActivity activity, Integer[] ids) {
+		this.activity = activity;
+		this.ids = ids;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class DateComparator implements Comparator<DetailContent> {
 	final RecentUpdateTask task;
 	private final SimpleDateFormat sdf;
 
-	DateComparator(RecentUpdateTask foo, SimpleDateFormat asd) {
-		task = foo;
-		sdf = asd;
+	DateComparator(RecentUpdateTask task, SimpleDateFormat sdf) {
+		this.task = task;
+		this.sdf = sdf;
 	}
 
 	@Override

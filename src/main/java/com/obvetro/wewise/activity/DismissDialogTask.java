@@ -3,8 +3,8 @@ package com.obvetro.wewise.activity;
 final class DismissDialogTask implements Runnable {
 	final BasicActivityUserID activity;
 
-	DismissDialogTask(BasicActivityUserID foo) {
-		activity = foo;
+	DismissDialogTask(BasicActivityUserID activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.os.Message;
 final class GuideHandler extends Handler {
 	final GuideActivity activity;
 
-	GuideHandler(GuideActivity foo) {
-		activity = foo;
+	GuideHandler(GuideActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.obvetro.wewise.config.AppConfig;
 final class NeverRemindListener implements android.content.DialogInterface.OnClickListener {
 	final BasicActivityUserID activity;
 
-	NeverRemindListener(BasicActivityUserID foo) {
-		activity = foo;
+	NeverRemindListener(BasicActivityUserID activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class RateAppDialogListener implements android.content.DialogInterface.OnC
 	final BasicActivityUserID activity;
 	private final Context context;
 
-	RateAppDialogListener(BasicActivityUserID foo, Context bar) {
-		activity = foo;
-		context = bar;
+	RateAppDialogListener(BasicActivityUserID activity, Context context) {
+		this.activity = activity;
+		this.context = context;
 	}
 
 	@Override

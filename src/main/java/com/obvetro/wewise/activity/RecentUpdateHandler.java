@@ -7,8 +7,8 @@ import android.view.View;
 final class RecentUpdateHandler extends Handler {
 	final RecentUpdateActivity activity;
 
-	RecentUpdateHandler(RecentUpdateActivity foo) {
-		activity = foo;
+	RecentUpdateHandler(RecentUpdateActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -28,8 +28,8 @@ class RecentUpdateTask extends AsyncTask<String, Void, String> {
 
 	final RecentUpdateActivity activity;
 
-	RecentUpdateTask(RecentUpdateActivity foo) {
-		activity = foo;
+	RecentUpdateTask(RecentUpdateActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

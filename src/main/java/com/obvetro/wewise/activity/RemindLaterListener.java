@@ -7,8 +7,8 @@ import com.obvetro.wewise.config.AppConfig;
 final class RemindLaterListener implements android.content.DialogInterface.OnClickListener {
 	final BasicActivityUserID activity;
 
-	RemindLaterListener(BasicActivityUserID foo) {
-		activity = foo;
+	RemindLaterListener(BasicActivityUserID activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.obvetro.wewise.activity;
 final class ShowDialogTask implements Runnable {
 	final BasicActivityUserID activity;
 
-	ShowDialogTask(BasicActivityUserID foo) {
-		activity = foo;
+	ShowDialogTask(BasicActivityUserID activity) {
+		this.activity = activity;
 	}
 
 	@Override

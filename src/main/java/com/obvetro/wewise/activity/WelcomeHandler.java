@@ -7,8 +7,8 @@ import android.view.View;
 final class WelcomeHandler extends Handler {
 	final WelcomeActivity activity;
 
-	WelcomeHandler(WelcomeActivity foo) {
-		activity = foo;
+	WelcomeHandler(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
