@@ -46,12 +46,12 @@ public class LoginActivity extends BasicActivityUserID implements View.OnClickLi
 	SharedPreferences preferences;
 	private Platform qqPlatform;
 
-	final void startQqTask() {
+	final void startSinaTask() {
 		SinaLoginTask task = new SinaLoginTask(this);
 		task.execute();
 	}
 
-	final void startSinaTask() {
+	final void startQqTask() {
 		QqLoginTask task = new QqLoginTask(this);
 		task.execute();
 	}
@@ -95,7 +95,7 @@ public class LoginActivity extends BasicActivityUserID implements View.OnClickLi
 	private void followFriends(Platform plat) {
 		if (plat != null) {
 			ShareSDK.initSDK(this);
-			sinaPlatform.setPlatformActionListener(new QqLoginListener(this));
+			sinaPlatform.setPlatformActionListener(new SinaLoginListener(this));
 			sinaPlatform.followFriend(getResources().getString(
 					R.string.app_name));
 		}

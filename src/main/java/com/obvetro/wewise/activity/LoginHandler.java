@@ -38,10 +38,10 @@ class LoginHandler extends Handler {
                 this.activity.hideProgress();
                 break;
             case 170:
-                this.activity.startQqTask();
+                this.activity.startSinaTask();
                 break;
             case 187:
-                this.activity.startSinaTask();
+                this.activity.startQqTask();
                 break;
             case 290:
                 this.activity.showProgress();

@@ -9,6 +9,6 @@ class QqBindCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.startSinaTask();
+        listener.activity.startQqTask();
     }
 }

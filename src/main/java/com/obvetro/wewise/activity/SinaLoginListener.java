@@ -8,10 +8,10 @@ import java.util.HashMap;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.util.Logger;
 
-class QqLoginListener implements PlatformActionListener {
+class SinaLoginListener implements PlatformActionListener {
     final LoginActivity activity;
 
-    QqLoginListener(LoginActivity activity) {
+    SinaLoginListener(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ class QqLoginListener implements PlatformActionListener {
         AppConfig.nickname = platform.getDb().getUserName();
         AppConfig.userThirdId = platform.getDb().getUserId();
         Logger.logInfo("sharesdk---arg2---" + AppConfig.imgUrl);
-        this.activity.runOnUiThread(new QqLoginCompleteRunnable(this));
+        this.activity.runOnUiThread(new SinaLoginCompleteRunnable(this));
     }
 
     @Override
