@@ -73,7 +73,7 @@ class PostLoadTask extends AsyncTask<String, Void, String> {
 			com.a.a.d.c.a(activity.posts.toString() + "----mList---");
 			// The list is sorted after addAll and before notifyDataSetChanged, so the adapter
 			// shows the ordered list.
-			Collections.sort(activity.posts, new PostPraiseComparator(this));
+			Collections.sort(activity.posts, new PostIdComparator(this));
 
 			activity.adapter.notifyDataSetChanged();
 			activity.dismissLoading();
