@@ -356,7 +356,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	public void onPageScrollStateChanged(int state) {
 		// 2 is ViewPager.SCROLL_STATE_SETTLING. A swipe therefore cancels the pending 10 s timer.
 		if (state == 2) {
-			handleAutoScroll(false);
+			stopReadTimer(false);
 		}
 	}
 	@Override
@@ -488,11 +488,11 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		}
 	}
 	/**
-	 * Posts the timer 10 s ahead. timerState 1 marks it pending so handleAutoScroll can remove it.
+	 * Posts the timer 10 s ahead. timerState 1 marks it pending so stopReadTimer can remove it.
 	 */
-	private void startAutoScroll() {
-		autoScrollTask = new RefreshTimerTask(this);
-		handler2.postDelayed(autoScrollTask, 10000L);
+	private void startReadTimer() {
+		readTimer = new ReadTimerTask(this);
+		handler2.postDelayed(readTimer, 10000L);
 		timerState = 1;
 	}
 	private class UpdateReceiver extends BroadcastReceiver {
@@ -507,22 +507,22 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	 * Removes the pending timer, if any. Passing true also marks currentContent as read on a
 	 * background thread.
 	 */
-	void handleAutoScroll(boolean fromCache) {
+	void stopReadTimer(boolean markRead) {
 		if (timerState == 1) {
-			handler2.removeCallbacks(autoScrollTask);
+			handler2.removeCallbacks(readTimer);
 			timerState = 0;
 		}
-		if(fromCache){
-			fetchContentDetails(currentContent);
+		if(markRead){
+			markContentRead(currentContent);
 		}
 	}
 	private void showContent(DetailContent content) {
 		currentContent = content;
 		titleText.setText(new StringBuilder(String.valueOf(content.getKConTitle())).toString());
 	}
-	private Runnable autoScrollTask;
+	private Runnable readTimer;
 	private int timerState = 0;
-	private void fetchContentDetails(DetailContent currentItem) {
+	private void markContentRead(DetailContent currentItem) {
 		if (currentItem != null) {
 			new Thread(new MarkReadTask(this, currentItem)).start();
 		}
@@ -569,7 +569,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			dotStart.setImageResource(R.drawable.dot_end);
 		} else {
 			dotStart.setImageResource(R.drawable.dot_start);
-			startAutoScroll();
+			startReadTimer();
 		}
 	}
 	private void reloadInBackground(boolean readReported) {
@@ -578,7 +578,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	@Override
 	public void onBackPressed() {
 		reportReadStatus();
-		handleAutoScroll(false);
+		stopReadTimer(false);
 		reloadInBackground(readReported);
 		super.onBackPressed();
 	}

@@ -34,7 +34,7 @@ class DetailMessageHandler extends Handler {
                 activity.viewPager.setCurrentItem(pos);
                 break;
             case 273:
-                activity.handleAutoScroll(true);
+                activity.stopReadTimer(true);
                 break;
             case 1:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {

@@ -1,10 +1,10 @@
 package com.obvetro.wewise.activity.content;
 
-class RefreshTimerTask implements Runnable {
+class ReadTimerTask implements Runnable {
 
     final DetailContentActivity activity;
 
-    RefreshTimerTask(DetailContentActivity activity) {
+    ReadTimerTask(DetailContentActivity activity) {
         this.activity = activity;
     }
 
