@@ -120,11 +120,11 @@ public abstract class BasicDetailContentActivity extends BasicActivity implement
         return super.onContextItemSelected(item);
     }
 
-    public String queryUserComments(int detailType, int detailContentId, int userId) throws JSONException
+    public String queryUserComments(int dragType, int detailContentId, int userComId) throws JSONException
     {
         JSONObject object = new JSONObject();
-        object.put("dragType", detailType);
-        object.put("userComId", userId);
+        object.put("dragType", dragType);
+        object.put("userComId", userComId);
         object.put("conId", detailContentId);
         String url = "http://203.0.113.10:8080/wewise-service/api/UserComment_queryUserComByKConId.do";
         String response = HttpHelper.post(object.toString(), url, "usercomment");

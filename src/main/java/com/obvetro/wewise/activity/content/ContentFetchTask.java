@@ -22,15 +22,15 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
     final DetailContentActivity activity;
     private final boolean fetchCount;
     private final DetailContent content;
-    private final int categoryId;
-    private final int sourceType;
+    private final int dragType;
+    private final int userComId;
 
-    ContentFetchTask(DetailContentActivity activity, boolean fetchCount, DetailContent content, int categoryId, int sourceType) {
+    ContentFetchTask(DetailContentActivity activity, boolean fetchCount, DetailContent content, int dragType, int userComId) {
         this.activity = activity;
         this.fetchCount = fetchCount;
         this.content = content;
-        this.categoryId = categoryId;
-        this.sourceType = sourceType;
+        this.dragType = dragType;
+        this.userComId = userComId;
     }
 
     @Override
@@ -46,18 +46,18 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
     protected String fetchDetail(Void... params) {
         String comments = null;
         try {
-            JSONObject params2 = new JSONObject();
+            JSONObject countRequest = new JSONObject();
             if (fetchCount) {
-                params2.put("kConId", content.getWordCount());
-                // The count response is kept in activity.selectedTitle and parsed in showDetail,
+                countRequest.put("kConId", content.getWordCount());
+                // The count response is kept in activity.readCountReply and parsed in showDetail,
                 // so a second such task running at the same time overwrites it.
-                activity.selectedTitle = HttpHelper.post(params2.toString(),
+                activity.readCountReply = HttpHelper.post(countRequest.toString(),
                         "http://203.0.113.10:8080/app-service/api/UserRead_getCountBykConId.do",
                         "recordRead");
             }
             // Comments are queried even when no count was requested. A JSONException while
             // building the count request skips this and returns null.
-            comments = activity.queryUserComments(categoryId, content.getWordCount(), sourceType);
+            comments = activity.queryUserComments(dragType, content.getWordCount(), userComId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -75,20 +75,19 @@ class ContentFetchTask extends AsyncTask<Void, Void, String> {
         } else {
             JSONObject response = null;
             try {
-                DetailContent selectedComment = content;
                 if (fetchCount) {
-                    response = new JSONObject(activity.selectedTitle);
+                    response = new JSONObject(activity.readCountReply);
                     if (response != null && response.has("Count")) {
                         // The read count is stored through setContentId.
-                        selectedComment.setContentId(response.getInt("Count"));
+                        content.setContentId(response.getInt("Count"));
                     }
                 }
                 List<DetailContentStory> comments = JsonParser.parseComments(result);
-                DetailContent nContent = activity.mergeStories(selectedComment, comments, categoryId);
+                DetailContent nContent = activity.mergeStories(content, comments, dragType);
                 if (nContent != null) {
                     // The merged content replaces the entry at currentIndex as it is when the
                     // response arrives.
-                    activity.userInfo.onResult(activity.currentIndex, nContent, categoryId);
+                    activity.updateListener.onResult(activity.currentIndex, nContent, dragType);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -67,7 +67,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	private SharedPreferences prefs = AppConfig.prefs;
 	private boolean showComeOn = false;
 	private RelativeLayout titleLayout;
-	String selectedTitle;
+	String readCountReply;
 	boolean needSave = true;
 	private List contentList;
 	DetailContent currentContent;
@@ -89,7 +89,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	MyViewPager viewPager;
 	ImageButton collectButton;
 
-	ContentUpdateListener userInfo;
+	ContentUpdateListener updateListener;
 
 	@Override
 	protected int getLayoutId() {
@@ -169,8 +169,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		updateReceiver = updateUserInfo.new UpdateUserImgReceiver();
 		registerReceiver(updateReceiver, new IntentFilter("com.obvetro.wewise.DetailContentPagerAdapter.ReceiverAction"));
 	}
-	public void setContent(ContentUpdateListener userInfo) {
-		this.userInfo = userInfo;
+	public void setUpdateListener(ContentUpdateListener updateListener) {
+		this.updateListener = updateListener;
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
@@ -224,8 +224,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			viewPager.setBackgroundColor(getResources().getColor(R.color.defaultcolor));
 		}
 	}
-	public void updateContentState(int id, DetailContent refresh, int loadType, boolean detailContent) {
-		new ContentFetchTask(this, detailContent, refresh, id, loadType).execute(new Void[0]);
+	public void updateContentState(int dragType, DetailContent refresh, int userComId, boolean fetchCount) {
+		new ContentFetchTask(this, fetchCount, refresh, dragType, userComId).execute(new Void[0]);
 	}
 	/**
 	 * Merges data into refresh's replies, skipping entries already present by equals(). The

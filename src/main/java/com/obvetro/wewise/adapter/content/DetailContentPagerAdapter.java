@@ -64,7 +64,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
             List sections, String title, Handler handler) {
         this.activity = activity;
         this.handler = handler;
-        ((DetailContentActivity) this.activity).setContent(this);
+        ((DetailContentActivity) this.activity).setUpdateListener(this);
 
         prefs = activity.getSharedPreferences("obvetro_readcontent", 0);
         this.sections = sections;
