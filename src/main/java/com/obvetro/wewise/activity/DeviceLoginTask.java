@@ -1,5 +1,6 @@
 package com.obvetro.wewise.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 
@@ -36,7 +37,7 @@ class DeviceLoginTask extends AsyncTask<String, Void, String> {
                     newDeviceId());
         } else {
             AppConfig.deviceId = ((TelephonyManager) this.activity
-                    .getSystemService("phone"))
+                    .getSystemService(Context.TELEPHONY_SERVICE))
                     .getDeviceId();
             if (AppConfig.deviceId == null
                     || "".equals(AppConfig.deviceId)) {

@@ -355,7 +355,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// 2 is ViewPager.SCROLL_STATE_SETTLING. A swipe therefore cancels the pending 10 s timer.
-		if (state == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			stopReadTimer(false);
 		}
 	}
@@ -532,7 +532,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		// The guide popup appears at most once, because the "contentud_guide" flag is committed
 		// after its first showing.
 		PopupWindow popupWindow = GuidePopup.createGuidePopup("contentud_guide",
-				R.drawable.contentud, rootView, this, 17);
+				R.drawable.contentud, rootView, this, Gravity.CENTER);
 		if (popupWindow != null && !AppConfig.prefs.getBoolean("contentud_guide",false)) {
 			popupWindow.showAtLocation(rootView, Gravity.CENTER, 20, 20);
 			AppConfig.prefs.edit().putBoolean("contentud_guide", true).commit();
