@@ -190,7 +190,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			if (contents != null) {
 				for (int i = 0; i < contents.size(); i++) {
 					// getWordCount() holds the content id, filled from "kConId" when parsing.
-					if (((DetailContent)contents.get(i)).getWordCount() == currentId) {
+					if (contents.get(i).getWordCount() == currentId) {
 						currentIndex = i;
 						contentTxt.setVisibility(View.GONE);
 						return true;
@@ -277,7 +277,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 					&& currentContent != null) {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
-					currentContent = (DetailContent)contents.get(currentItem);
+					currentContent = contents.get(currentItem);
 					Intent detailActivity = new Intent("com.obvetro.wewise.DetailContentCommentLastActivity");
 					detailActivity.putExtra("title", getIntent().getStringExtra("title"));
 					detailActivity.putExtra("conId", currentContent.getWordCount());
@@ -290,7 +290,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			if (MyApplication.checkNetworkWithToast(this) && currentContent != null) {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
-					currentContent = (DetailContent)contents.get(currentItem);
+					currentContent = contents.get(currentItem);
 					// The button's current image is the source of the favorite state.
 					// onPageSelected sets that image from isRecommended().
 					if (collectButton.getDrawable().getConstantState().equals(
@@ -314,7 +314,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 				OnekeyShare oks = new OnekeyShare();
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
-					currentContent = (DetailContent)contents.get(currentItem);
+					currentContent = contents.get(currentItem);
 					// ShareHandler reads content after a successful share to report it, so content
 					// must be set before show().
 					content = currentContent;
@@ -546,7 +546,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		// was.
 		if (currentIndex < contents.size()) {
 			groundLayout.setVisibility(View.VISIBLE);
-			showContent((DetailContent)contents.get(currentIndex));
+			showContent(contents.get(currentIndex));
 			setContent(currentContent);
 			updateCountdownDot(currentContent);
 			if (currentContent.isRecommended()) {

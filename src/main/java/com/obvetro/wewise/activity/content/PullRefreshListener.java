@@ -22,7 +22,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        ListView listview = (ListView) activity.listView.getRefreshableView();
+        ListView listview = activity.listView.getRefreshableView();
         // An empty list means categories were never loaded, so they are loaded. Otherwise message
         // 1 goes to the activity handler.
         if (listview.getCount() < 1) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public class FindSuperCommentActivity extends Activity implements View.OnClickLi
 	}
 
 	private void initViews(){
-		((ImageButton)findViewById(R.id.back)).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
 		
 		pullToRefreshView=(PullToRefreshView) findViewById(R.id.find_pushview);
