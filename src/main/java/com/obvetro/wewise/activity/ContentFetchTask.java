@@ -29,8 +29,7 @@ class ContentFetchTask implements Runnable {
 	public void run() {
 		JSONObject jsonObject = new JSONObject();
 		JSONArray kConIdArray = new JSONArray();
-		List<Integer> List2 = Arrays.asList(ids);
-		if (List2 != null) {
+		if (Arrays.asList(ids) != null) {
 			for (Integer id : Arrays.asList(ids)) {
 				// ids must not contain null, because intValue would throw on it.
 				kConIdArray.put(id.intValue());

@@ -182,7 +182,6 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	 * is then left unchanged.
 	 */
 	final boolean selectContentById() {
-		boolean positive = false;
 		int currentId = getIntent().getIntExtra("conId", -1);
 		if (currentId != -1) {
 			contents = ((List) getIntent().getSerializableExtra("data"));
@@ -198,7 +197,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 				}
 			}
 		}
-		return positive;
+		return false;
 	}
 	@Override
 	protected void initData() {

@@ -30,8 +30,7 @@ class DetailMessageHandler extends Handler {
                 activity.loadCategoryData();
                 break;
             case 2730:
-                int pos = msg.arg1;
-                activity.viewPager.setCurrentItem(pos);
+                activity.viewPager.setCurrentItem(msg.arg1);
                 break;
             case 273:
                 activity.stopReadTimer(true);

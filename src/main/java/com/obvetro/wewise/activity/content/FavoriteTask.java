@@ -86,8 +86,7 @@ class FavoriteTask extends AsyncTask<String, Void, String> {
                                             .getWordCount() + ""});
 
                         } else {
-                            ToastUtil show = new ToastUtil(activity.getApplicationContext(), "收藏失败");
-                            show.show();
+                            new ToastUtil(activity.getApplicationContext(), "收藏失败").show();
                         }
                     } else {
                         if (ok) {
