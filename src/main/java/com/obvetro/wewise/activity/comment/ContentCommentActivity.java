@@ -258,17 +258,17 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					List comments2 = JsonParser.parseComments(result);
-					if (comments2 == null || comments2.size() == 0) {
+					List newComments = JsonParser.parseComments(result);
+					if (newComments == null || newComments.size() == 0) {
 						handler.sendEmptyMessage(1);
 					} else {
 						// dragType 2 prepends and other types append. This keeps getCursor's first
 						// and last ids at the two ends of the list.
 						if (dragType == 2) {
-							comments.addAll(0, comments2);
+							comments.addAll(0, newComments);
 							handler.sendEmptyMessage(2);
 						} else {
-							comments.addAll(comments2);
+							comments.addAll(newComments);
 							handler.sendEmptyMessage(2);
 						}
 					}

@@ -161,9 +161,9 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 							return;
 						}
 						// The text is sent URL-encoded as UTF-8 inside the JSON field.
-						String trim = URLEncoder.encode(content.trim(), "utf-8");
+						String encodedContent = URLEncoder.encode(content.trim(), "utf-8");
 						showProgress();
-						new CommentPostTask(trim, AppConfig.userId,
+						new CommentPostTask(encodedContent, AppConfig.userId,
 								conId)
 								.execute(new String[] { "http://203.0.113.10:8080/wewise-service/api/UserComment_addUserComment.do" });
 					} catch (UnsupportedEncodingException e) {

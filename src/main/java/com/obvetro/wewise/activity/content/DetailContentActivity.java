@@ -571,14 +571,14 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			startReadTimer();
 		}
 	}
-	private void reloadInBackground(boolean readReported) {
+	private void saveReadIds(boolean readReported) {
 		new Thread(new SaveConIdsTask(this)).start();
 	}
 	@Override
 	public void onBackPressed() {
 		reportReadStatus();
 		stopReadTimer(false);
-		reloadInBackground(readReported);
+		saveReadIds(readReported);
 		super.onBackPressed();
 	}
 	@Override

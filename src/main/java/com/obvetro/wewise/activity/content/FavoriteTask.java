@@ -39,16 +39,16 @@ class FavoriteTask extends AsyncTask<String, Void, String> {
         // Without a current content nothing is sent and null is returned, so the result step does
         // nothing.
         if (activity.currentContent != null) {
-            JSONObject params2 = new JSONObject();
+            JSONObject request = new JSONObject();
             try {
-                params2.put("userId", AppConfig.userId);
-                params2.put("kConId", activity.currentContent.getWordCount());
+                request.put("userId", AppConfig.userId);
+                request.put("kConId", activity.currentContent.getWordCount());
                 // isRecommended() is sent here and read again when the answer arrives to choose
                 // between collect and uncollect handling. Changing it in between makes the two
                 // disagree.
-                params2.put("isFavorite", activity.currentContent.isRecommended());
+                request.put("isFavorite", activity.currentContent.isRecommended());
                 result = HttpHelper.post(
-                        params2.toString(),
+                        request.toString(),
                         params[0], "favorite");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -29,11 +29,11 @@ class LoadContentTask extends AsyncTask<Integer, Void, List<DetailContent>> {
         onContentLoaded(contents);
     }
 
-    protected List<DetailContent> loadFromDb(Integer... parent) {
+    protected List<DetailContent> loadFromDb(Integer... params) {
         activity.database = DatabaseHelper.getInstance(activity).getReadableDatabase();
         // params[0] is the category id. A call with no parameters throws here.
-        int kConId = parent[0];
-        activity.contents = DatabaseHelper.loadContentsByCategory(activity.database, kConId);
+        int categoryId = params[0];
+        activity.contents = DatabaseHelper.loadContentsByCategory(activity.database, categoryId);
         return activity.contents;
     }
 
