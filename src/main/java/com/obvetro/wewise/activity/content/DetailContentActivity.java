@@ -442,9 +442,9 @@ public class DetailContentActivity extends BasicDetailContentActivity
 						JSONObject jsonContent = json.getJSONObject("content");
 						int position = jsonContent.getInt("categoryId");
 						int wordCount = jsonContent.getInt("kConId");
-						String titleTxt = jsonContent.getString("kConImgUrl");
+						String imgUrl = jsonContent.getString("kConImgUrl");
 						int sortOrder = jsonContent.getInt("kConSerial");
-						String audioUrl = jsonContent.getString("kConSubhead");
+						String subhead = jsonContent.getString("kConSubhead");
 						String coverUrl = jsonContent.getString("kConSummary");
 						int isPinned = jsonContent.getBoolean("isShow") ? 1 : 0;
 						String kConTitle = jsonContent.getString("kConTitle");
@@ -460,11 +460,11 @@ public class DetailContentActivity extends BasicDetailContentActivity
 						// A missing kConCreateDate gives the string "null", because String.valueOf
 						// receives a null reference.
 						detailContent.setSummary(new StringBuilder(String.valueOf(createDate)).toString());
-						detailContent.setContent(audioUrl);
+						detailContent.setContent(subhead);
 						detailContent.setComments(comments);
 						detailContent.setPosition(position);
 						detailContent.setWordCount(wordCount);
-						detailContent.setAudioUrl(titleTxt);
+						detailContent.setAudioUrl(imgUrl);
 						detailContent.setSortOrder(sortOrder);
 						// When "contentIsFav" is absent the default is kept. Only 1 counts as
 						// favorited.
