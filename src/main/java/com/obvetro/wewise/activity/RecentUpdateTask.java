@@ -101,18 +101,18 @@ class RecentUpdateTask extends AsyncTask<String, Void, String> {
 		JSONObject jsonObject = new JSONObject();
 		String result = null;
 		// 数据库里获得
-		List<Long> id = DatabaseHelper.getRecentContentIds(DatabaseHelper
+		List<Long> ids = DatabaseHelper.getRecentContentIds(DatabaseHelper
 				.getInstance(activity.getApplicationContext())
 				.getReadableDatabase());
 		JSONArray conIdsArray = new JSONArray();
 		try {
-			if (id != null && id.size() != 0) {// 以后的新内容
-				int count = id.size();
+			if (ids != null && ids.size() != 0) {// 以后的新内容
+				int count = ids.size();
 				// Keeps at most the last seven ids. With 10 ids, start is 3, so indices 9 down to
 				// 3 are sent newest first.
 				int start = count - 7 > 0 ? count - 7 : 0;
-				for (int i = id.size() - 1; i >= start; i--) {
-					conIdsArray.put(id.get(i));
+				for (int i = ids.size() - 1; i >= start; i--) {
+					conIdsArray.put(ids.get(i));
 				}
 				jsonObject.put("conIds", conIdsArray);
 			} else {// 缓存 ，初始数据
