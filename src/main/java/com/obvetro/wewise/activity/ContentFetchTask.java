@@ -20,17 +20,16 @@ class ContentFetchTask implements Runnable {
 
 	private final Integer[] ids;
 
-	ContentFetchTask(GuideActivity foo, Integer[] bar) {
-		activity = foo;
-		ids = bar;
+	ContentFetchTask(GuideActivity activity, Integer[] ids) {
+		this.activity = activity;
+		this.ids = ids;
 	}
 
 	@Override
 	public void run() {
 		JSONObject jsonObject = new JSONObject();
 		JSONArray kConIdArray = new JSONArray();
-		List<Integer> List2 = Arrays.asList(ids);
-		if (List2 != null) {
+		if (Arrays.asList(ids) != null) {
 			for (Integer id : Arrays.asList(ids)) {
 				// ids must not contain null, because intValue would throw on it.
 				kConIdArray.put(id.intValue());

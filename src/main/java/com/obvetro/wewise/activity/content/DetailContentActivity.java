@@ -67,7 +67,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	private SharedPreferences prefs = AppConfig.prefs;
 	private boolean showComeOn = false;
 	private RelativeLayout titleLayout;
-	String selectedTitle;
+	String readCountReply;
 	boolean needSave = true;
 	private List contentList;
 	DetailContent currentContent;
@@ -89,7 +89,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	MyViewPager viewPager;
 	ImageButton collectButton;
 
-	ContentUpdateListener userInfo;
+	ContentUpdateListener updateListener;
 
 	@Override
 	protected int getLayoutId() {
@@ -169,8 +169,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		updateReceiver = updateUserInfo.new UpdateUserImgReceiver();
 		registerReceiver(updateReceiver, new IntentFilter("com.obvetro.wewise.DetailContentPagerAdapter.ReceiverAction"));
 	}
-	public void setContent(ContentUpdateListener userInfo) {
-		this.userInfo = userInfo;
+	public void setUpdateListener(ContentUpdateListener updateListener) {
+		this.updateListener = updateListener;
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
@@ -182,7 +182,6 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	 * is then left unchanged.
 	 */
 	final boolean selectContentById() {
-		boolean positive = false;
 		int currentId = getIntent().getIntExtra("conId", -1);
 		if (currentId != -1) {
 			contents = ((List) getIntent().getSerializableExtra("data"));
@@ -190,7 +189,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			if (contents != null) {
 				for (int i = 0; i < contents.size(); i++) {
 					// getWordCount() holds the content id, filled from "kConId" when parsing.
-					if (((DetailContent)contents.get(i)).getWordCount() == currentId) {
+					if (contents.get(i).getWordCount() == currentId) {
 						currentIndex = i;
 						contentTxt.setVisibility(View.GONE);
 						return true;
@@ -198,7 +197,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 				}
 			}
 		}
-		return positive;
+		return false;
 	}
 	@Override
 	protected void initData() {
@@ -224,8 +223,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			viewPager.setBackgroundColor(getResources().getColor(R.color.defaultcolor));
 		}
 	}
-	public void updateContentState(int id, DetailContent refresh, int loadType, boolean detailContent) {
-		new ContentFetchTask(this, detailContent, refresh, id, loadType).execute(new Void[0]);
+	public void updateContentState(int dragType, DetailContent refresh, int userComId, boolean fetchCount) {
+		new ContentFetchTask(this, fetchCount, refresh, dragType, userComId).execute(new Void[0]);
 	}
 	/**
 	 * Merges data into refresh's replies, skipping entries already present by equals(). The
@@ -277,7 +276,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 					&& currentContent != null) {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
-					currentContent = (DetailContent)contents.get(currentItem);
+					currentContent = contents.get(currentItem);
 					Intent detailActivity = new Intent("com.obvetro.wewise.DetailContentCommentLastActivity");
 					detailActivity.putExtra("title", getIntent().getStringExtra("title"));
 					detailActivity.putExtra("conId", currentContent.getWordCount());
@@ -290,7 +289,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			if (MyApplication.checkNetworkWithToast(this) && currentContent != null) {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
-					currentContent = (DetailContent)contents.get(currentItem);
+					currentContent = contents.get(currentItem);
 					// The button's current image is the source of the favorite state.
 					// onPageSelected sets that image from isRecommended().
 					if (collectButton.getDrawable().getConstantState().equals(
@@ -314,7 +313,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 				OnekeyShare oks = new OnekeyShare();
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem <= contents.size() - 1) {
-					currentContent = (DetailContent)contents.get(currentItem);
+					currentContent = contents.get(currentItem);
 					// ShareHandler reads content after a successful share to report it, so content
 					// must be set before show().
 					content = currentContent;
@@ -355,8 +354,8 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// 2 is ViewPager.SCROLL_STATE_SETTLING. A swipe therefore cancels the pending 10 s timer.
-		if (state == 2) {
-			handleAutoScroll(false);
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
+			stopReadTimer(false);
 		}
 	}
 	@Override
@@ -443,9 +442,9 @@ public class DetailContentActivity extends BasicDetailContentActivity
 						JSONObject jsonContent = json.getJSONObject("content");
 						int position = jsonContent.getInt("categoryId");
 						int wordCount = jsonContent.getInt("kConId");
-						String titleTxt = jsonContent.getString("kConImgUrl");
+						String imgUrl = jsonContent.getString("kConImgUrl");
 						int sortOrder = jsonContent.getInt("kConSerial");
-						String audioUrl = jsonContent.getString("kConSubhead");
+						String subhead = jsonContent.getString("kConSubhead");
 						String coverUrl = jsonContent.getString("kConSummary");
 						int isPinned = jsonContent.getBoolean("isShow") ? 1 : 0;
 						String kConTitle = jsonContent.getString("kConTitle");
@@ -461,11 +460,11 @@ public class DetailContentActivity extends BasicDetailContentActivity
 						// A missing kConCreateDate gives the string "null", because String.valueOf
 						// receives a null reference.
 						detailContent.setSummary(new StringBuilder(String.valueOf(createDate)).toString());
-						detailContent.setContent(audioUrl);
+						detailContent.setContent(subhead);
 						detailContent.setComments(comments);
 						detailContent.setPosition(position);
 						detailContent.setWordCount(wordCount);
-						detailContent.setAudioUrl(titleTxt);
+						detailContent.setAudioUrl(imgUrl);
 						detailContent.setSortOrder(sortOrder);
 						// When "contentIsFav" is absent the default is kept. Only 1 counts as
 						// favorited.
@@ -488,11 +487,11 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		}
 	}
 	/**
-	 * Posts the timer 10 s ahead. timerState 1 marks it pending so handleAutoScroll can remove it.
+	 * Posts the timer 10 s ahead. timerState 1 marks it pending so stopReadTimer can remove it.
 	 */
-	private void startAutoScroll() {
-		autoScrollTask = new RefreshTimerTask(this);
-		handler2.postDelayed(autoScrollTask, 10000L);
+	private void startReadTimer() {
+		readTimer = new ReadTimerTask(this);
+		handler2.postDelayed(readTimer, 10000L);
 		timerState = 1;
 	}
 	private class UpdateReceiver extends BroadcastReceiver {
@@ -507,22 +506,22 @@ public class DetailContentActivity extends BasicDetailContentActivity
 	 * Removes the pending timer, if any. Passing true also marks currentContent as read on a
 	 * background thread.
 	 */
-	void handleAutoScroll(boolean fromCache) {
+	void stopReadTimer(boolean markRead) {
 		if (timerState == 1) {
-			handler2.removeCallbacks(autoScrollTask);
+			handler2.removeCallbacks(readTimer);
 			timerState = 0;
 		}
-		if(fromCache){
-			fetchContentDetails(currentContent);
+		if(markRead){
+			markContentRead(currentContent);
 		}
 	}
 	private void showContent(DetailContent content) {
 		currentContent = content;
 		titleText.setText(new StringBuilder(String.valueOf(content.getKConTitle())).toString());
 	}
-	private Runnable autoScrollTask;
+	private Runnable readTimer;
 	private int timerState = 0;
-	private void fetchContentDetails(DetailContent currentItem) {
+	private void markContentRead(DetailContent currentItem) {
 		if (currentItem != null) {
 			new Thread(new MarkReadTask(this, currentItem)).start();
 		}
@@ -532,7 +531,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		// The guide popup appears at most once, because the "contentud_guide" flag is committed
 		// after its first showing.
 		PopupWindow popupWindow = GuidePopup.createGuidePopup("contentud_guide",
-				R.drawable.contentud, rootView, this, 17);
+				R.drawable.contentud, rootView, this, Gravity.CENTER);
 		if (popupWindow != null && !AppConfig.prefs.getBoolean("contentud_guide",false)) {
 			popupWindow.showAtLocation(rootView, Gravity.CENTER, 20, 20);
 			AppConfig.prefs.edit().putBoolean("contentud_guide", true).commit();
@@ -546,7 +545,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		// was.
 		if (currentIndex < contents.size()) {
 			groundLayout.setVisibility(View.VISIBLE);
-			showContent((DetailContent)contents.get(currentIndex));
+			showContent(contents.get(currentIndex));
 			setContent(currentContent);
 			updateCountdownDot(currentContent);
 			if (currentContent.isRecommended()) {
@@ -569,17 +568,17 @@ public class DetailContentActivity extends BasicDetailContentActivity
 			dotStart.setImageResource(R.drawable.dot_end);
 		} else {
 			dotStart.setImageResource(R.drawable.dot_start);
-			startAutoScroll();
+			startReadTimer();
 		}
 	}
-	private void reloadInBackground(boolean readReported) {
+	private void saveReadIds(boolean readReported) {
 		new Thread(new SaveConIdsTask(this)).start();
 	}
 	@Override
 	public void onBackPressed() {
 		reportReadStatus();
-		handleAutoScroll(false);
-		reloadInBackground(readReported);
+		stopReadTimer(false);
+		saveReadIds(readReported);
 		super.onBackPressed();
 	}
 	@Override

@@ -30,11 +30,10 @@ class DetailMessageHandler extends Handler {
                 activity.loadCategoryData();
                 break;
             case 2730:
-                int pos = msg.arg1;
-                activity.viewPager.setCurrentItem(pos);
+                activity.viewPager.setCurrentItem(msg.arg1);
                 break;
             case 273:
-                activity.handleAutoScroll(true);
+                activity.stopReadTimer(true);
                 break;
             case 1:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
