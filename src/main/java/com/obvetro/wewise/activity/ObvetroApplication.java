@@ -86,9 +86,9 @@ public class ObvetroApplication extends Application implements
 		Logger.logDebug("------wewisezhaoniansheng-------") ;
 
 		Logger.enabled = false;
-		com.a.a.d.c.b = false;
-		com.a.a.d.c.d_3 = false;
-		com.a.a.d.c.c = false;
+		com.httpkit.core.util.LogUtils.allowD = false;
+		com.httpkit.core.util.LogUtils.allowI = false;
+		com.httpkit.core.util.LogUtils.allowE = false;
 		
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectAll().build());

@@ -137,7 +137,7 @@ class RecentUpdateTask extends AsyncTask<String, Void, String> {
 		} catch (JSONException e) {
 			// On a JSON error nothing is posted and null is returned, which leads to the "no
 			// updates" toast.
-			com.a.a.d.c.a("update传入参数格式异常");
+			com.httpkit.core.util.LogUtils.d("update传入参数格式异常");
 		}
 		return result;
 	}

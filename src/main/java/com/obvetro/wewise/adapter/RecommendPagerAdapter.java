@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.c;
+import com.httpkit.core.util.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
@@ -49,7 +49,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements View.OnClickL
     	// For an empty list the constructor returns early and getCount returns 0, even once the
     	// list fills later, so the modulo in instantiateItem is never reached.
     	this.count = items.size();
-    	c.a("调用viewpager");
+    	LogUtils.d("调用viewpager");
 		pageViews = new ArrayList();
         this.items = items;
         this.activity = activity;

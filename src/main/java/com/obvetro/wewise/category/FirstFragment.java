@@ -647,7 +647,7 @@ public class FirstFragment extends BaseContentFragment implements
 				}
 
 			}
-			com.a.a.d.c.a(maxValue + "---maxValue");
+			com.httpkit.core.util.LogUtils.d(maxValue + "---maxValue");
 
 			if (maxValue == 0) {
 				maxValue = 10;
@@ -757,7 +757,7 @@ public class FirstFragment extends BaseContentFragment implements
 					needsRetry = true;
 					handler.sendEmptyMessage(1);
 				} else {
-					com.a.a.d.c.a(
+					com.httpkit.core.util.LogUtils.d(
 							"---首页-----" + result);
 					JSONObject object = null;
 					try {
@@ -777,7 +777,7 @@ public class FirstFragment extends BaseContentFragment implements
 							}
 							userStats.setHistory(historyList);
 						} catch (Exception e) {
-							com.a.a.d.c.a(
+							com.httpkit.core.util.LogUtils.d(
 									"知识结构分布图解析报错");
 						}
 						// 解析排行榜
@@ -821,7 +821,7 @@ public class FirstFragment extends BaseContentFragment implements
 						handler.sendEmptyMessage(1);
 
 					} catch (JSONException e) {
-						com.a.a.d.c.a("首页解析出错");
+						com.httpkit.core.util.LogUtils.d("首页解析出错");
 						needsRetry = true;
 						handler.sendEmptyMessage(1);
 					}

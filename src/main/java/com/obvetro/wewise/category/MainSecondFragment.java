@@ -21,7 +21,7 @@ import com.obvetro.wewise.db.DatabaseHelper;
 import com.obvetro.wewise.network.HttpHelper;
 import com.obvetro.wewise.util.MyApplication;
 import com.obvetro.wewise.widget.ToastUtil;
-import com.a.a.d.c;
+import com.httpkit.core.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,7 +302,7 @@ public class MainSecondFragment extends BaseFragment {
 					}
 				}
 			} catch (JSONException e) {
-				c.a(e.getMessage(), e);
+				LogUtils.d(e.getMessage(), e);
 				result = null;
 			}
 			return result;

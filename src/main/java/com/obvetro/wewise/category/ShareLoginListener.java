@@ -44,7 +44,7 @@ class ShareLoginListener implements PlatformActionListener {
             String url = "http://203.0.113.10:8080/wewise-service/api/UserAccount_userLogin.do";
             String result = HttpHelper.post(json.toString(), url, "login");
 
-            com.a.a.d.c.a(result + "----result---");
+            com.httpkit.core.util.LogUtils.d(result + "----result---");
             if (result != null) {
                 if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
                     fragment.handler.sendEmptyMessage(3);
@@ -59,10 +59,10 @@ class ShareLoginListener implements PlatformActionListener {
                 }
             }
         } catch (JSONException e) {
-            com.a.a.d.c.a("登陆解析出错");
+            com.httpkit.core.util.LogUtils.d("登陆解析出错");
             fragment.handler.sendEmptyMessage(10);
         } catch (UnsupportedEncodingException e) {
-            com.a.a.d.c.a("登陆解析转码出错");
+            com.httpkit.core.util.LogUtils.d("登陆解析转码出错");
         }
 
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.d.c;
+import com.httpkit.core.util.LogUtils;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.HttpHelper;
 
@@ -45,7 +45,7 @@ class SinaLoginListener implements PlatformActionListener {
 			result = HttpHelper.post(jsonObject.toString(),
 					"http://203.0.113.25:8080/wewise-service/api/UserAccount_userLogin.do", "login");
 
-			c.a(result + "----result---");
+			LogUtils.d(result + "----result---");
 			if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
 				fragment.handler.sendEmptyMessage(3);
 			} else {
@@ -63,10 +63,10 @@ class SinaLoginListener implements PlatformActionListener {
 				}
 			}
 		} catch (JSONException e) {
-			c.a("sina登陆解析出错");
+			LogUtils.d("sina登陆解析出错");
 			fragment.handler.sendEmptyMessage(10);
 		} catch (UnsupportedEncodingException e) {
-			c.a("sina登陆解析转码出错");
+			LogUtils.d("sina登陆解析转码出错");
 		}
 
 	}

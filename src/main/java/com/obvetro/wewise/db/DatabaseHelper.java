@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.a.a.d.c;
+import com.httpkit.core.util.LogUtils;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.cn.content.CategoryContent;
 import com.obvetro.wewise.cn.content.ContentSecond;
@@ -186,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("categoryLevel"));
 				String categoryParentId = cursor.getString(cursor
 						.getColumnIndex("categoryParentId"));
-				c.a(categoryParentId + "categoryParentId");
+				LogUtils.d(categoryParentId + "categoryParentId");
 				String categorySubhead = cursor.getString(cursor
 						.getColumnIndex("categorySubhead"));
 				// The column is added by onUpgrade. A NULL reads as 0 and therefore as false.
@@ -243,7 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		} else {
 			cursor.close();
-			c.c("content table 为空");
+			LogUtils.e("content table 为空");
 		}
 		return list;
 	}
@@ -354,7 +354,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				} catch (ParseException e) {
 					e.printStackTrace();
 					// 转换时间失败
-					c.a("date格式异常");
+					LogUtils.d("date格式异常");
 				}
 				// The setters do not match the column names. kReaded goes to favorite, categoryId
 				// to position, kConPraiseCount to viewCount, kConId to wordCount, kConImgUrl to
@@ -398,7 +398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cursor.close();
 		} else {
 			cursor.close();
-			c.c("详细内容数据库为空");
+			LogUtils.e("详细内容数据库为空");
 
 		}
 		return list;
@@ -430,14 +430,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contentStory.setStoryContent(storyContent);
 				contentStory.setStoryId(storyId);
 				contentStory.setStoryTitle(storyTitle);
-				c.a(contentStory.toString() + "-----故事表的内容-----");
+				LogUtils.d(contentStory.toString() + "-----故事表的内容-----");
 				list.add(contentStory);
 			}
 
 			cursor.close();
 		} else {
 			cursor.close();
-			c.c("故事表为空");
+			LogUtils.e("故事表为空");
 		}
 		return list;
 	}
@@ -469,7 +469,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("categoryLevel"));
 				String categoryParentId = cursor.getString(cursor
 						.getColumnIndex("categoryParentId"));
-				c.a(categoryParentId + "categoryParentId" + "更新的");
+				LogUtils.d(categoryParentId + "categoryParentId" + "更新的");
 				String categorySubhead = cursor.getString(cursor
 						.getColumnIndex("categorySubhead"));
 				String categoryTitle = cursor.getString(cursor
@@ -497,7 +497,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		} else {
 			cursor.close();
-			c.a("查找该id没有");
+			LogUtils.d("查找该id没有");
 		}
 		return list;
 	}
@@ -551,7 +551,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// DetailContent's natural order, so DetailContent must be Comparable.
 		List details = loadContents(db);
 
-		c.a(details.toString() + "------details----");
+		LogUtils.d(details.toString() + "------details----");
 		List result = new ArrayList();
 		if (details.size() > 0) {
 			Iterator iterator = details.iterator();

@@ -52,7 +52,7 @@ public class ShareTask extends AsyncTask<Void, Void, String> {
 		} else if (result.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")) {
 			ToastUtil.show(context, "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 		} else {
-			com.a.a.d.c.a(result + "--");
+			com.httpkit.core.util.LogUtils.d(result + "--");
 		}
 	}
 }

@@ -182,7 +182,7 @@ public class JsonParser {
 				c.setCommentId(contentJson.getInt("commentId"));
 				c.setUserHeadUrl(contentJson.getString("commentUserImg"));
 				c.setPraiseCount(contentJson.getInt("commentLevel"));
-				com.a.a.d.c.a(c.toString());
+				com.httpkit.core.util.LogUtils.d(c.toString());
 				result.add(c);
 			}
 		} catch (JSONException e) {

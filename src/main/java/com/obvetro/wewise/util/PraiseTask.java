@@ -64,7 +64,7 @@ class PraiseTask extends AsyncTask {
 				ToastUtil.showToast(context, result);
 			}
 			else{
-				com.a.a.d.c.a(result + "------dianok");
+				com.httpkit.core.util.LogUtils.d(result + "------dianok");
 				try{
 					JSONObject jo = new JSONObject(result);
 					// Non-JSON text, or a missing or non-boolean "result", is only logged; handler
@@ -75,7 +75,7 @@ class PraiseTask extends AsyncTask {
 						handler.sendEmptyMessage(4659) ;
 					}
 				}catch(Exception e){
-					com.a.a.d.c.a("点赞解析结果出错") ;
+					com.httpkit.core.util.LogUtils.d("点赞解析结果出错") ;
 				}
 				super.onPostExecute(result);
 			}

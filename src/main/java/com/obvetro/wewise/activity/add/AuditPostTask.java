@@ -73,7 +73,7 @@ class AuditPostTask extends AsyncTask<String, Void, String> {
 			ToastUtil.show(activity, result);
 			return;
 		}
-		com.a.a.d.c.a(result + "---aduit result----");
+		com.httpkit.core.util.LogUtils.d(result + "---aduit result----");
 		try {
 			JSONObject object = new JSONObject(result);
 			// A missing or JSON-null "userPost" means nothing is left to audit: the buttons are

@@ -55,7 +55,7 @@ class CollectLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected void showCollect(String collRes) {
-		com.a.a.d.c.a("mycollect------" + collRes);
+		com.httpkit.core.util.LogUtils.d("mycollect------" + collRes);
 		// Sent before any branch, so the refresh indicator stops on every path, including
 		// failures.
 		activity.handler.sendEmptyMessage(0);

@@ -44,7 +44,7 @@ class PostLoadTask extends AsyncTask<String, Void, String> {
 					AppConfig.userId));
 			myPostRes = HttpHelper.post(jsonObject.toString(), params[0],
 					"userpost");
-			com.a.a.d.c.a(myPostRes + "---mypost-----");
+			com.httpkit.core.util.LogUtils.d(myPostRes + "---mypost-----");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -65,12 +65,12 @@ class PostLoadTask extends AsyncTask<String, Void, String> {
 			activity.dismissLoading();
 			return;
 		}
-		com.a.a.d.c.a(myPostRes + "myposyt----");
+		com.httpkit.core.util.LogUtils.d(myPostRes + "myposyt----");
 		List<UserPost> posts = JsonParser.parsePosts(myPostRes);
 		if (posts != null && posts.size() > 0) {
 			activity.posts.clear();
 			activity.posts.addAll(posts);
-			com.a.a.d.c.a(activity.posts.toString() + "----mList---");
+			com.httpkit.core.util.LogUtils.d(activity.posts.toString() + "----mList---");
 			// The list is sorted after addAll and before notifyDataSetChanged, so the adapter
 			// shows the ordered list.
 			Collections.sort(activity.posts, new PostPraiseComparator(this));

@@ -246,7 +246,7 @@ public class ContentCommentActivity extends BasicActivity implements View.OnClic
 					ToastUtil.showToast(ContentCommentActivity.this.getApplicationContext(), result);
 					handler.sendEmptyMessage(0);
 				} else {
-					com.a.a.d.c.a(result + "-----LOG---reco");
+					com.httpkit.core.util.LogUtils.d(result + "-----LOG---reco");
 
 					try {
 						// An empty JSON array means nothing new. A reply that is not an array

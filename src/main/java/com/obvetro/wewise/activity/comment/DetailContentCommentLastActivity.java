@@ -244,7 +244,7 @@ public class DetailContentCommentLastActivity extends BasicActivity implements V
 				if (progressHelper != null && progressHelper.isShowing()) {
 					progressHelper.dismiss();
 				}
-				com.a.a.d.c.a(result + "update--------");
+				com.httpkit.core.util.LogUtils.d(result + "update--------");
 				setResult(1, getIntent());
 				onBackPressed();
 			}

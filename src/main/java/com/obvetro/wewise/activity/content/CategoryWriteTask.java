@@ -42,14 +42,14 @@ class CategoryWriteTask implements Runnable {
                 values.put("categorySubhead", parent.getSubhead());
                 values.put("categoryParentId", parent.getParentId());
                 owner.activity.database.insert("t_category_title", null, values);
-                com.a.a.d.c.a("content insert 222222 into ok");
+                com.httpkit.core.util.LogUtils.d("content insert 222222 into ok");
             }
             // The fetch date is stored with the parent id as key, and only after every row was
             // inserted.
             AppConfig.prefs.edit().putString(owner.activity.parentId + "", owner.categoryDate).commit();
             owner.activity.database.setTransactionSuccessful();
         } catch (Exception e) {
-            com.a.a.d.c.c("sql insert error");
+            com.httpkit.core.util.LogUtils.e("sql insert error");
         } finally {
             owner.activity.database.endTransaction();
             // Message 111 is sent whether or not the writes succeeded.

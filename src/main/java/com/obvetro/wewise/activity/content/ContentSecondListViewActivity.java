@@ -132,12 +132,12 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
                             AppConfig.prefs.getString(new StringBuilder().append(parentId).toString(),
                                     "2012-7-30 1:1:1"));
                     response = HttpHelper.post(object.toString(), path[0], "category");
-                    com.a.a.d.c.a(response + "2222222222222");
+                    com.httpkit.core.util.LogUtils.d(response + "2222222222222");
                 }
                 else
                 {
                     response = HttpHelper.get(path[0]);
-                    com.a.a.d.c.a(response + "11111111111");
+                    com.httpkit.core.util.LogUtils.d(response + "11111111111");
                 }
 
             }
@@ -145,7 +145,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
             {
                 // Any failure returns null, which parseCategories reports as the server not
                 // running.
-                com.a.a.d.c.a("22222解析出错 ");
+                com.httpkit.core.util.LogUtils.d("22222解析出错 ");
                 response = null;
             }
             return response;
@@ -163,7 +163,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
             }
             if (result == null)
             {
-                com.a.a.d.c.c("亲……请检查服务器有没有启动");
+                com.httpkit.core.util.LogUtils.e("亲……请检查服务器有没有启动");
                 return;
             }
 
@@ -223,7 +223,7 @@ public class ContentSecondListViewActivity extends BasicActivity implements View
             {
                 e.printStackTrace();
             }
-            com.a.a.d.c.a(list.toString() + " json jiexi 22222");
+            com.httpkit.core.util.LogUtils.d(list.toString() + " json jiexi 22222");
             // The write runs off the UI thread. It also runs with an empty list when categoryList
             // is absent.
             new Thread(new CategoryWriteTask(this, list)).start();

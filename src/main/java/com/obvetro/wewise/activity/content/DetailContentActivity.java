@@ -212,7 +212,7 @@ public class DetailContentActivity extends BasicDetailContentActivity
 		new DetailLoadTask(categoryId, AppConfig.userId).execute(new String[]{"http://203.0.113.25:8080/app-service/api/Content_queryThirdConByCateTitle.do"});
 	}
 	final void loadCategoryData() {
-		com.a.a.d.c.a(new StringBuilder(String.valueOf(categoryId)).append("id------").toString());
+		com.httpkit.core.util.LogUtils.d(new StringBuilder(String.valueOf(categoryId)).append("id------").toString());
 		new LoadContentTask(this).execute(new Integer[]{Integer.valueOf(categoryId)});
 	}
 	@Override
@@ -392,9 +392,9 @@ public class DetailContentActivity extends BasicDetailContentActivity
 				param.put("userId", userId);
 				param.put("categoryDate", AppConfig.prefs.getString(new StringBuilder(String.valueOf(categoryId)).toString(), "2012-7-30 1:1:1"));
 				result = HttpHelper.post(param.toString(), urls[0], "content");
-				com.a.a.d.c.a("----333333333333333---"+result);
+				com.httpkit.core.util.LogUtils.d("----333333333333333---"+result);
 			} catch (Exception e) {
-				com.a.a.d.c.a("三级内容解析出错 ");
+				com.httpkit.core.util.LogUtils.d("三级内容解析出错 ");
 				result = null;
 			}
 			return result;

@@ -63,7 +63,7 @@ class FavoriteTask extends AsyncTask<String, Void, String> {
             if ("报告主人！网络离家出走，去火星吃麻辣烫啦~~".equals(result)) {
                 ToastUtil.show(activity.getApplicationContext(), result);
             } else {
-                com.a.a.d.c.a(result + "collect---");
+                com.httpkit.core.util.LogUtils.d(result + "collect---");
                 JSONObject respJson;
                 try {
                     respJson = new JSONObject(result);

@@ -68,7 +68,7 @@ class SaveDetailTask extends AsyncTask<Void, Void, Void> {
                         content.getViewCount() + "",
                         isVideo + "",
                         content.isPinned() + "");
-                com.a.a.d.c.a("detailscontent insert into ok----");
+                com.httpkit.core.util.LogUtils.d("detailscontent insert into ok----");
 
                 ContentValues values = new ContentValues();
                 // isCollect and kConDate are not part of the insert, so a follow-up update on the
@@ -95,7 +95,7 @@ class SaveDetailTask extends AsyncTask<Void, Void, Void> {
                                 story.getStoryId());
                         owner.activity.database.insert("t_story_content", null,
                                 values);
-                        com.a.a.d.c.a("detailcontentstory insert into ok---" + story.getStoryTitle());
+                        com.httpkit.core.util.LogUtils.d("detailcontentstory insert into ok---" + story.getStoryTitle());
                     }
                 }
             }

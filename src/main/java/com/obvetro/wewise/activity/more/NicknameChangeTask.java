@@ -48,7 +48,7 @@ class NicknameChangeTask extends AsyncTask<String, Integer, String> {
 
 	protected void handleNicknameChangeResult(String result) {
 		activity.dismissProgress();
-		com.a.a.d.c.a(result+"---result");
+		com.httpkit.core.util.LogUtils.d(result+"---result");
 		if(result == null){
 			ToastUtil.show(activity.getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 		}else if(result.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")){
@@ -70,7 +70,7 @@ class NicknameChangeTask extends AsyncTask<String, Integer, String> {
 					}
 				}
 			} catch (JSONException e) {
-				com.a.a.d.c.a(MoreUserInfoActivity.class.getName()+"解析失败");
+				com.httpkit.core.util.LogUtils.d(MoreUserInfoActivity.class.getName()+"解析失败");
 			}
 		}
 	}

@@ -49,7 +49,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, String> {
 
 	protected void handleNicknameResult(String result) {
 		activity.dismissProgress();
-		com.a.a.d.c.a(result+"---result");
+		com.httpkit.core.util.LogUtils.d(result+"---result");
 		if(result == null){
 			ToastUtil.show(activity.getApplicationContext(), "报告主人！网络离家出走，去火星吃麻辣烫啦~~");
 		}else if(result.equals("报告主人！网络离家出走，去火星吃麻辣烫啦~~")){
@@ -72,7 +72,7 @@ class NicknameUpdateTask extends AsyncTask<String, Integer, String> {
 					}
 				}
 			} catch (JSONException e) {
-				com.a.a.d.c.a(MakeupUserNameActivity.class.getName()+"解析失败");
+				com.httpkit.core.util.LogUtils.d(MakeupUserNameActivity.class.getName()+"解析失败");
 			}
 		}
 	}

@@ -23,7 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.a.a.d.c;
+import com.httpkit.core.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.BasicActivity;
@@ -298,7 +298,7 @@ public class SettingActivity extends BasicActivity implements OnClickListener {
 
 		case R.id.more_setting_mode_ll:
 		case R.id.more_setting_mode_img:
-			c.a(AppConfig.prefs.getInt("night", -1) + "");
+			LogUtils.d(AppConfig.prefs.getInt("night", -1) + "");
 			AppConfig.nightModeEnabled = AppConfig.prefs.getBoolean(
 					"isNightMode", false);
 			if (AppConfig.nightModeEnabled)

@@ -261,7 +261,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 				// to the start. It goes there without the scroll animation, which would end on pages
 				// the new adapter still has laid out near page 0.
 				PagerHolder.pager.setCurrentItem(currentPage, false);
-				com.a.a.d.c.a("定时器启动");
+				com.httpkit.core.util.LogUtils.d("定时器启动");
 				// Only one timer runs for the adapter's life. startTimer repeats the check itself.
 				if (timer == null)
 					startTimer();
@@ -295,7 +295,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 												.getCategoryImgUrl(),
 								holder.backgrounds[2], option);
 					} catch (Exception e) {
-						com.a.a.d.c.a("beng ----");
+						com.httpkit.core.util.LogUtils.d("beng ----");
 					}
 					CategoryContent item0 = (CategoryContent) items
 							.get(index);

@@ -70,7 +70,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		this.title = title;
 		this.items = list;
 		this.categoryId = categoryId;
-		com.a.a.d.c.a(items.toString());
+		com.httpkit.core.util.LogUtils.d(items.toString());
 		imageOptions = ImageUtils.defaultDisplayOptions();
 		Collections.sort(items, new ItemIdComparator(this));
 	}

@@ -982,7 +982,7 @@ public class DetailContentAdapter extends BaseListAdapter implements View.OnClic
 					userId.put("kConId", this.item.getWordCount());
 
 					userId.put("isPraise", this.praised);
-					com.a.a.d.c.a(userId.toString());
+					com.httpkit.core.util.LogUtils.d(userId.toString());
 					
 					// A JSONException is only printed, and the request is then skipped.
 					HttpHelper.post(userId.toString(), params[0], "content");

@@ -134,7 +134,7 @@ public class DetailContentPagerAdapter extends PagerAdapter implements
         View view = null;
         if (hasLastPage && position == (getCount() - 1)) {
             System.out.println("加载最后一页");
-            com.a.a.d.c.a("icon" + title
+            com.httpkit.core.util.LogUtils.d("icon" + title
                     + "fasonng actioncom.obvetro.contentsecond.icon");
             if (MyApplication.checkNetworkWithToast(activity)) {
                 TextView lastPageText = (TextView) lastPageView

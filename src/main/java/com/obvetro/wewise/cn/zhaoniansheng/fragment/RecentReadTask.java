@@ -58,7 +58,7 @@ class RecentReadTask extends AsyncTask<String, Void, String> {
 			ToastUtil.showToast(activity, result);
 
 		} else {
-			com.a.a.d.c.a(result + "---result-----read");
+			com.httpkit.core.util.LogUtils.d(result + "---result-----read");
 			// 正常访问网络情况
 			JSONObject jog;
 			int kConId;
