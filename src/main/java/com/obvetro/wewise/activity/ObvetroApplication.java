@@ -7,7 +7,7 @@ import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 
 import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
@@ -100,8 +100,8 @@ public class ObvetroApplication extends Application implements
 	}
 	
 	private void requestAppParams() {
-		d_2 queryParams = new d_2();
-		queryParams.a("param", HttpHelper.attachVersion(
+		RequestParams queryParams = new RequestParams();
+		queryParams.addBodyParameter("param", HttpHelper.attachVersion(
 				new JSONObject()).toString());
 
 		HttpHelper.httpClient.a(

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.activity.more.FindPictureBigActivity;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.network.HttpHelper;
@@ -25,8 +25,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
 	// 以POST方式提交一个参数
 	public void postData(String url, String key, String value){
-		d_2 params = new d_2();
-		params.a(key, value);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(key, value);
 		
 		// ReportCallback only logs the outcome; nothing is returned to the caller.
 		HttpHelper.limiter.a(c_2.a_2.POST, url, params, new ReportCallback(this));

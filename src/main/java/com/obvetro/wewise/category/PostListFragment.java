@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetro.wewise.R;
@@ -162,7 +162,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	}
 
 	private void loadCachedPosts() {
-		d_2 params = new d_2();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", AppConfig.userId);
@@ -170,7 +170,7 @@ public class PostListFragment extends FatxBaseActivity implements
 			e1.printStackTrace();
 		}
 		
-		params.a("userpost", HttpHelper.attachVersion(json).toString());
+		params.addBodyParameter("userpost", HttpHelper.attachVersion(json).toString());
 				
 		HttpHelper.HttpClient2.a(c_2.a_2.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.BasicActivity;
 import com.obvetro.wewise.adapter.recommend.AppRecommendAdapter;
@@ -113,8 +113,8 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	}
 
 	private void requestAdverts(){
-		d_2 param = new d_2();
-		param.a("updateAdvert",HttpHelper.attachVersion(new JSONObject()).toString());
+		RequestParams param = new RequestParams();
+		param.addBodyParameter("updateAdvert",HttpHelper.attachVersion(new JSONObject()).toString());
 		HttpHelper.limiter.a(c_2.a_2.POST,
 				"http://203.0.113.10:8080/app-service/api/Advert_getAllAdvertIsShow.do", param,
 				new RecommendAppCallback(this));
@@ -203,7 +203,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 			return;
 		}
 
-		d_2 param = new d_2();
+		RequestParams param = new RequestParams();
 
 		JSONObject params = new JSONObject();
 		try {
@@ -215,7 +215,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		param.a("addEvent",
+		param.addBodyParameter("addEvent",
 				HttpHelper.attachVersion(params).toString());
 
 		HttpHelper.limiter.a(c_2.a_2.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,

@@ -594,7 +594,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 	}
 
 	public void reportNewYearEvent() {
-		com.a.a.c.a.d_2 params = new com.a.a.c.a.d_2();
+		com.httpkit.core.http.RequestParams params = new com.httpkit.core.http.RequestParams();
 		JSONObject jsonObject = new JSONObject();
 
 		try {
@@ -607,7 +607,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 			e.printStackTrace();
 		}
 
-		params.a("addEvent", HttpHelper.attachVersion(jsonObject).toString());
+		params.addBodyParameter("addEvent", HttpHelper.attachVersion(jsonObject).toString());
 		HttpHelper.limiter
 				.a(com.a.a.c.a.c_2.a_2.POST,
 						"http://203.0.113.25:8080/app-service/api/Event_addEvent.do",

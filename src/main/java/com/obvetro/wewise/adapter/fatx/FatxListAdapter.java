@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
@@ -550,8 +550,8 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			
 			if(position == 6 ){//请求广告
 				JSONObject object = new JSONObject();
-				d_2 params = new d_2();
-				params.a("updateAdvert", HttpHelper.attachVersion(object).toString());
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(object).toString());
 				HttpHelper.HttpClient2.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
 						params , new AdvertLoadCallback(this, adHolder, position, resdOptions, bhOptions));
 			}else {

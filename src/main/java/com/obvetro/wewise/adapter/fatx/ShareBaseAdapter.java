@@ -17,7 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.config.share.PostActionListener;
@@ -56,7 +56,7 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 
 	protected void deletePost(UserPost fatx_item, com.httpkit.core.callback.RequestCallback callBack) {
 		if (fatx_item != null) {
-			d_2 params = new d_2();
+			RequestParams params = new RequestParams();
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("userId", AppConfig.userId);
@@ -64,7 +64,7 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			params.a("fatx", HttpHelper.attachVersion(jsonObject).toString());
+			params.addBodyParameter("fatx", HttpHelper.attachVersion(jsonObject).toString());
 			HttpHelper.httpClient
 					.a(c_2.a_2.POST,
 							"http://203.0.113.25:8080/app-service/api/UserPost_deletePostByPostId.do",

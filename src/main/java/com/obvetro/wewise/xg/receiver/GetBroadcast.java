@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.network.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -58,8 +58,8 @@ public class GetBroadcast extends BroadcastReceiver {
 				// Each report counts one completed download and no display.
 				json.put("adDownCount", 1);
 				json.put("adShow", 0);
-				d_2 params = new d_2();
-				params.a("updateAdvert", HttpHelper.attachVersion(json).toString());
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(json).toString());
 				// report the completed install of the advertised app
 				HttpHelper.limiter.a(c_2.a_2.POST,
 						"http://203.0.113.25:8080/wewise-service/api/Advert_updateMess.do",
