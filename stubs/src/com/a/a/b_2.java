@@ -3,7 +3,7 @@ package com.a.a;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.httpkit.core.callback.RequestCallback;
 import com.httpkit.core.callback.ResponseResult;
@@ -31,7 +31,7 @@ public class b_2 {
 		this.timeout = timeout;
 	}
 
-	public void a(c_2.a_2 method, final String url, final RequestParams params, final RequestCallback callback) {
+	public void a(HttpRequest.HttpMethod method, final String url, final RequestParams params, final RequestCallback callback) {
 		start(callback, new Work() {
 			public Object run(HttpURLConnection conn, Handler main) throws IOException, RequestError {
 				conn.setDoOutput(true);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvetro.wewise.R;
@@ -105,7 +105,7 @@ public class ObvetroApplication extends Application implements
 				new JSONObject()).toString());
 
 		HttpHelper.httpClient.a(
-				c_2.a_2.POST,
+				HttpRequest.HttpMethod.POST,
 				"http://203.0.113.25:8080/wewise-service/api/Para_getAllPara.do",
 				queryParams,
 				new PraisePromptLoader(this));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.activity.more.FindPictureBigActivity;
 import com.obvetro.wewise.config.AppConfig;
@@ -29,7 +29,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		params.addBodyParameter(key, value);
 		
 		// ReportCallback only logs the outcome; nothing is returned to the caller.
-		HttpHelper.limiter.a(c_2.a_2.POST, url, params, new ReportCallback(this));
+		HttpHelper.limiter.a(HttpRequest.HttpMethod.POST, url, params, new ReportCallback(this));
 	}
 	
 	// 跳到查看图片的activity ，显示大图

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -172,7 +172,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		
 		params.addBodyParameter("userpost", HttpHelper.attachVersion(json).toString());
 				
-		HttpHelper.HttpClient2.a(c_2.a_2.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
+		HttpHelper.HttpClient2.a(HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
 	}
 
 	private void initFilterTabs(View view) {

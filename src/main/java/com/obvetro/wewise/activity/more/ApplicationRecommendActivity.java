@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.BasicActivity;
@@ -115,7 +115,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	private void requestAdverts(){
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("updateAdvert",HttpHelper.attachVersion(new JSONObject()).toString());
-		HttpHelper.limiter.a(c_2.a_2.POST,
+		HttpHelper.limiter.a(HttpRequest.HttpMethod.POST,
 				"http://203.0.113.10:8080/app-service/api/Advert_getAllAdvertIsShow.do", param,
 				new RecommendAppCallback(this));
 	}
@@ -218,7 +218,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		param.addBodyParameter("addEvent",
 				HttpHelper.attachVersion(params).toString());
 
-		HttpHelper.limiter.a(c_2.a_2.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
+		HttpHelper.limiter.a(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
 				new NoOpCallback(this));
 
 	}

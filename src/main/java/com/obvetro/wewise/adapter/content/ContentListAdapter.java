@@ -609,7 +609,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 
 		params.addBodyParameter("addEvent", HttpHelper.attachVersion(jsonObject).toString());
 		HttpHelper.limiter
-				.a(com.a.a.c.a.c_2.a_2.POST,
+				.a(com.httpkit.core.http.HttpRequest.HttpMethod.POST,
 						"http://203.0.113.25:8080/app-service/api/Event_addEvent.do",
 						params, new EventCallback(this));
 	}

@@ -552,7 +552,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				JSONObject object = new JSONObject();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(object).toString());
-				HttpHelper.HttpClient2.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
+				HttpHelper.HttpClient2.a(com.httpkit.core.http.HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
 						params , new AdvertLoadCallback(this, adHolder, position, resdOptions, bhOptions));
 			}else {
 				

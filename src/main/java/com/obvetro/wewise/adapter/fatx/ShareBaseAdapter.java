@@ -16,7 +16,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.config.AppConfig;
@@ -66,7 +66,7 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 			}
 			params.addBodyParameter("fatx", HttpHelper.attachVersion(jsonObject).toString());
 			HttpHelper.httpClient
-					.a(c_2.a_2.POST,
+					.a(HttpRequest.HttpMethod.POST,
 							"http://203.0.113.25:8080/app-service/api/UserPost_deletePostByPostId.do",
 							params, callBack);
 		}

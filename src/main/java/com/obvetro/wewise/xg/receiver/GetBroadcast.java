@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.util.Log;
 
-import com.a.a.c.a.c_2;
+import com.httpkit.core.http.HttpRequest;
 import com.httpkit.core.http.RequestParams;
 import com.obvetro.wewise.network.HttpHelper;
 
@@ -61,7 +61,7 @@ public class GetBroadcast extends BroadcastReceiver {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(json).toString());
 				// report the completed install of the advertised app
-				HttpHelper.limiter.a(c_2.a_2.POST,
+				HttpHelper.limiter.a(HttpRequest.HttpMethod.POST,
 						"http://203.0.113.25:8080/wewise-service/api/Advert_updateMess.do",
 						params, new AdvertUpdateCallback(this));
 			} catch (JSONException e) {

@@ -1,8 +1,8 @@
-package com.a.a.c.a;
+package com.httpkit.core.http;
 
 // Stands in for the xUtils-style HTTP helper's request settings: only the method constant is used.
-public class c_2 {
-	public enum a_2 {
+public class HttpRequest {
+	public enum HttpMethod {
 		POST
 	}
 }
