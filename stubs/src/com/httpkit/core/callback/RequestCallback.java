@@ -2,7 +2,7 @@ package com.httpkit.core.callback;
 
 import com.httpkit.core.exception.RequestError;
 
-// Stands in for the xUtils-style HTTP helper's request callback; com.a.a.b_2 calls it on the main looper.
+// Stands in for the xUtils-style HTTP helper's request callback; com.httpkit.core.HttpUtils calls it on the main looper.
 public abstract class RequestCallback {
 
 	public void onStart() {

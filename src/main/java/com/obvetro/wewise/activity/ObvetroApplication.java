@@ -104,7 +104,7 @@ public class ObvetroApplication extends Application implements
 		queryParams.addBodyParameter("param", HttpHelper.attachVersion(
 				new JSONObject()).toString());
 
-		HttpHelper.httpClient.a(
+		HttpHelper.httpClient.send(
 				HttpRequest.HttpMethod.POST,
 				"http://203.0.113.25:8080/wewise-service/api/Para_getAllPara.do",
 				queryParams,

@@ -29,7 +29,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		params.addBodyParameter(key, value);
 		
 		// ReportCallback only logs the outcome; nothing is returned to the caller.
-		HttpHelper.limiter.a(HttpRequest.HttpMethod.POST, url, params, new ReportCallback(this));
+		HttpHelper.limiter.send(HttpRequest.HttpMethod.POST, url, params, new ReportCallback(this));
 	}
 	
 	// 跳到查看图片的activity ，显示大图

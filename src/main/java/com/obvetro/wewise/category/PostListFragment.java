@@ -172,7 +172,7 @@ public class PostListFragment extends FatxBaseActivity implements
 		
 		params.addBodyParameter("userpost", HttpHelper.attachVersion(json).toString());
 				
-		HttpHelper.HttpClient2.a(HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
+		HttpHelper.HttpClient2.send(HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
 	}
 
 	private void initFilterTabs(View view) {

@@ -2,7 +2,7 @@ package com.obvetro.wewise.network;
 
 import android.util.Log;
 
-import com.a.a.b_2;
+import com.httpkit.core.HttpUtils;
 import com.obvetro.wewise.config.AppConfig;
 import com.obvetro.wewise.activity.ObvetroApplication;
 import com.obvetro.wewise.util.DateUtil;
@@ -37,8 +37,8 @@ public class HttpHelper {
 
 	private static HttpClient client;
 	private static String charset = "UTF-8";
-	public static b_2 limiter = new b_2(25000);
-	public static b_2 httpClient = limiter, HttpClient2 = limiter;
+	public static HttpUtils limiter = new HttpUtils(25000);
+	public static HttpUtils httpClient = limiter, HttpClient2 = limiter;
 
 	public static void reportPing(String stateName, String ip) {
 		Process process = null;

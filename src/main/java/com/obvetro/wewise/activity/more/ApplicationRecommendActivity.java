@@ -115,7 +115,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 	private void requestAdverts(){
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("updateAdvert",HttpHelper.attachVersion(new JSONObject()).toString());
-		HttpHelper.limiter.a(HttpRequest.HttpMethod.POST,
+		HttpHelper.limiter.send(HttpRequest.HttpMethod.POST,
 				"http://203.0.113.10:8080/app-service/api/Advert_getAllAdvertIsShow.do", param,
 				new RecommendAppCallback(this));
 	}
@@ -218,7 +218,7 @@ public class ApplicationRecommendActivity extends BasicActivity implements View.
 		param.addBodyParameter("addEvent",
 				HttpHelper.attachVersion(params).toString());
 
-		HttpHelper.limiter.a(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
+		HttpHelper.limiter.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/app-service/api/Event_addEvent.do", param,
 				new NoOpCallback(this));
 
 	}

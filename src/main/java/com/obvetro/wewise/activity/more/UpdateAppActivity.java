@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
+import com.httpkit.core.HttpUtils;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.activity.BasicActivity;
 import com.obvetro.wewise.cn.app.AppInfo;
@@ -33,7 +33,7 @@ public class UpdateAppActivity extends BasicActivity implements
 	private TextView versionText;
 	private LinearLayout titleBar;
 
-	private b_2 downloader;
+	private HttpUtils downloader;
 	ProgressDialog progressDialog;
 	private String downloadUrl;
 
@@ -103,7 +103,7 @@ public class UpdateAppActivity extends BasicActivity implements
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		downloader = new b_2();
+		downloader = new HttpUtils();
 	}
 
 	public void installApk(File apkFile) {
@@ -129,7 +129,7 @@ public class UpdateAppActivity extends BasicActivity implements
 		case R.id.updateApp_imgBtn:
 			if (MyApplication.isNetworkAvailable(this)) {
 				progressDialog.show();
-				downloader.a(downloadUrl, Environment
+				downloader.download(downloadUrl, Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/"
 						+ "wewise.apk", false, true,

@@ -609,7 +609,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 
 		params.addBodyParameter("addEvent", HttpHelper.attachVersion(jsonObject).toString());
 		HttpHelper.limiter
-				.a(com.httpkit.core.http.HttpRequest.HttpMethod.POST,
+				.send(com.httpkit.core.http.HttpRequest.HttpMethod.POST,
 						"http://203.0.113.25:8080/app-service/api/Event_addEvent.do",
 						params, new EventCallback(this));
 	}

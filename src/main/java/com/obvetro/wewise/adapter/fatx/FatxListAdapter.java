@@ -552,7 +552,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				JSONObject object = new JSONObject();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(object).toString());
-				HttpHelper.HttpClient2.a(com.httpkit.core.http.HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
+				HttpHelper.HttpClient2.send(com.httpkit.core.http.HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
 						params , new AdvertLoadCallback(this, adHolder, position, resdOptions, bhOptions));
 			}else {
 				
@@ -681,7 +681,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				AdvertInfo info = (AdvertInfo) v.getTag(R.id.p);
 				String downloadUrl = info.getApkUrl();
 				Log.i("rowena", "ourUrl:"+downloadUrl);
-				HttpHelper.HttpClient2.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
+				HttpHelper.HttpClient2.download(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
 						false, false, new DownloadCallback(this, info));
 			}else {//其他渠道广告
 				cn.domob.android.m.a_2 ad = (cn.domob.android.m.a_2) v.getTag(R.id.p);

@@ -66,7 +66,7 @@ public abstract class ShareBaseAdapter extends BaseListAdapter implements
 			}
 			params.addBodyParameter("fatx", HttpHelper.attachVersion(jsonObject).toString());
 			HttpHelper.httpClient
-					.a(HttpRequest.HttpMethod.POST,
+					.send(HttpRequest.HttpMethod.POST,
 							"http://203.0.113.25:8080/app-service/api/UserPost_deletePostByPostId.do",
 							params, callBack);
 		}

@@ -61,7 +61,7 @@ public class GetBroadcast extends BroadcastReceiver {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(json).toString());
 				// report the completed install of the advertised app
-				HttpHelper.limiter.a(HttpRequest.HttpMethod.POST,
+				HttpHelper.limiter.send(HttpRequest.HttpMethod.POST,
 						"http://203.0.113.25:8080/wewise-service/api/Advert_updateMess.do",
 						params, new AdvertUpdateCallback(this));
 			} catch (JSONException e) {

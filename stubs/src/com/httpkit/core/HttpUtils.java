@@ -1,4 +1,4 @@
-package com.a.a;
+package com.httpkit.core;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,18 +20,18 @@ import java.net.URL;
 
 // Stands in for the xUtils-style HTTP client: a form POST and a file download over HttpURLConnection,
 // worked on a background thread, with the callbacks on the main looper.
-public class b_2 {
+public class HttpUtils {
 	private final int timeout;
 
-	public b_2() {
+	public HttpUtils() {
 		this(15000);
 	}
 
-	public b_2(int timeout) {
+	public HttpUtils(int timeout) {
 		this.timeout = timeout;
 	}
 
-	public void a(HttpRequest.HttpMethod method, final String url, final RequestParams params, final RequestCallback callback) {
+	public void send(HttpRequest.HttpMethod method, final String url, final RequestParams params, final RequestCallback callback) {
 		start(callback, new Work() {
 			public Object run(HttpURLConnection conn, Handler main) throws IOException, RequestError {
 				conn.setDoOutput(true);
@@ -47,7 +47,7 @@ public class b_2 {
 		}, url, method.name());
 	}
 
-	public void a(final String url, final String target, boolean resume, final boolean rename,
+	public void download(final String url, final String target, boolean resume, final boolean rename,
 			final RequestCallback callback) {
 		start(callback, new Work() {
 			public Object run(HttpURLConnection conn, Handler main) throws IOException, RequestError {
