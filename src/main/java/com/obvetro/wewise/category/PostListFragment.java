@@ -106,7 +106,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 */
 	private Spinner headerSpinner = IndicatorFragmentActivity.titleSpinner;
 	private Intent intent;
-	private com.a.a.a_2 imageOptions;
+	private com.httpkit.core.BitmapUtils imageOptions;
 	private int filterId = 0;
 	PullToRefreshListView refreshList;
 	GestureDetector gestureDetector;

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
  * apply them to <code>View</code>
  */
 public class ImageUtils {
-	private static com.a.a.a_2 imageLoader;
+	private static com.httpkit.core.BitmapUtils imageLoader;
 	
 	/**
 	 * Draws overlay at the bottom-right, 1 px in from both edges. For example, a 20x20 overlay on
@@ -192,17 +192,17 @@ public class ImageUtils {
 	 * Created once, with the first non-null context; later contexts are ignored. The last two
 	 * flags are reapplied on every call. A null context returns null without creating the loader.
 	 */
-	public static com.a.a.a_2 getImageLoader(Context context) {
+	public static com.httpkit.core.BitmapUtils getImageLoader(Context context) {
 		if(context == null)
 			return null ;
 		if(imageLoader == null) {
-			imageLoader = new com.a.a.a_2(context);
-			imageLoader.b(R.drawable.jpround) ; 
-			imageLoader.a(R.drawable.hello) ;
-			imageLoader.a(true);
+			imageLoader = new com.httpkit.core.BitmapUtils(context);
+			imageLoader.configDefaultLoadFailedImage(R.drawable.jpround) ; 
+			imageLoader.configDefaultLoadingImage(R.drawable.hello) ;
+			imageLoader.configMemoryCacheEnabled(true);
 		} 
-		imageLoader.b(true) ;
-		imageLoader.c(false) ;
+		imageLoader.configDiskCacheEnabled(true) ;
+		imageLoader.configDefaultAutoRotation(false) ;
 		return imageLoader;
 	}
 	/**

@@ -166,7 +166,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	
 	Animation praiseAnimation;
 	
-	private com.a.a.a_2 imageLoader;
+	private com.httpkit.core.BitmapUtils imageLoader;
 	
 	private Handler praiseHandler;
 	private LoadMoreListener loadMoreListener;

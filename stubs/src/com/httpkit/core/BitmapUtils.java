@@ -1,10 +1,10 @@
-package com.a.a;
+package com.httpkit.core;
 
 import android.content.Context;
 
 // Stands in for the xUtils-style bitmap utility: it only holds the settings the app gives it;
 // images are shown through Universal-Image-Loader.
-public class a_2 {
+public class BitmapUtils {
 	private final Context context;
 	private int loadingImage;
 	private int failedImage;
@@ -12,27 +12,27 @@ public class a_2 {
 	private boolean diskCache;
 	private boolean autoRotation;
 
-	public a_2(Context context) {
+	public BitmapUtils(Context context) {
 		this.context = context;
 	}
 
-	public void a(int loadingImage) {
+	public void configDefaultLoadingImage(int loadingImage) {
 		this.loadingImage = loadingImage;
 	}
 
-	public void b(int failedImage) {
+	public void configDefaultLoadFailedImage(int failedImage) {
 		this.failedImage = failedImage;
 	}
 
-	public void a(boolean memoryCache) {
+	public void configMemoryCacheEnabled(boolean memoryCache) {
 		this.memoryCache = memoryCache;
 	}
 
-	public void b(boolean diskCache) {
+	public void configDiskCacheEnabled(boolean diskCache) {
 		this.diskCache = diskCache;
 	}
 
-	public void c(boolean autoRotation) {
+	public void configDefaultAutoRotation(boolean autoRotation) {
 		this.autoRotation = autoRotation;
 	}
 }
