@@ -4,5 +4,5 @@ package cn.domob.android.http;
 public interface HttpCallback {
 	void onFailure(int errorCode, String errorMsg);
 
-	void onSuccess(HttpResponse2 response);
+	void onSuccess(HttpResponse response);
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.domob.android.ad.AdParser;
 import cn.domob.android.http.HttpCallback;
-import cn.domob.android.http.HttpResponse2;
+import cn.domob.android.http.HttpResponse;
 
 import org.json.JSONException;
 
@@ -35,7 +35,7 @@ class AdInfoCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse2 response) {
+	public void onSuccess(HttpResponse response) {
 		parent.owner.loading = false;
 		AdFetcher.log.debug("fetchAdInfo result = " + response.getContent());
 		// An empty body is reported as -8 and triggers a settings refresh, which may change

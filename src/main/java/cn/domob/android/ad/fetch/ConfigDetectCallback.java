@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.domob.android.http.HttpCallback;
-import cn.domob.android.http.HttpResponse2;
+import cn.domob.android.http.HttpResponse;
 import cn.domob.android.stat.event.AdListener;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ class ConfigDetectCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse2 response) {
+	public void onSuccess(HttpResponse response) {
 		// Any success, even an empty or unparseable body, marks the config as fetched.
 		AdFetcher.configFetched = true;
 		owner.loading = false;

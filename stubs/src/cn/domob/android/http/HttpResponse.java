@@ -1,7 +1,7 @@
 // Stand-in for the Domob ad SDK's HTTP response.
 package cn.domob.android.http;
 
-public class HttpResponse2 {
+public class HttpResponse {
 
 	String content;
 
