@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class a_2 {
+public class NativeAd {
 
-	public interface a_3 {
-		void a(c ad);
+	public interface Listener {
+		void a(NativeAdInfo ad);
 
 		void a(String error);
 	}
 
-	private final a_3 listener;
+	private final Listener listener;
 
-	public a_2(Context context, a_3 listener) {
+	public NativeAd(Context context, Listener listener) {
 		this.listener = listener;
 	}
 
-	public void c() {
+	public void load() {
 		new Handler(Looper.getMainLooper()).post(() -> listener.a("no ad"));
 	}
 
-	public void a() {
+	public void click() {
 	}
 
-	public void b() {
+	public void reportImpression() {
 	}
 }

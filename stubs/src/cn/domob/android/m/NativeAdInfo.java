@@ -1,17 +1,17 @@
 // Stand-in for the Domob native ad's data.
 package cn.domob.android.m;
 
-public class c {
+public class NativeAdInfo {
 
 	public static class Image {
-		public String a;
+		public String url;
 	}
 
-	public Image a;
-	public Image b;
-	public String c;
-	public String e;
-	public String f;
-	public int h;
-	public int i;
+	public Image icon;
+	public Image image;
+	public String actionText;
+	public String title;
+	public String description;
+	public int rating;
+	public int installCount;
 }

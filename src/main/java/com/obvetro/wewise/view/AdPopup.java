@@ -3,7 +3,7 @@ package com.obvetro.wewise.view;
 import android.app.Activity;
 import android.view.View;
 
-import cn.domob.android.m.a_2;
+import cn.domob.android.m.NativeAd;
 
 /**
  * The app's ad glue: the global ad switch, the native ad of a list row and the footer ad view.
@@ -16,8 +16,8 @@ public class AdPopup {
 		isShowAd = showAd;
 	}
 
-	public static a_2 create(Activity activity, a_2.a_3 listener) {
-		return new a_2(activity, listener);
+	public static NativeAd create(Activity activity, NativeAd.Listener listener) {
+		return new NativeAd(activity, listener);
 	}
 
 	/** No ad is served, so the footer is an empty view that takes no room. */

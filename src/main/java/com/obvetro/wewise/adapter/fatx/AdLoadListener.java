@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
 
-class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
+class AdLoadListener implements cn.domob.android.m.NativeAd.Listener {
 
 	final FatxListAdapter adapter;
 	private final FatxListAdapter.ViewHolder holder;
@@ -22,25 +22,25 @@ class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
 	}
 
 	@Override
-	public void a(cn.domob.android.m.c ad) {
-		holder.buttonView.setText(ad.c);
+	public void a(cn.domob.android.m.NativeAdInfo ad) {
+		holder.buttonView.setText(ad.actionText);
 		if (adapter.adView != null) {
 			holder.buttonView.setTag(R.id.p, adapter.adView);
 			holder.buttonView.setTag(R.id.d, position);
 		}
 		// 设置图片到UI
-		if (ad.a != null)
-			ImageLoader.getInstance().displayImage(ad.a.a,
+		if (ad.icon != null)
+			ImageLoader.getInstance().displayImage(ad.icon.url,
 					holder.headImageView, iconOptions);
 
-		if (ad.b != null) {
-			ImageLoader.getInstance().displayImage(ad.b.a,
+		if (ad.image != null) {
+			ImageLoader.getInstance().displayImage(ad.image.url,
 					holder.nativeImageView, bannerOptions);
 		}
 
-		double decimal = (double) ad.h * 1.0 / 20;
+		double decimal = (double) ad.rating * 1.0 / 20;
 
-		int integer = ad.h / 20;
+		int integer = ad.rating / 20;
 
 		if (decimal <= 5) {
 			if (decimal > integer) {
@@ -63,11 +63,11 @@ class AdLoadListener implements cn.domob.android.m.a_2.a_3 {
 			}
 		}
 
-		holder.descView.setText(ad.f);
-		holder.loadCountView.setText(ad.i + "人已安装");
-		holder.titleView.setText(ad.e);
+		holder.descView.setText(ad.description);
+		holder.loadCountView.setText(ad.installCount + "人已安装");
+		holder.titleView.setText(ad.title);
 		holder.buttonView.setOnClickListener(adapter);
-		adapter.adView.b();
+		adapter.adView.reportImpression();
 		adapter.adStates.put(position, true); // 将已经获取到标题的广告记录集合
 
 	}

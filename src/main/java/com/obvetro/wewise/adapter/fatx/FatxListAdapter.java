@@ -136,7 +136,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	/**
 	 * 广告对象
 	 */
-	cn.domob.android.m.a_2 adView;
+	cn.domob.android.m.NativeAd adView;
 	
 	Map adStates;
 	
@@ -566,7 +566,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					adHolder.nativeImageView.setImageResource(R.drawable.hello);
 					adHolder.headImageView.setImageResource(R.drawable.jp);
 					adView = com.obvetro.wewise.view.AdPopup.create(activity3, adp);
-					adView.c();
+					adView.load();
 				}
 			}
 			boolean nightMode1 = AppConfig.prefs.getBoolean("isNightMode", false);
@@ -684,11 +684,11 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				HttpHelper.HttpClient2.download(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
 						false, false, new DownloadCallback(this, info));
 			}else {//其他渠道广告
-				cn.domob.android.m.a_2 ad = (cn.domob.android.m.a_2) v.getTag(R.id.p);
+				cn.domob.android.m.NativeAd ad = (cn.domob.android.m.NativeAd) v.getTag(R.id.p);
 				Log.i("rowena", "otherUrl:"+ad.toString());
 				
 				if(ad != null){
-					ad.a();
+					ad.click();
 				}
 			}
 			break;
