@@ -51,9 +51,9 @@ class FailsafeCallback implements LandingPageLoader.LandingListener {
   private void reportEvent(String name, String value) {
     // Events are dropped silently when the ad or its slot is null.
     if (ad != null && ad.slot != null) {
-      AdRequest.EventBuilder builder = new AdRequest().eventBuilder();
+      AdRequest.EventBuilder builder = new AdRequest().createEvent();
       builder.setType(7);
-      builder.setName(name);
+      builder.setEvent(name);
       if (!TextUtils.isEmpty(value)) {
         builder.setValue(value);
       }

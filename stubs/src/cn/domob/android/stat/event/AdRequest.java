@@ -10,16 +10,7 @@ public class AdRequest {
 		public void setType(int type) {
 		}
 
-		public void setEventType(int type) {
-		}
-
-		public void setName(String name) {
-		}
-
 		public void setEvent(String name) {
-		}
-
-		public void setEventName(String name) {
 		}
 
 		public void setValue(String value) {
@@ -53,15 +44,7 @@ public class AdRequest {
 		}
 	}
 
-	public EventBuilder eventBuilder() {
-		return new EventBuilder();
-	}
-
 	public EventBuilder createEvent() {
-		return new EventBuilder();
-	}
-
-	public EventBuilder newEventBuilder() {
 		return new EventBuilder();
 	}
 }

@@ -123,13 +123,13 @@ public abstract class AdFetcher implements AdApi {
 			return;
 		}
 
-		AdRequest.EventBuilder builder = new AdRequest().newEventBuilder();
+		AdRequest.EventBuilder builder = new AdRequest().createEvent();
 		builder.setResourceUrl(info.url);
 		builder.setResourceId(info.id);
 		// Every resource event is sent with event type 15.
-		builder.setEventType(15);
+		builder.setType(15);
 
-		builder.setEventName(eventName);
+		builder.setEvent(eventName);
 		builder.setResourceName(info.name);
 		builder.setResourceType(info.type);
 
