@@ -37,10 +37,6 @@ public class Logger {
 		error(source + " " + message);
 	}
 
-	public void e(String message) {
-		error(message);
-	}
-
 	public void logException(Throwable e) {
 		Log.e(TAG, name, e);
 	}

@@ -28,7 +28,7 @@ class LandingPageListener implements LandingPage.Callback {
 		if (adContext == null || adContext.adResponse == null || adContext.adResponse.trackLandingPage) {
 			if (adContext == null || adContext.adResponse == null) {
 				ActionManager.logger
-						.e("ActionManage onLandingPageFinished mAdResponse is null!");
+						.error("ActionManage onLandingPageFinished mAdResponse is null!");
 				return;
 			}
 			AdRequest req = new AdRequest();
@@ -117,7 +117,7 @@ class LandingPageListener implements LandingPage.Callback {
 			manager.reporter.report(manager.context, builder);
 		} else {
 			ActionManager.logger
-					.e("ActionManage onLandingPageFinished mAdResponse is null!");
+					.error("ActionManage onLandingPageFinished mAdResponse is null!");
 		}
 	}
 }
