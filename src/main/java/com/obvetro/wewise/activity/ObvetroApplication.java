@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 
-import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.HttpRequest;
+import com.httpkit.core.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvetro.wewise.R;
 import com.obvetro.wewise.cn.zhaoniansheng.fragment.MainActivity;
@@ -86,9 +86,9 @@ public class ObvetroApplication extends Application implements
 		Logger.logDebug("------wewisezhaoniansheng-------") ;
 
 		Logger.enabled = false;
-		com.a.a.d.c.b = false;
-		com.a.a.d.c.d_3 = false;
-		com.a.a.d.c.c = false;
+		com.httpkit.core.util.LogUtils.allowD = false;
+		com.httpkit.core.util.LogUtils.allowI = false;
+		com.httpkit.core.util.LogUtils.allowE = false;
 		
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectAll().build());
@@ -100,12 +100,12 @@ public class ObvetroApplication extends Application implements
 	}
 	
 	private void requestAppParams() {
-		d_2 queryParams = new d_2();
-		queryParams.a("param", HttpHelper.attachVersion(
+		RequestParams queryParams = new RequestParams();
+		queryParams.addBodyParameter("param", HttpHelper.attachVersion(
 				new JSONObject()).toString());
 
-		HttpHelper.httpClient.a(
-				c_2.a_2.POST,
+		HttpHelper.httpClient.send(
+				HttpRequest.HttpMethod.POST,
 				"http://203.0.113.25:8080/wewise-service/api/Para_getAllPara.do",
 				queryParams,
 				new PraisePromptLoader(this));

@@ -18,8 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.HttpRequest;
+import com.httpkit.core.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetro.wewise.R;
@@ -107,7 +107,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	 */
 	private Spinner headerSpinner = IndicatorFragmentActivity.titleSpinner;
 	private Intent intent;
-	private com.a.a.a_2 imageLoader;
+	private com.httpkit.core.BitmapUtils imageLoader;
 	private int filterId = 0;
 	PullToRefreshListView refreshList;
 	GestureDetector gestureDetector;
@@ -163,7 +163,7 @@ public class PostListFragment extends FatxBaseActivity implements
 	}
 
 	private void loadCachedPosts() {
-		d_2 params = new d_2();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", AppConfig.userId);
@@ -171,9 +171,9 @@ public class PostListFragment extends FatxBaseActivity implements
 			e1.printStackTrace();
 		}
 		
-		params.a("userpost", HttpHelper.attachVersion(json).toString());
+		params.addBodyParameter("userpost", HttpHelper.attachVersion(json).toString());
 				
-		HttpHelper.httpClient.a(c_2.a_2.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
+		HttpHelper.httpClient.send(HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/wewise-service/api/PostComment_getAllMiniObj.do", params, new AdHeaderCallback(this));
 	}
 
 	private void initFilterTabs(View view) {

@@ -261,7 +261,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 				// to the start. It goes there without the scroll animation, which would end on pages
 				// the new adapter still has laid out near page 0.
 				PagerHolder.pager.setCurrentItem(currentPage, false);
-				com.a.a.d.c.a("定时器启动");
+				com.httpkit.core.util.LogUtils.d("定时器启动");
 				// Only one timer runs for the adapter's life. startTimer repeats the check itself.
 				if (timer == null)
 					startTimer();
@@ -295,7 +295,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 												.getCategoryImgUrl(),
 								holder.backgrounds[2], option);
 					} catch (Exception e) {
-						com.a.a.d.c.a("beng ----");
+						com.httpkit.core.util.LogUtils.d("beng ----");
 					}
 					CategoryContent item0 = (CategoryContent) items
 							.get(index);
@@ -594,7 +594,7 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 	}
 
 	public void reportNewYearEvent() {
-		com.a.a.c.a.d_2 params = new com.a.a.c.a.d_2();
+		com.httpkit.core.http.RequestParams params = new com.httpkit.core.http.RequestParams();
 		JSONObject jsonObject = new JSONObject();
 
 		try {
@@ -607,9 +607,9 @@ View.OnClickListener, ViewPager.OnPageChangeListener, PlatformActionListener{
 			e.printStackTrace();
 		}
 
-		params.a("addEvent", HttpHelper.attachVersion(jsonObject).toString());
+		params.addBodyParameter("addEvent", HttpHelper.attachVersion(jsonObject).toString());
 		HttpHelper.httpClient
-				.a(com.a.a.c.a.c_2.a_2.POST,
+				.send(com.httpkit.core.http.HttpRequest.HttpMethod.POST,
 						"http://203.0.113.25:8080/app-service/api/Event_addEvent.do",
 						params, new EventCallback(this));
 	}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvetro.wewise.R;
@@ -137,7 +137,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	/**
 	 * 广告对象
 	 */
-	cn.domob.android.m.a_2 adView;
+	cn.domob.android.m.NativeAd adView;
 	
 	Map adStates;
 	
@@ -167,7 +167,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 	
 	Animation praiseAnimation;
 	
-	private com.a.a.a_2 imageLoader;
+	private com.httpkit.core.BitmapUtils imageLoader;
 	
 	private Handler praiseHandler;
 	private LoadMoreListener loadMoreListener;
@@ -551,9 +551,9 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 			
 			if(position == 6 ){//请求广告
 				JSONObject object = new JSONObject();
-				d_2 params = new d_2();
-				params.a("updateAdvert", HttpHelper.attachVersion(object).toString());
-				HttpHelper.httpClient.a(com.a.a.c.a.c_2.a_2.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("updateAdvert", HttpHelper.attachVersion(object).toString());
+				HttpHelper.httpClient.send(com.httpkit.core.http.HttpRequest.HttpMethod.POST, "http://203.0.113.25:8080/app-service/api/Advert_getOneAdvert.do", 
 						params , new AdvertLoadCallback(this, adHolder, position, roundOptions, imageOptions));
 			}else {
 				
@@ -567,7 +567,7 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 					adHolder.nativeImageView.setImageResource(R.drawable.hello);
 					adHolder.headImageView.setImageResource(R.drawable.jp);
 					adView = com.obvetro.wewise.view.AdPopup.create(hostActivity, adp);
-					adView.c();
+					adView.load();
 				}
 			}
 			boolean nightMode1 = AppConfig.prefs.getBoolean("isNightMode", false);
@@ -682,14 +682,14 @@ public abstract class FatxListAdapter extends ShareBaseAdapter implements View.O
 				AdvertInfo info = (AdvertInfo) v.getTag(R.id.p);
 				String downloadUrl = info.getApkUrl();
 				Log.i("rowena", "ourUrl:"+downloadUrl);
-				HttpHelper.httpClient.a(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
+				HttpHelper.httpClient.download(downloadUrl, Environment.getExternalStorageDirectory().getPath()+"/ zhao.apk",
 						false, false, new DownloadCallback(this, info));
 			}else {//其他渠道广告
-				cn.domob.android.m.a_2 ad = (cn.domob.android.m.a_2) v.getTag(R.id.p);
+				cn.domob.android.m.NativeAd ad = (cn.domob.android.m.NativeAd) v.getTag(R.id.p);
 				Log.i("rowena", "otherUrl:"+ad.toString());
 				
 				if(ad != null){
-					ad.a();
+					ad.click();
 				}
 			}
 			break;

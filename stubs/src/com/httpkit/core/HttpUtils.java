@@ -1,10 +1,10 @@
-package com.a.a;
+package com.httpkit.core;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.c.a.c_2;
-import com.a.a.c.a.d_2;
+import com.httpkit.core.http.HttpRequest;
+import com.httpkit.core.http.RequestParams;
 import com.httpkit.core.callback.RequestCallback;
 import com.httpkit.core.callback.ResponseResult;
 import com.httpkit.core.exception.RequestError;
@@ -20,18 +20,18 @@ import java.net.URL;
 
 // Stands in for the xUtils-style HTTP client: a form POST and a file download over HttpURLConnection,
 // worked on a background thread, with the callbacks on the main looper.
-public class b_2 {
+public class HttpUtils {
 	private final int timeout;
 
-	public b_2() {
+	public HttpUtils() {
 		this(15000);
 	}
 
-	public b_2(int timeout) {
+	public HttpUtils(int timeout) {
 		this.timeout = timeout;
 	}
 
-	public void a(c_2.a_2 method, final String url, final d_2 params, final RequestCallback callback) {
+	public void send(HttpRequest.HttpMethod method, final String url, final RequestParams params, final RequestCallback callback) {
 		start(callback, new Work() {
 			public Object run(HttpURLConnection conn, Handler main) throws IOException, RequestError {
 				conn.setDoOutput(true);
@@ -47,7 +47,7 @@ public class b_2 {
 		}, url, method.name());
 	}
 
-	public void a(final String url, final String target, boolean resume, final boolean rename,
+	public void download(final String url, final String target, boolean resume, final boolean rename,
 			final RequestCallback callback) {
 		start(callback, new Work() {
 			public Object run(HttpURLConnection conn, Handler main) throws IOException, RequestError {
